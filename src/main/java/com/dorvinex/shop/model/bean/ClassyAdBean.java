@@ -1,0 +1,4 @@
+package com.dorvinex.shop.model.bean;
+
+public class ClassyAdBean {
+}

@@ -1,0 +1,197 @@
+package com.dorvinex.shop.model.bean;
+
+import java.util.List;
+
+public class HomeAllBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<HotgoodsBean> hotgoods;
+        private List<TsgBean> tsg;
+        private List<DxpzBean> dxpz;
+        private List<PinpaiBean> pinpai;
+        private List<HaigouBean> haigou;
+        private List<ActivityBean> activity;
+
+        public List<HotgoodsBean> getHotgoods() {
+            return hotgoods;
+        }
+
+        public List<TsgBean> getTsg() {
+            return tsg;
+        }
+
+        public List<DxpzBean> getDxpz() {
+            return dxpz;
+        }
+
+        public List<PinpaiBean> getPinpai() {
+            return pinpai;
+        }
+
+        public List<HaigouBean> getHaigou() {
+            return haigou;
+        }
+
+        public List<ActivityBean> getActivity() {
+            return activity;
+        }
+
+        public static class HotgoodsBean {
+
+            private String goods_id;
+            private String goods_name;
+            private String img;
+            private String shopname;
+            private String tag;
+            private String title;
+            private String des;
+            private String des1;
+            private DailiBean daili;
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getShopname() {
+                return shopname;
+            }
+
+            public String getTag() {
+                return tag;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDes() {
+                return des;
+            }
+
+            public String getDes1() {
+                return des1;
+            }
+
+            public DailiBean getDaili() {
+                return daili;
+            }
+
+            public static class DailiBean {
+
+                private String price;
+                private String dailinum;
+
+                public String getPrice() {
+                    return price;
+                }
+
+                public String getDailinum() {
+                    return dailinum;
+                }
+            }
+        }
+
+        public static class TsgBean {
+
+            private String cate_id;
+            private String commend_name;
+            private String commend_desc;
+            private String commend_pic;
+            private String commend_url;
+
+            public String getCate_id() {
+                return cate_id;
+            }
+
+            public String getCommend_name() {
+                return commend_name;
+            }
+
+            public String getCommend_desc() {
+                return commend_desc;
+            }
+
+            public String getCommend_pic() {
+                return commend_pic;
+            }
+
+            public String getCommend_url() {
+                return commend_url;
+            }
+        }
+
+        public static class DxpzBean {
+
+            private String cate_id;
+            private String commend_name;
+            private String commend_desc;
+            private String commend_pic;
+            private String commend_url;
+
+            public String getCate_id() {
+                return cate_id;
+            }
+
+            public String getCommend_name() {
+                return commend_name;
+            }
+
+            public String getCommend_desc() {
+                return commend_desc;
+            }
+
+            public String getCommend_pic() {
+                return commend_pic;
+            }
+
+            public String getCommend_url() {
+                return commend_url;
+            }
+        }
+
+        public static class PinpaiBean {
+        }
+
+        public static class HaigouBean {
+        }
+
+        public static class ActivityBean {
+
+            private String title;
+            private String des;
+            private String image;
+            private String url;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDes() {
+                return des;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorvinex.shop.model;
+
+public class cat_info {
+
+    private boolean status;
+
+    public boolean isStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvinex.shop.view.act.car.bean;
+
+public class DingDanInfoModel {
+
+    public static class CartsBean {
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorvinex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorvinex.shop.view.act.XieYi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class DownloadFileTest extends ShopTest {
+
+    @Test
+    public void downloadsTheApkFromTheShopAndOffersToInstallIt() throws Exception {
+        XieYi activity = Robolectric.buildActivity(XieYi.class).setup().get();
+        File apk = new File("/sdcard/maoguo_apk/newapp.apk");
+        apk.delete();
+
+        activity.DownloadFile("http://www.mall.example/download/newapp.apk");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("APK build 1.02"));
+    }
+}

@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the shop's API server and web host, which can't be had here. A small HTTP server on
+ * 127.0.0.1 that the app reaches through the JVM's proxy setting (http.proxyHost/http.proxyPort), so
+ * every host name the app uses lands here unchanged. Seed data comes from shopserver/seed.json; state is
+ * kept in memory. Each area of the shop registers its endpoints from its own class.
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ShopServer {
+
+    /** One endpoint: returns a JSON tree, a String (sent as is), a byte[] (a file) or null (404). */
+    public interface Api {
+        Object handle(Req req) throws Exception;
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    /** The shop's data: seed first, then whatever the app changes. */
+    public final JsonObject data;
+    /** Session cookie value (ECS_ID) -> user id. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    public ShopServer() throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream("/shopserver/seed.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        Files.register(this);
+    }
+
+    /** Starts a server and points the JVM's HTTP clients at it. */
+    public static ShopServer start() throws IOException {
+        ShopServer server = new ShopServer();
+        server.http.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Api api) {
+        routes.put(path.toLowerCase(), api);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Req req = new Req(this, ex);
+        Object out;
+        int code = 200;
+        try {
+            Api api = routes.get(req.path.toLowerCase());
+            if (api == null && req.path.endsWith("/")) api = routes.get(req.path.substring(0, req.path.length() - 1).toLowerCase());
+            out = api == null ? null : api.handle(req);
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = e.toString();
+            code = 500;
+        }
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        if (out == null) {
+            code = 404;
+            body = ("no such page: " + req.path).getBytes(StandardCharsets.UTF_8);
+        } else if (out instanceof byte[]) {
+            body = (byte[]) out;
+            type = "application/octet-stream";
+        } else if (out instanceof String) {
+            body = ((String) out).getBytes(StandardCharsets.UTF_8);
+            if (((String) out).startsWith("<")) type = "text/html; charset=utf-8";
+        } else {
+            body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** A request: path, host, form/query parameters, uploaded files and the logged-in user. */
+    public static class Req {
+        public final String path;
+        public final String host;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final String cookie;
+        private final ShopServer server;
+
+        Req(ShopServer server, HttpExchange ex) throws IOException {
+            this.server = server;
+            path = ex.getRequestURI().getPath();
+            String h = ex.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h;
+            parseForm(ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            }
+            String c = ex.getRequestHeaders().getFirst("Cookie");
+            String id = null;
+            if (c != null) {
+                for (String part : c.split(";")) {
+                    part = part.trim();
+                    if (part.startsWith("ECS_ID=")) id = part.substring(7);
+                }
+            }
+            cookie = id;
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String key, int def) {
+            try {
+                return Integer.parseInt(get(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** The logged-in user's id, or null. */
+        public String user() {
+            return cookie == null ? null : server.sessions.get(cookie);
+        }
+
+        private void parseForm(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                try {
+                    String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                    params.put(k, v);
+                } catch (Exception ignored) {
+                    params.put(pair, "");
+                }
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) continue;
+                String headers = part.substring(0, head);
+                String value = part.substring(head + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                String name = between(headers, "name=\"", "\"");
+                if (name == null) continue;
+                if (headers.contains("filename=")) {
+                    files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static String between(String s, String a, String b) {
+            int i = s.indexOf(a);
+            if (i < 0) return null;
+            int j = s.indexOf(b, i + a.length());
+            return j < 0 ? null : s.substring(i + a.length(), j);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static JsonElement json(Object o) {
+        return GSON.toJsonTree(o);
+    }
+}
