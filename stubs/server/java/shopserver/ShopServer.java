@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's API server and web host, which can't be had here. A small HTTP server on
  * 127.0.0.1 that the app reaches through the JVM's proxy setting (http.proxyHost/http.proxyPort), so
- * every host name the app uses lands here unchanged. Seed data comes from shopserver/seed.json; state is
+ * every host name the app uses lands here unchanged. Seed data comes from shopserver/*.json (one file per area); state is
  * kept in memory. Each area of the shop registers its endpoints from its own class.
  */
 package shopserver;
@@ -33,6 +33,9 @@ public class ShopServer {
         Object handle(Req req) throws Exception;
     }
 
+    /** Seed files under shopserver/, one per area of the shop; each holds top-level keys of {@link #data}. */
+    static final String[] SEEDS = {"app", "accounts", "goods", "cart", "found"};
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -43,12 +46,25 @@ public class ShopServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     public ShopServer() throws IOException {
-        try (InputStream in = ShopServer.class.getResourceAsStream("/shopserver/seed.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        this(0);
+    }
+
+    public ShopServer(int port) throws IOException {
+        data = new JsonObject();
+        for (String seed : SEEDS) {
+            InputStream in = ShopServer.class.getResourceAsStream("/shopserver/" + seed + ".json");
+            if (in == null) continue;
+            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Files.register(this);
+        Accounts.register(this);
+        Goods.register(this);
+        Cart.register(this);
+        Found.register(this);
     }
 
     /** Starts a server and points the JVM's HTTP clients at it. */
@@ -58,6 +74,13 @@ public class ShopServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Runs the server on its own (port from the first argument, else any free one) for trying it with curl -x. */
+    public static void main(String[] args) throws IOException {
+        ShopServer server = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.http.start();
+        System.out.println("shop server on 127.0.0.1:" + server.port());
     }
 
     public int port() {
@@ -206,5 +229,12 @@ public class ShopServer {
 
     static JsonElement json(Object o) {
         return GSON.toJsonTree(o);
+    }
+
+    /** A JSON object from key, value pairs. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 }
