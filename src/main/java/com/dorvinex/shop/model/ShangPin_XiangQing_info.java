@@ -25,6 +25,7 @@ public class ShangPin_XiangQing_info {
         private String comment_total;
         private String adminid;
         private List<String> album;
+        private List<String> goods_desc;
         private DailiBean daili;
         private ShopBean shop;
         private List<SkuBean> sku;
@@ -81,6 +82,10 @@ public class ShangPin_XiangQing_info {
 
         public List<String> getAlbum() {
             return album;
+        }
+
+        public List<String> getGoods_desc() {
+            return goods_desc;
         }
 
         public DailiBean getDaili() {

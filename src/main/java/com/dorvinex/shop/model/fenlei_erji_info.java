@@ -25,4 +25,8 @@ public class fenlei_erji_info {
     public String getCat_img() {
         return cat_img;
     }
+
+    public String getParent_name() {
+        return parent_name;
+    }
 }

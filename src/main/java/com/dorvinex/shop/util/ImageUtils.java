@@ -24,7 +24,7 @@ public class ImageUtils {
     public static Uri saveImageToGallery(Context context, String url) {
         try {
             Bitmap bitmap = Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
             File file = File.createTempFile("IMG_", ".jpg", dir);
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -486,7 +486,7 @@ public class ShangPin extends Fragment implements View.OnClickListener {
             }else {
                 mMyPop = new CarPopview(getActivity(),data);
                 //设置菜单的位置
-                mMyPop.showAtLocation(getActivity().findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mMyPop.showAtLocation((View) getActivity().findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
 
