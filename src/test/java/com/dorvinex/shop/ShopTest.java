@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -27,6 +36,29 @@ public abstract class ShopTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in on the stand-in server and keeps the session the way the login screen does (password 123456). */
+    protected JsonObject logIn(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.mall.example" + Constants.Http_logn).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phone=" + phone + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data;
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            data = JsonParser.parseString(sc.next()).getAsJsonObject().getAsJsonObject("data");
+        }
+        android.content.Context ctx = BaseApp.getContext();
+        AppPreferences.putString(ctx, "zh_type12", data.get("type").getAsString());
+        AppPreferences.putString(ctx, "shopname12", data.get("shopname").getAsString());
+        AppPreferences.putString(ctx, "shenfen12", data.get("shenfen").getAsString());
+        AppPreferences.putString(ctx, "domain12", data.get("domain").getAsString());
+        AppPreferences.putString(ctx, "apptoken12", data.get("apptoken").getAsString());
+        AppPreferences.putString(ctx, "cookie12", "ECS_ID=" + data.get("cookie").getAsString());
+        AppPreferences.putString(ctx, "userid", data.get("userid").getAsString());
+        AppPreferences.putString(ctx, "is_login", "1");
+        return data;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), 10 s at most. */

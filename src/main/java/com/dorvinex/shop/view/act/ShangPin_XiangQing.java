@@ -374,7 +374,7 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
                 ToastUtils.show(BaseApp.getContext(), "稍等哦！");
             } else {
                 mMyPop = new CarPopview(this, data);
-                mMyPop.showAtLocation(findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mMyPop.showAtLocation((View) findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (view.getId() == R.id.LiJiGouMai_Onc) {//点击立即购买
             //如果 anname 为 "点我开店" 或者 "点击进货"，跳转到注册页
@@ -392,7 +392,7 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
             } else {
                 mMyPop = new CarPopview(this, data);        //弹出选项
                 try {
-                    mMyPop.showAtLocation(findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mMyPop.showAtLocation((View) findViewById(R.id.xiangqing_shouCang_oncliik), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -92,7 +92,7 @@ public class TalkActivityAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseV
                 v.getLocationOnScreen(location);
                 // Places the popup 30 px below the top of the reply button, at the screen's left
                 // edge. location[1] is the button's absolute y.
-                myPopwindow.showAtLocation(holder.getView(R.id.huifu_bt), Gravity.NO_GRAVITY, 0, location[1] + 30);
+                myPopwindow.showAtLocation((View) holder.getView(R.id.huifu_bt), Gravity.NO_GRAVITY, 0, location[1] + 30);
             }
         });
         if(item.child!=null) {

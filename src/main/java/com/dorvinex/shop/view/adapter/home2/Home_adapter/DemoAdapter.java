@@ -201,7 +201,7 @@ public class DemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case LIKE:
                 ((Home_item4_holder) holder).bindHolder(like.get(i));
                 if (position == getItemCount() - 8) {
-                    context.sendOrderedBroadcast(new Intent("home_like"), null);
+                    context.sendBroadcast(new Intent("home_like"));
                 }
                 break;
             default:
