@@ -186,7 +186,7 @@ class Cart {
         for (JsonObject l : ls) {
             JsonObject g = goods(str(l, "goods_id"));
             if (l.get("number").getAsInt() > Goods.stock(g, str(l, "attr"))) return fail(str(g, "goods_name") + " 库存不足");
-            if ("1".equals(str(g, "is_double"))) overseas += unit(g, l) * l.get("number").getAsInt();
+            if (overseas(g)) overseas += unit(g, l) * l.get("number").getAsInt();
         }
         if (overseas > 0) {
             card = find(own("idcards", u), "id", r.get("card_id"));
@@ -316,6 +316,7 @@ class Cart {
 
     // ---- addresses ----
 
+    /** The user's addresses, or message "false" when there is none (the order screen then asks for one). */
     private Object addresses(ShopServer.Req r) {
         String u = r.user();
         if (u == null) return map("error", 1, "msg", LOGIN, "message", LOGIN);
@@ -331,7 +332,7 @@ class Cart {
             a.add("addarray", ShopServer.json(names));
             out.add(a);
         }
-        return map("error", 0, "message", out);
+        return map("error", 0, "message", out.isEmpty() ? "false" : out);
     }
 
     /** Adds an address (the first one is the default, listed first) or edits address id. */
@@ -497,10 +498,15 @@ class Cart {
             grp.put("price", (Double) grp.get("price") + unit(g, l) * n);
             list(grp, "list").add(lineJson(l, g, host));
             number += n;
-            overseas |= "1".equals(str(g, "is_double"));
+            overseas |= overseas(g);
         }
         for (Map<String, Object> grp : groups.values()) grp.put("price", fmt((Double) grp.get("price")));
         return map("is_double", overseas ? "1" : "0", "number", number, "carts", new ArrayList<>(shops.values()));
+    }
+
+    /** World-shop goods ship from abroad and need an ID card (the goods' own is_double means "even quantities only"). */
+    private static boolean overseas(JsonObject g) {
+        return "1".equals(str(g, "is_word"));
     }
 
     private static double fee(JsonObject rule, int n) {

@@ -75,8 +75,8 @@ public class AddressAddActivity extends AppCompatActivity implements View.OnClic
     private String id = "";
 
     /**
-     * Indexes into options1Items and options2Items/options3Items. Both start at 0 and change only
-     * when a province or city is confirmed in a dialog, not when an existing address is loaded.
+     * Indexes into options1Items and options2Items/options3Items. Both start at 0 and change
+     * when a province or city is confirmed in a dialog or an existing address is loaded.
      */
     private int provicePosition, cityPosition;
     AreaDialog areaDialog;
@@ -137,6 +137,8 @@ public class AddressAddActivity extends AppCompatActivity implements View.OnClic
                 convice = object.get("province").getAsString();
                 cityId = object.get("city").getAsString();
                 areaId = object.get("district").getAsString();
+                for (int i = 0; i < options1Items.size(); i++) if (options1Items.get(i).getRegion_id().equals(convice)) provicePosition = i;
+                for (int i = 0; i < options2Items.get(provicePosition).size(); i++) if (options2Items.get(provicePosition).get(i).getRegion_id().equals(cityId)) cityPosition = i;
                 addr = object.get("address").getAsString();
                 // A zipcode of "0" is treated as no zipcode, so code keeps its empty default.
                 if (!"0".equals(object.get("zipcode").getAsString())) code = object.get("zipcode").getAsString();

@@ -315,6 +315,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 
     private void setpaysn(){
         paysn_tv.setText(payBean.getData().getPaysn());
+        sns_tv.setText("");
         for (int i=0;i<payBean.getData().getSns().size();i++){
             if(i>0){
                 sns_tv.append(",");

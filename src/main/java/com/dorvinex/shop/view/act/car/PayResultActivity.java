@@ -99,7 +99,7 @@ public class PayResultActivity extends AppCompatActivity {
                             // amount above zero.
                             money_count.setText("");
                             if (st) {
-                                money_count.append("现金支付 " + ztmoney + "元" + (sy ? "\n" : ""));
+                                money_count.append("现金支付 " + ztmoney + "元" + (sy || sd ? "\n" : ""));
                             }
                             if (sy) {
                                 money_count.append("余额支付 " + yemoney + "元" + (sd ? "\n" : ""));

@@ -76,7 +76,7 @@ public class IdCardManageAdapter  extends RecyclerView.Adapter<IdCardManageAdapt
                 }
                 // Action 1 hands the whole updated selection list to the receiver registered under
                 // this action string, which redraws the rows.
-                Intent intent = new Intent("com.example.dynamicicon.view.idcard.IdCardManageActivity");
+                Intent intent = new Intent("com.malinkang.dynamicicon.view.idcard.IdCardManageActivity");
                 intent.putExtra("action",1);
                 intent.putStringArrayListExtra("selectList",selectList);
                 // localBroadcastManager is assigned in onCreateViewHolder. Every bound holder was
@@ -116,7 +116,7 @@ public class IdCardManageAdapter  extends RecyclerView.Adapter<IdCardManageAdapt
                     // 删除成功
                     try {
                         Toast.makeText(context, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent("com.example.dynamicicon.view.idcard.IdCardManageActivity");
+                        Intent intent = new Intent("com.malinkang.dynamicicon.view.idcard.IdCardManageActivity");
                         // Action 2 carries no data. It only tells the receiver a card was removed.
                         intent.putExtra("action",2);
                         localBroadcastManager.sendBroadcast(intent);

@@ -39,6 +39,7 @@ public class Classify_Fragment_Cygy extends BaseFragment {
     private MyGridLayoutManager myGridLayoutManager;
     private DemoMidAdapter demoAdapter;
     private String cid;
+    private JSONArray data;
     private ArrayList<fenlei_sp> fenlei_data;
     /**
      * Page 1 is always fetched by like(), so paging continues from 2. shuaxin() sends the current
@@ -433,5 +434,30 @@ public class Classify_Fragment_Cygy extends BaseFragment {
         });
         zanwu = (LinearLayout) rootView.findViewById(R.id.zanwu);
         zanwuImg = (ImageView) rootView.findViewById(R.id.zanwu_img);
+    }
+    @Override
+    protected void loadData() {
+        tantan();
+        like();
+    }
+
+    private void tantan() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cid", cid);
+        map.put("tag", "1");
+        map.put("num", "10");
+        new BaseHttpUtil().doPost1("/api/category/random", map, new HttpPostCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    data = new JSONObject(result.toString()).getJSONArray("data");
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 }

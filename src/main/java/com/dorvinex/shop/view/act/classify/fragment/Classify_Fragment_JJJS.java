@@ -49,6 +49,7 @@ public class Classify_Fragment_JJJS extends BaseFragment {
 
     private ArrayList<fenlei_sp> fenlei_data;
     private String cid;
+    private JSONArray data;
     /**
      * Next page to request. like() always loads page 1, so load-more starts at 2.
      */
@@ -431,5 +432,30 @@ public class Classify_Fragment_JJJS extends BaseFragment {
         });
         zanwu = (LinearLayout) view.findViewById(R.id.zanwu);
         zanwuImg = (ImageView) view.findViewById(R.id.zanwu_img);
+    }
+    @Override
+    protected void loadData() {
+        tantan();
+        like();
+    }
+
+    private void tantan() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cid", cid);
+        map.put("tag", "1");
+        map.put("num", "10");
+        new BaseHttpUtil().doPost1("/api/category/random", map, new HttpPostCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    data = new JSONObject(result.toString()).getJSONArray("data");
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 }

@@ -58,6 +58,7 @@ public class Classify_Fragment_Jxms extends BaseFragment {
     private boolean isfood = false;
     Handler handler = new Handler();
     private String cid;
+    private JSONArray data;
 
     /**
      * The cached response under "homejxmsdata" is drawn first so the grid is not empty while page
@@ -417,4 +418,29 @@ public class Classify_Fragment_Jxms extends BaseFragment {
 
     }
 
+    @Override
+    protected void loadData() {
+        tantan();
+        like();
+    }
+
+    private void tantan() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cid", cid);
+        map.put("tag", "1");
+        map.put("num", "10");
+        new BaseHttpUtil().doPost1("/api/category/random", map, new HttpPostCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    data = new JSONObject(result.toString()).getJSONArray("data");
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+    }
 }

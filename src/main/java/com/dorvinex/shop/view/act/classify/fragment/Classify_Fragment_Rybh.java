@@ -43,6 +43,7 @@ public class Classify_Fragment_Rybh extends BaseFragment {
     Handler handler = new Handler();
     private ArrayList<fenlei_sp> fenlei_data;
     private String cid;
+    private JSONArray data;
     /**
      * Page 1 is always fetched by like(), so paging starts at 2. onDestroyView resets it to 2.
      */
@@ -419,5 +420,30 @@ public class Classify_Fragment_Rybh extends BaseFragment {
         });
         zanwu = (LinearLayout) rootView.findViewById(R.id.zanwu);
         zanwuImg = rootView.findViewById(R.id.zanwu_img);
+    }
+    @Override
+    protected void loadData() {
+        tantan();
+        like();
+    }
+
+    private void tantan() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cid", cid);
+        map.put("tag", "1");
+        map.put("num", "10");
+        new BaseHttpUtil().doPost1("/api/category/random", map, new HttpPostCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    data = new JSONObject(result.toString()).getJSONArray("data");
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 }

@@ -42,6 +42,7 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
     private ArrayList<fenlei_sp> fenlei_data;
     private MyGridLayoutManager myGridLayoutManager;
     private String cid;
+    private JSONArray data;
     protected FloatingActionButton fab;
     protected RecyclerView newFenRecycler;
     protected SwipeRefreshLayout shuaxin;
@@ -455,5 +456,30 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
         zanwuImg = (ImageView) view.findViewById(R.id.zanwu_img);
 
 
+    }
+    @Override
+    protected void loadData() {
+        tantan();
+        like();
+    }
+
+    private void tantan() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cid", cid);
+        map.put("tag", "1");
+        map.put("num", "10");
+        new BaseHttpUtil().doPost1("/api/category/random", map, new HttpPostCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    data = new JSONObject(result.toString()).getJSONArray("data");
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 }
