@@ -1,9 +1,10 @@
 /*
  * Part of the shop-server stand-in: accounts, shops and roles, logins and SMS codes, the shop config, the user centres and identities.
  * Seed accounts.json: "users" (user_name is the phone; identities [{type 0-4, shop, figures}]; type = the identity in use;
- * parent_id = who invited them), "shops" (one per sub-domain), "userlevels", and "usercentres": per identity type the centre's
- * lists, where "{key}" in a text is filled from the user's figures. Order counts come from "orders" entries (user_id, shop_id,
- * pay_status, shipping_status, order_status) and the cart count from "cart" entries (user_id) when another area keeps them.
+ * parent_id = who invited them), "shops" (one per sub-domain), "pages" (web pages by path: title, paragraphs), "userlevels",
+ * and "usercentres": per identity type the centre's lists, where "{key}" in a text is filled from the user's figures.
+ * Order counts come from "orders" entries (user_id, shop_id, pay_status, shipping_status, order_status) and the cart count
+ * from "cart" entries (user_id) when another area keeps them.
  */
 package shopserver;
 
@@ -30,14 +31,17 @@ class Accounts {
 
     final ShopServer s;
     final JsonArray users, shops;
-    /** Phone -> the SMS code sent to it and not used yet. */
-    final Map<String, String> codes = new HashMap<>();
+    final JsonObject pages;
+    /** Phone -> the SMS code sent to it and not used yet (kept in the shop's data as "smscodes"). */
+    final JsonObject codes = new JsonObject();
     final Random random = new Random();
 
     Accounts(ShopServer s) {
         this.s = s;
         users = s.data.getAsJsonArray("users");
         shops = s.data.getAsJsonArray("shops");
+        pages = s.data.getAsJsonObject("pages");
+        s.data.add("smscodes", codes);
     }
 
     static void register(ShopServer s) {
@@ -56,6 +60,7 @@ class Accounts {
         s.route("/api/public/yuncangregister", req -> a.register(req, true));
         s.route("/api/users/index", a::centre);
         s.route("/api/users/zhuanhuan", a::switchIdentity);
+        for (String page : a.pages.keySet()) s.route(page, a::page);
         s.route("/api/loginnotuse/koubei", req -> req.user() == null ? ShopServer.map("status", "0", "msg", "请先登录")
                 : ShopServer.map("status", "1", "data", "ECS_ID=" + req.cookie));
     }
@@ -79,10 +84,13 @@ class Accounts {
         return ok("成功", out);
     }
 
+    /** Logs in as the identity on the shop picked from getshop ("shopid"), else as the current one. */
     Object login(ShopServer.Req req) {
         JsonObject u = find(users, "user_name", req.get("phone"));
         if (u == null) return fail("账号不存在");
         if (!str(u, "password").equals(req.get("password"))) return fail("密码错误");
+        JsonObject picked = find(u.getAsJsonArray("identities"), "shop", req.get("shopid"));
+        if (picked != null) u.addProperty("type", str(picked, "type"));
         return session(u, "登录成功");
     }
 
@@ -90,16 +98,25 @@ class Accounts {
         String phone = req.get("phone");
         if (!phone.matches("\\d{11}")) return ShopServer.map("status", "0", "msg", "手机号格式不正确", "data", ShopServer.map("errormsg", "手机号格式不正确"));
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(phone, code);
+        codes.addProperty(phone, code);
         return ShopServer.map("status", "1", "msg", "发送成功", "data", ShopServer.map("code", code));
     }
 
     Object phoneLogin(ShopServer.Req req) {
         JsonObject u = find(users, "user_name", req.get("phone"));
         if (u == null) return fail("该手机号未注册");
-        if (!codes.containsKey(req.get("phone")) || !proved(req)) return fail("验证码错误");
+        if (!codes.has(req.get("phone")) || !proved(req)) return fail("验证码错误");
         codes.remove(req.get("phone"));
         return session(u, "登录成功");
+    }
+
+    /** A web page of the shop (agreements, password help) from the seed's "pages": title and paragraphs. */
+    Object page(ShopServer.Req req) {
+        JsonObject p = pages.getAsJsonObject(req.path.toLowerCase());
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(p, "title")
+                + "</title></head><body><h1>" + str(p, "title") + "</h1>");
+        for (JsonElement e : p.getAsJsonArray("text")) sb.append("<p>").append(e.getAsString()).append("</p>");
+        return sb.append("</body></html>").toString();
     }
 
     /** Sets the password of the user logged in with that phone. */
@@ -117,7 +134,7 @@ class Accounts {
         String phone = req.get("phone");
         if (!phone.matches("\\d{11}")) return fail("手机号格式不正确");
         if (find(users, "user_name", phone) != null) return fail("该手机号已注册");
-        if (!codes.containsKey(phone) || !proved(req)) return fail("验证码错误");
+        if (!codes.has(phone) || !proved(req)) return fail("验证码错误");
         if (req.get("password").isEmpty()) return fail("请输入密码");
         if (shopKeeper && req.get("shopname").isEmpty()) return fail("请填写店铺名称");
         JsonObject identity = new JsonObject();

@@ -3,6 +3,7 @@
  */
 package shopserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -34,7 +35,10 @@ class Files {
             }
             return out;
         });
-        s.route("/download/" + app.get("file").getAsString(),
-                req -> ("APK build " + app.get("edition").getAsString() + " of the shop app\n").getBytes(StandardCharsets.UTF_8));
+        ShopServer.Api apk = req -> ("APK build " + app.get("edition").getAsString() + " of the shop app\n").getBytes(StandardCharsets.UTF_8);
+        s.route("/download/" + app.get("file").getAsString(), apk);
+        // a shop's own download links (sid = shop id) hand out the same build
+        s.route("/public/dowmApk.html", apk);
+        for (JsonElement shop : s.data.getAsJsonArray("shops")) s.route("/public/loadapk/sid-" + shop.getAsJsonObject().get("shopId").getAsString(), apk);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Part of the shop-server stand-in: the community: articles, comments, likes, favourites, follows, notes, the business school and the material circle.
+ * Part of the shop-server stand-in: the community: articles, comments, likes, favourites, follows, notes, the business school and the material circle;
+ * also the shop's offer and offline web pages, goods posters and WeChat codes that the app's web screens and support dialog load.
  * Seed: found.json. "articles" holds found notes, material posts and school lessons alike (which one follows from the tree
  * of its category_id: found "cat", "material" or school "commer"); "found" holds the menus, trees, albums, favs, follows and comments.
  * All state lives there (likes, favs, follows, suggestions per user id); uploaded pictures are kept by this instance.
@@ -57,6 +58,7 @@ class Found {
         Found f = new Found(s);
         f.images(f.f);
         f.images(f.articles);
+        f.pages();
         s.route("/api/myfound/menu", req -> f.f.get("menu"));
         s.route("/api/myfound/banner", req -> f.f.get("banner"));
         s.route("/api/myfound/cat", req -> f.f.get("cat"));
@@ -357,6 +359,48 @@ class Found {
 
     private static List<String> parts(String joined) {
         return joined.isEmpty() ? new ArrayList<>() : Arrays.asList(joined.split("<>", -1));
+    }
+
+    // ---- the shop's web pages the app's web screens open ----
+
+    /** Offer pages (flash sale, limited time) and the offline shops as the visitor sees them; goods posters; the shops' WeChat codes. */
+    private void pages() {
+        s.route("/second/index.html", req -> page(req, "秒杀", offers()));
+        s.route("/activity/activitytime.html", req -> page(req, "限时购", offers()));
+        s.route("/offline", req -> {
+            List<String> rows = new ArrayList<>();
+            for (JsonElement e : s.data.getAsJsonArray("shops")) rows.add(str(e.getAsJsonObject(), "shopname") + " <a href=\"tel:" + str(e.getAsJsonObject(), "tel") + "\">" + str(e.getAsJsonObject(), "tel") + "</a>");
+            return page(req, "线下门店", rows);
+        });
+        for (JsonElement e : s.data.getAsJsonArray("goods")) {
+            String poster = "/public/share/gid-" + str(e.getAsJsonObject(), "goods_id");
+            s.route(poster, req -> png(poster));
+            for (JsonElement u : s.data.getAsJsonArray("users")) s.route(poster + "-cod-" + str(u.getAsJsonObject(), "user_name"), req -> png(poster));
+        }
+        for (JsonElement e : s.data.getAsJsonArray("shops")) {
+            String code = URI.create(str(e.getAsJsonObject(), "shop_wxcode")).getPath();
+            s.route(code, req -> png(code));
+        }
+    }
+
+    /** The goods in an activity, linked to their pages, at their activity price. */
+    private List<String> offers() {
+        List<String> rows = new ArrayList<>();
+        for (JsonElement e : s.data.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!str(g, "activity").equals("0")) rows.add("<a href=\"/goods/gid-" + str(g, "goods_id") + ".html\">" + str(g, "goods_name") + " ¥" + str(g, "activity_price") + "</a>");
+        }
+        return rows;
+    }
+
+    /** A page greeting the logged-in visitor (or asking them to log in), its rows, and the links and share button the web screens handle. */
+    private String page(ShopServer.Req req, String title, List<String> rows) {
+        JsonObject u = user(req.user());
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + (u == null ? "<a href=\"/index?asg=asg\">请先登录</a>" : str(u, "true_name")) + "</p>");
+        for (String r : rows) sb.append("<p>").append(r).append("</p>");
+        return sb.append("<p><a href=\"/\">首页</a> <a href=\"/cart\">购物车</a> <a href=\"/users\">我的</a> <a href=\"/search\">搜索</a>"
+                + " <a href=\"javascript:MobileLaw.share(location.href, document.title, '', null)\">分享</a></p></body></html>").toString();
     }
 
     // ---- shared helpers ----

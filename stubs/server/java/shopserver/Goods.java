@@ -261,7 +261,7 @@ class Goods {
         return out;
     }
 
-    /** Sort by "volume" (sales), "price" or "click"; order "1" descending, else ascending. */
+    /** Sort by "volume" (sales), "price" or "click"; order "1" descending, else ascending. Lists without a sort show best sellers first. */
     private Comparator<JsonObject> by(String sort, String order, String role) {
         Comparator<JsonObject> c;
         switch (sort.trim()) {
@@ -293,7 +293,8 @@ class Goods {
             if (ok) list.add(g);
         }
         String role = role(s, req.user());
-        list.sort(by(req.get("sort"), req.get("order"), role));
+        boolean plain = req.get("sort").trim().isEmpty();
+        list.sort(by(plain ? "volume" : req.get("sort"), plain ? "1" : req.get("order"), role));
         JsonObject first = find(s, req.get("gid"));
         if (first != null && list.remove(first)) list.add(0, first);
         int page = Math.max(1, req.getInt("page", 1));

@@ -101,6 +101,7 @@ public class BassActivity extends FragmentActivity {
                 //进度框未显示时只在后台下载
                 if (mProgress != null) {
                     mProgress.setProgress(progress_x);
+                    upapp_txt_num.setText(progress_x + "/100");
                 }
             }
 

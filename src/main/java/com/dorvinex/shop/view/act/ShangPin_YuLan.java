@@ -308,6 +308,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
         String shop_attr = AppPreferences.getString(getApplicationContext(), "search_info", "");
 
         page = 1;
+        isfood = false;
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         map.put("page", page + "");
@@ -483,11 +484,11 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
                 popu_XiaoLiang("price", "0", 0);
                 shaixuan_key = "price";
                 shaixuan_valu = "0";
-            } else if (isNum == 1) {
+            } else if (isNum == 2) {
                 shaixuan_key = "price";
                 shaixuan_valu = "1";
                 popu_XiaoLiang("price  ", "1", 0);
-            } else if (isNum == 2) {
+            } else if (isNum == 1) {
                 popu_XiaoLiang("price", "0", 0);
                 shaixuan_key = "price";
                 shaixuan_valu = "0";
@@ -496,7 +497,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
             shaixuan_key = "click";
             shaixuan_valu = "1";
-            popu_XiaoLiang("click", "1", page);
+            popu_XiaoLiang("click", "1", 1);
         }
     }
 
@@ -656,6 +657,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
             // The popup is 30 px wider than the search row it drops under.
             showPopUsousuo(lineLaySearch, width + 30);
         } else if (view.getId() == R.id.popu_onClick1) {
+            shaixuan_key = "volume"; shaixuan_valu = "1"; cache_num = 0;
             recydata();
 
             popu_img2.setImageResource(R.mipmap.icon_no);
@@ -695,7 +697,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
             shaixuan_key = "click";
             shaixuan_valu = "1";
-            popu_XiaoLiang("click", "1", page);
+            popu_XiaoLiang("click", "1", 1);
 
             popu_img2.setImageResource(R.mipmap.icon_no);
         } else if (view.getId() == R.id.BuJu_QieHuan) {
@@ -906,8 +908,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
     /**
      * Requests one page with the given sort and replaces data and the adapter's contents. The page
-     * parameter hides the field. gid, attr, isfood and the load state are left as they are, and
-     * failures are ignored. If no adapter exists yet, the exception is swallowed and nothing
+     * parameter hides the field; load-more goes on from page 1 of the new order. gid, attr and the
+     * load state are left as they are, and failures are ignored. If no adapter exists yet, the exception is swallowed and nothing
      * changes.
      */
     private void popu_XiaoLiang(String sort, String order, int page) {
@@ -933,7 +935,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
                     Gson gson = new Gson();
                     shouye_huodong_info = gson.fromJson(s, shouye_yulan_info.class);
                     data = shouye_huodong_info.getData().getList();
-
+                    ShangPin_YuLan.this.page = 1;
+                    isfood = data.size() < 10;
 
                     if (!flg) {
                         home_yulan_adapter.setDatas(data, 1);
@@ -1173,13 +1176,12 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back clears "back1" and closes the screen. Returning true for every key keeps any key
-        // from reaching the default handling.
+        // Back clears "back1" and closes the screen; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppPreferences.putString(getApplicationContext(), "back1", null);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -62,6 +62,7 @@ public class ZhuCe extends BassActivity implements View.OnClickListener {
         findViewById(R.id.zhuce_txt_back).setOnClickListener(this);
         findViewById(R.id.zhuce_ll_submit).setOnClickListener(this);
         zhuceTxtGetcode.setOnClickListener(this);
+        findViewById(R.id.zhuce_txt_xy).setOnClickListener(this);
     }
 
     @Override
@@ -69,6 +70,13 @@ public class ZhuCe extends BassActivity implements View.OnClickListener {
         String phone = zhuceEditPhone.getText().toString().trim();
         if (view.getId() == R.id.zhuce_txt_back) {
             finish();
+        } else if (view.getId() == R.id.zhuce_txt_xy) {
+            // 云仓开店看开店协议，注册账号看用户协议
+            Intent intent = new Intent(this, XieYi.class);
+            if (withShopName()) {
+                intent.putExtra("yczc_xy", "1");
+            }
+            startActivity(intent);
         } else if (view.getId() == R.id.zhuce_txt_getcode) {
             if (StringUtils.isEmpty(phone)) {
                 ToastUtils.show(this, "请输入手机号");

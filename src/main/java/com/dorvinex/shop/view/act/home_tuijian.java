@@ -479,7 +479,7 @@ public class home_tuijian extends BassActivity implements View.OnClickListener {
             } else if (txt.equals("class")) {
                 //跳转到分类 的方法
                 Intent intent = new Intent(getApplicationContext(), Tomain.class);
-                intent.putExtra("id", "classy");
+                intent.putExtra("id", "classy_new");
                 startActivity(intent);
             } else if (txt.equals("sousuo")) {
                 //跳转到搜索 的方法

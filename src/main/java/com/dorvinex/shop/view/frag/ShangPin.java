@@ -189,10 +189,8 @@ public class ShangPin extends Fragment implements View.OnClickListener {
 
             try {
                 String sale_number = data.getData().getSale_number();
-                // A "0" sales count returns from data() itself, not just from this block, so the
-                // review count, shop info, scores and price below all keep their layout defaults.
                 if (sale_number.equals("0")){
-                    return;
+                    xiangqingYueXiaoLiang.setText("月销量 0");
                 }else {
                     xiangqingYueXiaoLiang.setText("月销量 " + sale_number);
                 }
@@ -205,10 +203,8 @@ public class ShangPin extends Fragment implements View.OnClickListener {
 
             try {
                 String pinlun_number = data.getData().getComment_total();
-                // The same early exit applies here: a "0" comment total ends data() and skips the
-                // shop info, scores and price.
                 if (pinlun_number.equals("0")){
-                    return;
+                    xiangqingLeiJiPingJia.setText("累计评价 0");
                 }else {
                     xiangqingLeiJiPingJia.setText("累计评价 " + pinlun_number);
                 }
@@ -223,10 +219,9 @@ public class ShangPin extends Fragment implements View.OnClickListener {
 
             try {
                 String shopname = data.getData().getShop().getShopname();
-                // A null shop name throws on equals, and the catch blanks both views. An empty
-                // name ends data() here.
+                // A null shop name throws on equals, and the catch blanks both views.
                 if (shopname.equals("")||shopname==null) {
-                    return;
+                    xiangqingDianPuName.setText("");
                 } else {
                     xiangqingFuWuDianJi.setText(shopname + "");
                     xiangqingDianPuName.setText(shopname + "");
@@ -338,8 +333,7 @@ public class ShangPin extends Fragment implements View.OnClickListener {
             // Beans are shown only when both the ratio and the activity id are positive.
             if (bs > 0&&type>0) {
 
-                    // bs is a double, so a ratio of 15 is shown as " 15.0个豆".
-                    shuoming.setText(" "+bs+"个豆");
+                    shuoming.setText(" "+new DecimalFormat("0.##").format(bs)+"个豆");
                     String my_type = AppPreferences.getString(getActivity(), "zh_type12", "0");
                     // Earnings are shown only for account types "2" and "3". Other types get an
                     // empty second price line.

@@ -56,7 +56,7 @@ public class home_main extends Fragment implements View.OnClickListener {
     private AlertDialog dialog;
     private List<String> tabIndicators;
     private List<Fragment> tabFragments;
-    private List<ClassyInfoBean> infoBean;
+    private List<ClassyInfoBean> infoBean = new ArrayList<>();
     private TextView name;
     private ArrayList<String> pop_tilte;
     private PopupWindow popupWindow;
@@ -359,8 +359,7 @@ public class home_main extends Fragment implements View.OnClickListener {
         gyg_hei = (LinearLayout) popupWindow_view.findViewById(R.id.sy_gyg_hei);
         yulan_re1 = (GridView) popupWindow_view.findViewById(R.id.sy_yulan_re1);
 
-        // Uses the list filled by a successful category load; infoBean is assigned only in the
-        // success callback.
+        // Uses the list filled by a successful category load; before that it is empty.
         int length = infoBean.size();
         // One extra slot for the fixed first entry, so the grid has infoBean.size() + 1 items,
         // matching the tabs.

@@ -705,10 +705,8 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
                             }
                         }
                     }
-                    // Runs after every branch above, including those that only show a toast and
-                    // keep the popup open. From then on, colour and stock broadcasts no longer
-                    // update this popup.
-                    try {
+                    // Only once the popup has closed; a toast above keeps it open and listening.
+                    if (!isShowing()) try {
                         context.unregisterReceiver(receiver);
                         context.unregisterReceiver(receiver1);
                     } catch (Exception e) {

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.dorvinex.shop.AppPreferences;
 import com.dorvinex.shop.BaseApp;
+import com.dorvinex.shop.Constants;
 import com.dorvinex.shop.R;
 import com.dorvinex.shop.http.BassImageUtil;
 import com.dorvinex.shop.util.LogUtil;
@@ -339,7 +340,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         @Override
         public void onPageFinished(WebView view, String url) {
             webSettings.setBlockNetworkImage(false);
-            if (url.contains("shopmall")) {
+            if (url.contains(Constants.Http_BaseTwo)) {
                 fanhui_app.setVisibility(View.GONE);
             } else {
                 fanhui_app.setVisibility(View.VISIBLE);
@@ -358,7 +359,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("pintuan_url : " + url);
-            if (url.contains(".shopmall.example/users/xfzcode.html")) {
+            if (url.contains(Constants.Http_BaseTwo + "/users/xfzcode.html")) {
                 url.replace(".html", "");
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -369,7 +370,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                 });
 
             }
-            if (url.contains(".shopmall.example/partner/sharecyz.html")) {
+            if (url.contains(Constants.Http_BaseTwo + "/partner/sharecyz.html")) {
                 url.replace(".html", "");
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -385,7 +386,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                 LogUtil.e("ptg_222   " + gid);
             } catch (Exception e) {
             }
-            if (url.contains(".shopmall.example/?flag=1") || url.contains(".shopmall.example/?flag=2")) {
+            if (url.contains(Constants.Http_BaseTwo + "/?flag=1") || url.contains(Constants.Http_BaseTwo + "/?flag=2")) {
                 LogUtil.e("url======xxxx====" + url);
                 long currentTimeMillis = System.currentTimeMillis();
                 String time = stampToDate(currentTimeMillis);
@@ -417,7 +418,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                     return true;
                 }
             } else {
-                if (url.endsWith(".shopmall.example/index?asg=asg")) {
+                if (url.endsWith(Constants.Http_BaseTwo + "/index?asg=asg")) {
                     Intent intent = new Intent(getApplicationContext(), Tomain.class);
                     intent.putExtra("id", "loginnotuse");
                     startActivity(intent);
@@ -431,7 +432,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                         Toast.makeText(getApplicationContext(), "本机未安装QQ应用", Toast.LENGTH_SHORT).show();
                     }
                     return true;
-                } else if (url.endsWith(".shopmall.example/")) {
+                } else if (url.endsWith(Constants.Http_BaseTwo + "/")) {
                     try {
                         Intent intent = new Intent(getApplicationContext(), Tomain.class);
                         intent.putExtra("id", "home");
@@ -439,7 +440,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                     } catch (Exception e) {
                     }
                     return true;
-                } else if (url.startsWith("http://www.shopmall.example/public/loadapk/sid-") || url.startsWith("http://www.shopmall.example/public/dowmApk.html?sid=")) {
+                } else if (url.startsWith(Constants.Http_Base + "/public/loadapk/sid-") || url.startsWith(Constants.Http_Base + "/public/dowmApk.html?sid=")) {
                     DownloadFile(url);
                     return true;
                 } else if (url.endsWith("/cart") || url.endsWith("cart/")) {
@@ -447,17 +448,17 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                     intent.putExtra("id", "cart");
                     startActivity(intent);
                     return true;
-                } else if (url.equals("http://www.shopmall.example/guide/icyz.html")) {
+                } else if (url.equals(Constants.Http_Base + "/guide/icyz.html")) {
                     Intent intent = new Intent(BaseApp.getContext(), Tomain.class);
                     intent.putExtra("id", "loginnotuse");
                     startActivity(intent);
                     return true;
-                } else if (url.endsWith(".shopmall.example/users")) {//users
+                } else if (url.endsWith(Constants.Http_BaseTwo + "/users")) {//users
                     Intent intent = new Intent(BaseApp.getContext(), Tomain.class);
                     intent.putExtra("id", "users");
                     startActivity(intent);
                     return true;
-                } else if (url.endsWith(".shopmall.example/search")) {//搜网页
+                } else if (url.endsWith(Constants.Http_BaseTwo + "/search")) {//搜网页
 
                     Intent intent = new Intent(getApplicationContext(), SouSuo.class);
                     startActivity(intent);
@@ -467,7 +468,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                     intent.putExtra("id", "loginnotuse");
                     startActivity(intent);
                     return true;
-                } else if (url.endsWith(".shopmall.example/")) {//商城首页
+                } else if (url.endsWith(Constants.Http_BaseTwo + "/")) {//商城首页
 
                     return true;
                 }
@@ -674,6 +675,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
+                        if (resource == null) return;
                         int height = resource.getHeight();
                         int width = resource.getWidth();
                         int dialog_gdpop_big_w = dialog_gdpop_big.getWidth();
@@ -715,9 +717,9 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         String domain = AppPreferences.getString(getApplicationContext(), "domain12","www");//二级域名
         String phone_id = AppPreferences.getString(getApplicationContext(), "phone", null);
         if (phone_id != null && !phone_id.equals("") && !phone_id.equals("null")) {
-            this.click_url_two ="http://" + domain + ".shopmall.example/public/share/gid-" + gid + "-cod-" + phone_id;
+            this.click_url_two ="http://" + domain + Constants.Http_BaseTwo + "/public/share/gid-" + gid + "-cod-" + phone_id;
         } else {
-            this.click_url_two = "http://" + domain + ".shopmall.example/public/share/gid-" + gid;
+            this.click_url_two = "http://" + domain + Constants.Http_BaseTwo + "/public/share/gid-" + gid;
         }
         new Task().execute(click_url_two);
     }
@@ -883,7 +885,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         cookies = cookies + cookieManager.getCookie(urls);
         String s = cookies;
         int startIndex = s.indexOf("ECS_ID");
-        String substring = s.substring(startIndex);
+        String substring = startIndex < 0 ? "" : s.substring(startIndex);
         return substring;
     }
 

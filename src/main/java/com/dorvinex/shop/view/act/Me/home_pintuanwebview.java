@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.dorvinex.shop.AppPreferences;
 import com.dorvinex.shop.BaseApp;
+import com.dorvinex.shop.Constants;
 import com.dorvinex.shop.R;
 import com.dorvinex.shop.http.BassImageUtil;
 import com.dorvinex.shop.util.LogUtil;
@@ -273,7 +274,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return host.equals("shop.example") || host.endsWith(".shop.example")
+        return host.endsWith(Constants.Http_BaseTwo)
                 || host.equals("partner.example") || host.endsWith(".partner.example");
     }
 
@@ -504,6 +505,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
+                        if (resource == null) return;
                         int bitmapWidth = resource.getWidth();
                         int bitmapHeight = resource.getHeight();
                         int imageViewWidth = dialog_gdpop_big.getWidth();
@@ -543,9 +545,9 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         String inviterest = AppPreferences.getString(getApplicationContext(), "domain12", "www");
         String phone = AppPreferences.getString(getApplicationContext(), "phone", null);
         if (phone != null && !phone.equals("") && !phone.equals("null")) {
-            click_url_two = "http://" + inviterest + "." + "shop.example/public/share/gid-" + gid + "-cod-" + phone;
+            click_url_two = "http://" + inviterest + Constants.Http_BaseTwo + "/public/share/gid-" + gid + "-cod-" + phone;
         } else {
-            click_url_two = "http://" + inviterest + "." + "shop.example/public/share/gid-" + gid;
+            click_url_two = "http://" + inviterest + Constants.Http_BaseTwo + "/public/share/gid-" + gid;
         }
         new Task().execute(click_url_two);
     }
@@ -693,7 +695,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         String cookie1 = "";
         String cookie = instance.getCookie(url);
         cookie1 += cookie;
-        String result = cookie1.substring(cookie1.indexOf("ECS_ID"));
+        String result = cookie1.contains("ECS_ID") ? cookie1.substring(cookie1.indexOf("ECS_ID")) : "";
         return result;
     }
 
@@ -733,7 +735,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         public void onPageFinished(WebView view, final String url) {
             // 页面加载完成后再加载网络图片
             webSettings.setBlockNetworkImage(false);
-            if (url.contains("shop.example")) {
+            if (url.contains(Constants.Http_BaseTwo)) {
                 fanhui_app.setVisibility(View.GONE);
             } else {
                 fanhui_app.setVisibility(View.VISIBLE);
@@ -750,7 +752,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("pintuan_url : " + url);
-            if (url.contains(".shop.example/users/xfzcode.html")) {
+            if (url.contains(Constants.Http_BaseTwo + "/users/xfzcode.html")) {
                 url.replace(".html", "");
 
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -762,7 +764,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                 });
             }
 
-            if (url.contains(".shop.example/partner/sharecyz.html")) {
+            if (url.contains(Constants.Http_BaseTwo + "/partner/sharecyz.html")) {
                 url.replace(".html", "");
 
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -780,7 +782,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                 LogUtil.e("ptg_222   " + gid);
             } catch (Exception e) {
             }
-            if (url.contains(".shop.example/?flag=1") || url.contains(".shop.example/?flag=2")) {
+            if (url.contains(Constants.Http_BaseTwo + "/?flag=1") || url.contains(Constants.Http_BaseTwo + "/?flag=2")) {
                 LogUtil.e("url======xxxx====" + url);
                 long time = System.currentTimeMillis();
                 String time_end = stampToDate(time);
@@ -809,7 +811,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                     cameraTask("yhzzjs", result, url);
                     return true;
                 }
-            } else if (url.endsWith(".shop.example/index?asg=asg")) {
+            } else if (url.endsWith(Constants.Http_BaseTwo + "/index?asg=asg")) {
                 Intent intent = new Intent(getApplicationContext(), Tomain.class);
                 intent.putExtra("id", "loginnotuse");
                 startActivity(intent);
@@ -822,7 +824,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                     Toast.makeText(getApplicationContext(), "本机未安装QQ应用", Toast.LENGTH_SHORT).show();
                 }
                 return true;
-            } else if (url.endsWith(".shop.example/")) {
+            } else if (url.endsWith(Constants.Http_BaseTwo + "/")) {
                 try {
                     Intent intent;
                     intent = new Intent(getApplicationContext(), Tomain.class);
@@ -831,7 +833,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                 } catch (Exception e) {
                 }
                 return true;
-            } else if (url.startsWith("http://www.shop.example/public/loadapk/sid-") || url.startsWith("http://www.shop.example/public/dowmApk.html?sid=")) {
+            } else if (url.startsWith(Constants.Http_Base + "/public/loadapk/sid-") || url.startsWith(Constants.Http_Base + "/public/dowmApk.html?sid=")) {
                 DownloadFile(url);
                 return true;
             } else if (url.endsWith("/cart") || url.endsWith("cart/")) {
@@ -839,17 +841,17 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                 intent.putExtra("id", "cart");
                 startActivity(intent);
                 return true;
-            } else if (url.equals("http://www.shop.example/guide/icyz.html")) {
+            } else if (url.equals(Constants.Http_Base + "/guide/icyz.html")) {
                 Intent intent = new Intent(BaseApp.getContext(), Tomain.class);
                 intent.putExtra("id", "loginnotuse");
                 startActivity(intent);
                 return true;
-            } else if (url.endsWith(".shop.example/users")) {
+            } else if (url.endsWith(Constants.Http_BaseTwo + "/users")) {
                 Intent intent = new Intent(BaseApp.getContext(), Tomain.class);
                 intent.putExtra("id", "users");
                 startActivity(intent);
                 return true;
-            } else if (url.endsWith(".shop.example/search")) {
+            } else if (url.endsWith(Constants.Http_BaseTwo + "/search")) {
                 Intent intent = new Intent(getApplicationContext(), SouSuo.class);
                 startActivity(intent);
                 return true;
@@ -858,7 +860,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
                 intent.putExtra("id", "loginnotuse");
                 startActivity(intent);
                 return true;
-            } else if (url.endsWith(".shop.example/")) {
+            } else if (url.endsWith(Constants.Http_BaseTwo + "/")) {
                 return true;
             }
             HashMap<String, String> extraHeaders = new HashMap<String, String>();

@@ -178,6 +178,7 @@ public class PhoneLoginActivity extends BassActivity implements View.OnClickList
                             AppPreferences.putString(BaseApp.getContext(), "logintext12", "退出");
                             AppPreferences.putString(BaseApp.getContext(), "fenleijiazai1", "true");
                             AppPreferences.putString(BaseApp.getContext(), "fenleijiazai12", "true");
+                            AppPreferences.putString(BaseApp.getContext(), "is_login", "1");
                             hideLoading();
 
                             Intent in = new Intent(PhoneLoginActivity.this, PhoneBindPwActivity.class);

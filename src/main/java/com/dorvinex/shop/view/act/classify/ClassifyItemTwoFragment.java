@@ -75,11 +75,9 @@ public class ClassifyItemTwoFragment extends Fragment implements LoadingView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_classify_item_one, container, false);
         initView(rootView);
-        // The history request and the category request run in parallel. The history section in
-        // data() appears only if the history response has arrived first; otherwise historyBean is
-        // still null there and the exception is swallowed.
+        // data() runs once the history request has answered, so its history section can be
+        // filled.
         history_data();
-        data();
         return rootView;
     }
 
@@ -283,7 +281,7 @@ public class ClassifyItemTwoFragment extends Fragment implements LoadingView {
     private void history_data(){
         HashMap<String,String > map = new HashMap<>();
         map.put("size","6");
-        // Only parses and stores the response; the views are filled later by data().
+        // Parses and stores the response, then data() fills the views.
         new BaseHttpUtil().doPost1("/api/Xgoods/catbrowsinghistory", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -295,11 +293,12 @@ public class ClassifyItemTwoFragment extends Fragment implements LoadingView {
                     historyBean = gson.fromJson(s, ClassifyHistoryBean.class);
                 } catch (Exception e) {
                 }
+                data();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                data();
             }
         });
     }

@@ -87,11 +87,10 @@ public class GDitemAttrPopAdapter extends BaseAdapter {
                         if(!StringUtils.isEmpty(info_cancel)){
                             try {
 
-                                // Only acts when ";value" is present. Every ";value" is removed
-                                // first, then any remaining bare copies of the text. Unchecking
-                                // "M" turns ";M;L" into ";L".
+                                // Only acts when ";value" is present. The whole entry is removed,
+                                // so unchecking "M" turns ";M;L" into ";L" and "L" leaves ";XL".
                                 if(info_cancel.contains(";" + datas[position])){
-                                    String new_info = info_cancel.replace(";" + datas[position],"").replace(datas[position],"");
+                                    String new_info = (info_cancel + ";").replace(";" + datas[position] + ";", ";").replaceAll(";$", "");
                                     AppPreferences.putString(context,"search_info",new_info);
                                 }
 

@@ -141,6 +141,7 @@ public class login extends Fragment implements View.OnClickListener , LoadingVie
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", zhang_hu);
         map.put("password", mi_ma);
+        map.put("shopid", shopid);
         if (!StringUtils.isEmpty(register_id)) {
             map.put("register_id", register_id);
         }

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -148,10 +149,12 @@ public class MyCarExpandableListAdapter extends BaseExpandableListAdapter {
                 try {
                     JSONObject reader = new JSONObject(result.toString());
                     if (reader.getString("status").equals("true")) {
+                        // By rec_id: a reload may have replaced the list while the request ran.
                         for (ShoppingCartBean shop : mListGoods) {
-                            int i = shop.getGoods().indexOf(g);
-                            if (i >= 0) shop.getGoods().set(i, new ShoppingCartBean.Goods(g.getGoodsName(), g.getGoodsLogo(),
-                                    g.getGoodsID(), g.getPrice(), g.getMkPrice(), g.getPdtDesc(), g.getProductID(), g.getRec_id(), String.valueOf(number)));
+                            for (int i = 0; i < shop.getGoods().size(); i++) {
+                                if (shop.getGoods().get(i).getRec_id().equals(g.getRec_id())) shop.getGoods().set(i, new ShoppingCartBean.Goods(g.getGoodsName(),
+                                        g.getGoodsLogo(), g.getGoodsID(), g.getPrice(), g.getMkPrice(), g.getPdtDesc(), g.getProductID(), g.getRec_id(), String.valueOf(number)));
+                            }
                         }
                         setSettleInfo();
                         notifyDataSetChanged();
@@ -170,7 +173,7 @@ public class MyCarExpandableListAdapter extends BaseExpandableListAdapter {
         });
     }
 
-    private void delete(final ShoppingCartBean shop, final ShoppingCartBean.Goods g) {
+    private void delete(final ShoppingCartBean.Goods g) {
         Map<String, String> map = new HashMap<>();
         map.put("id", g.getRec_id());
         new BaseHttpUtil().doPost("/api/cart/delete", map, new HttpPostCallBack() {
@@ -179,9 +182,14 @@ public class MyCarExpandableListAdapter extends BaseExpandableListAdapter {
                 try {
                     JSONObject reader = new JSONObject(result.toString());
                     if (reader.getString("status").equals("true")) {
-                        shop.getGoods().remove(g);
                         selected.remove(g.getRec_id());
-                        if (shop.getGoods().isEmpty()) mListGoods.remove(shop);
+                        for (Iterator<ShoppingCartBean> it = mListGoods.iterator(); it.hasNext(); ) {
+                            ShoppingCartBean s = it.next();
+                            for (Iterator<ShoppingCartBean.Goods> gi = s.getGoods().iterator(); gi.hasNext(); ) {
+                                if (gi.next().getRec_id().equals(g.getRec_id())) gi.remove();
+                            }
+                            if (s.getGoods().isEmpty()) it.remove();
+                        }
                         setSettleInfo();
                         notifyDataSetChanged();
                     } else {
@@ -303,7 +311,7 @@ public class MyCarExpandableListAdapter extends BaseExpandableListAdapter {
                 new MyDlg(mContext).alert("确定要删除该商品吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delete(shop, g);
+                        delete(g);
                     }
                 }, null);
             }

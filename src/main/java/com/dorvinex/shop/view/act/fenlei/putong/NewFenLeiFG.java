@@ -218,7 +218,7 @@ public class NewFenLeiFG extends Fragment {
                 LogUtil.d("cadadadsasad  "+cid);
                 if (!s.equals(data)) {
                     vpjsondata(s);
-                    AppPreferences.putString(DeviceConfig.context, "vpdatachile" + cid, s);
+                    AppPreferences.putString(getContext(), "vpdatachile" + cid, s);
                 }
 
             }

@@ -109,6 +109,7 @@ public class newFenLei extends BassActivity implements View.OnClickListener {
         sousuo = (LinearLayout) findViewById(R.id.sousuo);
         yifu = (TextView) findViewById(R.id.yifu);
         fenleiPopoOnc = (LinearLayout) findViewById(R.id.fenlei_popo_onc);
+        fenleiPopoOnc.setOnClickListener(this);
 
         tlMain = (TabLayout) findViewById(R.id.tlMain);
         tlMain.setTabMode(TabLayout.MODE_SCROLLABLE);

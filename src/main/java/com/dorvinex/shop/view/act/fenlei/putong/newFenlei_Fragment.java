@@ -56,10 +56,10 @@ public class newFenlei_Fragment extends Fragment {
     protected LinearLayout zanwu;
     protected ImageView zanwuImg;
     /**
-     * Page 1 comes from like(). The first load-more increments to 3 before requesting xlist page
-     * 3, and sends page 2 to userclick.
+     * Page 1 comes from like(). Each load-more increments it before requesting that xlist page,
+     * and sends the page before it to userclick.
      */
-    private int page = 2;
+    private int page = 1;
     private String cid;
     private String img;
     /**
@@ -118,8 +118,8 @@ public class newFenlei_Fragment extends Fragment {
         return view;
     }
     /**
-     * Resets paging so a recreated view starts again from page 2, and detaches the adapter from
-     * the old recycler.
+     * Resets paging so a recreated view loads page 2 next, and detaches the adapter from the old
+     * recycler.
      */
     @Override
     public void onDestroyView() {
@@ -130,7 +130,7 @@ public class newFenlei_Fragment extends Fragment {
              newFenRecycler = null;
         }catch (Exception e){}
         isfood = false;
-        page = 2;
+        page = 1;
     }
 
     protected void loadData() {
@@ -384,12 +384,13 @@ public class newFenlei_Fragment extends Fragment {
         newFenRecycler.requestFocus();
         shuaxin = (SwipeRefreshLayout) view.findViewById(R.id.shuaxin);
         shuaxin.setColorSchemeResources(R.color.color_red);
-        // Refresh only resets paging state and hides the spinner after 1.6 s. With page at 0, the
-        // next load-more requests page 1.
+        // Refresh shows page 1 again and hides the spinner after 1.6 s; the next load-more requests
+        // page 2.
         shuaxin.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 isfood = false;
-                page = 0;
+                page = 1;
+                like();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         shuaxin.setRefreshing(false);

@@ -477,6 +477,7 @@ public class MyCenterDistributor extends AppCompatActivity {
                 context.startActivity(intent);
             }
         });
+        set_bt.setOnClickListener(v -> context.startActivity(new Intent(context, home_basewebview.class).putExtra("url", "/users/userSafe")));
         progress_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

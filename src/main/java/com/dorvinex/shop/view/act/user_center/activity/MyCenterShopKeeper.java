@@ -409,6 +409,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
             }
         });
 
+        set_bt.setOnClickListener(v -> context.startActivity(new Intent(context, home_basewebview.class).putExtra("url", "/users/userSafe")));
         //成长之路
         progress_ll.setOnClickListener(new View.OnClickListener() {
             @Override

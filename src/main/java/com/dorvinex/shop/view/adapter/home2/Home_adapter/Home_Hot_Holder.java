@@ -398,7 +398,7 @@ public  class Home_Hot_Holder extends com.dorvinex.shop.view.adapter.Home_adapte
                 }
             }else if (url.startsWith("share")){
                 FenXiang();
-            }else if (url.startsWith("http")||url.startsWith("/api")){
+            }else if ((url.startsWith("http")||url.startsWith("/api")) && !url.endsWith("goods/grouplist.html")){
                 // "/api" links are relative to the shop's own domain
                 if (url.startsWith("/api")){
                     // Since url starts with "/api", indexOf returns 0 and four characters are
@@ -418,16 +418,9 @@ public  class Home_Hot_Holder extends com.dorvinex.shop.view.adapter.Home_adapte
                         context.startActivity(intent);
                     }else {
                         Intent intent = new Intent(context, home_basewebview.class);
-                        // This branch opens Tomain and finishes the host screen, so the holder's
-                        // context must be an Activity. If the cast fails, Tomain has already
-                        // started and the exception is swallowed below.
                         if (url.contains("partnermall")){
                             url="http://www.partnermall.example/index/lookaround.html";
                             intent.putExtra("zhuce_type", "4");
-                            Intent inten = new Intent(context, Tomain.class);
-                            context.startActivity(inten);
-                            ((Activity) context).finish();
-                            return;
                         }
                         intent.putExtra("url", url);
                         context.startActivity(intent);
@@ -443,10 +436,9 @@ public  class Home_Hot_Holder extends com.dorvinex.shop.view.adapter.Home_adapte
                     ToastUtils.show(context, "请稍候！");
                 }
             }
-            // This check runs after the whole prefix chain, on the possibly rewritten url. An http
-            // or /api link ending in goods/grouplist.html therefore opens a web page and then
-            // home_tuijian as well. A null url throws at the first startsWith, and the outer catch
-            // drops the click silently.
+            // This check runs after the whole prefix chain; a link ending in goods/grouplist.html
+            // opens only home_tuijian. A null url throws at the first startsWith, and the outer
+            // catch drops the click silently.
             if (url.endsWith("goods/grouplist.html")){
                 Intent intent=new Intent(context,home_tuijian.class);
                 intent.putExtra("typ","pintuan");

@@ -70,6 +70,7 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
 
     public void setArticleBeenlist(List<FollowArticleBean> articleBeenlist) {
         this.articleBeenlist = articleBeenlist;
+        gridAdapters.clear();
     }
     /* 增加数据显示*/
     public void setArticleBeenlistMore(List<FollowArticleBean> articleBeenlist) {
@@ -193,7 +194,7 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
             }
             FollowGridAdapter gridAdapter;
             // One grid adapter is cached per article index and reused on rebinds, and it keeps the
-            // ming list of the article it was first created with. New adapters are appended, so
+            // ming list of the article it was first created with until a new list is set. New adapters are appended, so
             // the list index matches p only while each p is first bound in ascending order.
             if (p >= gridAdapters.size()) {
                 gridAdapter = new FollowGridAdapter(context, articleBean.ming);
@@ -253,7 +254,7 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
     @Override
     public int getItemCount() {
         // With no article list, only the header row is counted.
-        return articleBeenlist == null ? 1 : articleBeenlist.size();
+        return articleBeenlist == null ? 1 : articleBeenlist.size() + 1;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -54,6 +54,7 @@ public class SourceMaterialPageNoHeadAdapter extends RecyclerView.Adapter<Source
      */
     public void setArticleBeenlist(List<FollowArticleBean> articleBeenlist) {
         this.articleBeenlist = articleBeenlist;
+        gridAdapters.clear();
 
     }
 
@@ -119,7 +120,7 @@ public class SourceMaterialPageNoHeadAdapter extends RecyclerView.Adapter<Source
         //名人GridView
         FollowGridAdapter gridAdapter;
         // One grid adapter is cached per list position. It is created on the first bind of that
-        // position and reused afterwards, so it keeps the ming list it was first built with.
+        // position and reused afterwards, so it keeps the ming list it was first built with until a new list is set.
         if (position >= gridAdapters.size()) {
             gridAdapter = new FollowGridAdapter(context, articleBean.ming);
             gridAdapters.add(gridAdapter);

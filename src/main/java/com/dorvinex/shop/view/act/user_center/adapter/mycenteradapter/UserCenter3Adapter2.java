@@ -1,5 +1,6 @@
 package com.dorvinex.shop.view.act.user_center.adapter.mycenteradapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.LayoutRes;
@@ -54,6 +55,7 @@ public class UserCenter3Adapter2 extends BaseQuickAdapter<UserDistributorBean.Da
                 {
                     Intent intent =new Intent(context,MyCenter.class);
                     context.startActivity(intent);
+                    ((Activity) context).finish();
 
                 }else {
                     Intent intent = new Intent(context, home_basewebview.class);

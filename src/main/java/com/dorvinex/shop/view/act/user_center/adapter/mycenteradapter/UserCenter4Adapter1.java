@@ -1,5 +1,6 @@
 package com.dorvinex.shop.view.act.user_center.adapter.mycenteradapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.LayoutRes;
@@ -51,6 +52,7 @@ public class UserCenter4Adapter1 extends BaseQuickAdapter<UserAgentBean.DataBean
                 } else if (item.getUrl().endsWith("/users") || item.getUrl().endsWith("/users/")) {
                     Intent intent = new Intent(context, MyCenterShopKeeper.class);
                     context.startActivity(intent);
+                    ((Activity) context).finish();
                 } else if (item.getUrl().endsWith("/users/tpl-1/") || item.getUrl().endsWith("/users/tpl-1")) {
                 } else {
                     Intent intent = new Intent(context, home_basewebview.class);
