@@ -164,13 +164,13 @@ class Found {
 
     // ---- likes, suggestions, favourites, follows ----
 
-    /** Likes (is "1") or unlikes (is "0") the article id, or its comment mid; without "is" it flips the user's like. */
+    /** Likes (is "1") or unlikes (is "0") the article id, or its comment mid. */
     private Object zan(ShopServer.Req req) {
         if (req.user() == null) return map("state", 0, "msg", LOGIN);
         String mid = req.get("mid");
         JsonObject o = mid.isEmpty() || mid.equals("0") ? article(req.get("id")) : talk(mid);
         if (o == null) return map("state", 0, "msg", "内容不存在");
-        boolean on = req.params.containsKey("is") ? req.get("is").equals("1") : !has(o, "likes", req.user());
+        boolean on = req.get("is").equals("1");
         set(o, "likes", "zan", req.user(), on);
         return map("state", 1, "zan", o.get("zan").getAsInt(), "msg", on ? "点赞成功" : "已取消点赞");
     }

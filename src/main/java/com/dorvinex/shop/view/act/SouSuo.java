@@ -196,7 +196,7 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
     }
 
     /**
-     * Called by both delete buttons. It clears the stored key, the list and the history tags, but
+     * Called by the history delete button. It clears the stored key, the list and the history tags, but
      * leaves ll_search_history visible.
      */
     public void cleanHistory() {
@@ -263,12 +263,11 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
         //清除热门搜索按钮
         else if (view.getId() == R.id.clean_hot) {
 
-            // The hot-search button runs the same confirm dialog and cleanHistory, so it clears
-            // the history tags, not flowlayout_hot.
-            new AlertDialog.Builder(this).setMessage("是否清空历史记录").setPositiveButton("是", new DialogInterface.OnClickListener() {
+            // The hot-search button clears the hot tags.
+            new AlertDialog.Builder(this).setMessage("是否清空热门搜索").setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    cleanHistory();    //清空历史记录
+                    flowlayout_hot.removeAllViews();
                 }
             }).setNegativeButton("否", null).show();
 
@@ -380,8 +379,8 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
                         try {
                             sousuozhanshi_info sousuozhanshi_info = gson.fromJson(botton_nav, sousuozhanshi_info.class);
                             if (sousuozhanshi_info.getStatus().equals("1")) {
-                                // flowlayout_hot is not cleared here, so each successful response
-                                // adds its labels after those already shown.
+                                // The labels of the latest response replace those shown.
+                                flowlayout_hot.removeAllViews();
                                 for (int i = 0; i < data.size(); i++) {
 
                                     // 3. 用代码设置子标签(因为不一定,所以用代码设置)
@@ -413,10 +412,9 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
                                                     // 点击收索的时候,先保存下来,再跳转页面
                                                     save();
                                                     Intent search = new Intent(SouSuo.this,ShangPin_YuLan.class);
-                                                    // These tags send only a "words" extra, unlike
-                                                    // history tags and the search button, which send KEY
-                                                    // and VALUE.
-                                                    search.putExtra("words",str);
+                                                    // Like history tags, these search the tag text.
+                                                    search.putExtra("KEY","keywords");
+                                                    search.putExtra("VALUE",str);
                                                     startActivity(search);
                                                 }
                                             });

@@ -293,6 +293,7 @@ public class newFenlei_Fragment extends Fragment {
 
 
         // load states: 1 loading, 2 more available, 3 no more data
+        isfood = false;
         if (xlistBean.getData().getList().size() < 10) {
             isfood = true;
             demoAdapter.setLoadState(3);
