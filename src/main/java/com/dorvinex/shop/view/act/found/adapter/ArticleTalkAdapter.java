@@ -126,7 +126,7 @@ public class ArticleTalkAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseVi
     }
 
     /**
-     * Toggles a like on a comment. "mis" is sent as "1" to like and "0" to unlike, with found_id
+     * Toggles a like on a comment. "is" is sent as "1" to like and "0" to unlike, with found_id
      * as "id" and the comment id as "mid".
      */
     private void zan(final ArticleTlakBean item, final int position) {
@@ -140,7 +140,7 @@ public class ArticleTalkAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseVi
         }
         map.put("id", item.found_id);
         map.put("mid", item.id);
-        map.put("mis", is_zan + "");
+        map.put("is", is_zan + "");
         BaseHttpUtil baseHttpUtil = new BaseHttpUtil();
         baseHttpUtil.doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override

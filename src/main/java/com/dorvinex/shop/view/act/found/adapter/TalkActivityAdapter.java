@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -85,6 +86,7 @@ public class TalkActivityAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseV
             public void onClick(View v) {
                 // The cast requires this adapter to be built with an Activity context. A plain
                 // Context fails here on the first reply tap.
+                EventBus.getDefault().post(item);
                 myPopwindow = new MyPopwindow((Activity) context, 2);
 
                 int[] location = new int[2];
@@ -166,7 +168,7 @@ public class TalkActivityAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseV
         String s1 = item.is_zan ==0?"1":"0";
         map.put("id",item.found_id);
         map.put("mid",item.id);
-        map.put("mis",s1);
+        map.put("is",s1);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object obj) {

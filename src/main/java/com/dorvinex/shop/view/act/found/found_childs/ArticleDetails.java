@@ -398,6 +398,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         description.setText(articleBean.getData().getContent().replace("<br/>", "\n"));
 
         //填充图文混排
+        imgtv_ll.removeAllViews();
         try {
             for (int i = 0; i < articleBean.getData().getImg_txt().size(); i++) {
                 ImageView imageView = new ImageView(context);

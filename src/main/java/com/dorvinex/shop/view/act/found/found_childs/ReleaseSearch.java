@@ -42,7 +42,7 @@ public class ReleaseSearch extends AppCompatActivity implements View.OnClickList
     private List<SearchBean> beanList;
     private  RcvAdapter rcvAdapter;
     private String search="";
-    private int page;
+    private int page=1;
     private Bundle bundle;
     private boolean result=false;
     private Context context;

@@ -52,7 +52,7 @@ public class TalkDetails extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_talk_details);
-        // Paired with the unregister in onStop. Reply text and reply targets arrive as events.
+        // Paired with the unregister in onDestroy. Reply text and reply targets arrive as events.
         EventBus.getDefault().register(this);
         context=this;
         // The intent must carry extras. fid is read from the "fin" key, and a missing key leaves
@@ -117,13 +117,14 @@ public class TalkDetails extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the foreground and reloads whatever page is current.
+        // Runs on every return to the foreground and reloads from the first page.
+        page=1;
         getTalkList();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
