@@ -14,22 +14,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dorvinex.shop.view.act.Me.user_center.ShangSchool;
+import com.dorvinex.shop.view.act.Me.user_center.SourceMaterialCircle;
 import com.dorvinex.shop.view.act.ShangPin_XiangQing;
 import com.dorvinex.shop.view.act.ShangPin_YuLan;
+import com.dorvinex.shop.view.act.SouSuo;
 import com.dorvinex.shop.view.act.Tomain;
+import com.dorvinex.shop.view.act.car.PayActivity;
+import com.dorvinex.shop.view.act.home_basewebview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs C6-C8: the goods list, search and the web container. */
@@ -125,18 +138,18 @@ public class GoodsListJobsTest extends ShopTest {
     @Test
     public void sortsByPriceBothWaysAndByClicksAndEachOrderPagesOnFromItsStart() throws Exception {
         ShangPin_YuLan list = openList(list("cid", "0"));
-        assertEquals(java.util.Arrays.asList("每日坚果500g", "竹筷", "婴儿奶粉800g"), names(list, 3));
+        assertEquals(Arrays.asList("每日坚果500g", "竹筷", "婴儿奶粉800g"), names(list, 3));
         View price = list.findViewById(R.id.popu_onClick2);
 
-        assertEquals(java.util.Arrays.asList("竹筷", "黄油饼干", "黑巧克力"), restart(list, price::performClick));
+        assertEquals(Arrays.asList("竹筷", "黄油饼干", "黑巧克力"), restart(list, price::performClick));
         assertEquals("记忆棉枕头", eleventh(list));
-        assertEquals(java.util.Arrays.asList("婴儿奶粉800g", "羊毛毯", "补水面霜"), restart(list, price::performClick));
-        assertEquals(java.util.Arrays.asList("婴儿奶粉800g", "羊毛毯", "补水面霜"), restart(list, () -> pullToRefresh(list)));
+        assertEquals(Arrays.asList("婴儿奶粉800g", "羊毛毯", "补水面霜"), restart(list, price::performClick));
+        assertEquals(Arrays.asList("婴儿奶粉800g", "羊毛毯", "补水面霜"), restart(list, () -> pullToRefresh(list)));
         assertEquals("哑光口红", eleventh(list));
-        assertEquals(java.util.Arrays.asList("每日坚果500g", "婴儿奶粉800g", "纯棉T恤"), restart(list, list.findViewById(R.id.ShaiXuan)::performClick));
+        assertEquals(Arrays.asList("每日坚果500g", "婴儿奶粉800g", "纯棉T恤"), restart(list, list.findViewById(R.id.ShaiXuan)::performClick));
         assertEquals("黑巧克力", eleventh(list));
-        assertEquals(java.util.Arrays.asList("每日坚果500g", "竹筷", "婴儿奶粉800g"), restart(list, list.findViewById(R.id.popu_onClick1)::performClick));
-        assertEquals("条纹T恤", eleventh(list));
+        assertEquals(Arrays.asList("每日坚果500g", "竹筷", "婴儿奶粉800g"), restart(list, list.findViewById(R.id.popu_onClick1)::performClick));
+        assertEquals("哑光口红", eleventh(list));
     }
 
     @Test
@@ -155,7 +168,7 @@ public class GoodsListJobsTest extends ShopTest {
 
     @Test
     public void filtersByKeywordTagAndAttributesAndSaysWhenNothingMatches() throws Exception {
-        assertEquals(java.util.Arrays.asList("纯棉T恤", "条纹T恤"), names(openList(list("keywords", "T恤")), 2));
+        assertEquals(Arrays.asList("纯棉T恤", "条纹T恤"), names(openList(list("keywords", "T恤")), 2));
         assertEquals(2, goods(openList(list("keywords", "T恤"))));
         assertEquals(7, goods(openList(list("tag", "1"))));
 
@@ -178,5 +191,159 @@ public class GoodsListJobsTest extends ShopTest {
         await(() -> "没有想要的数据哦！".equals(ShadowToast.getTextOfLatestToast()));
         none.findViewById(R.id.popu_onClick2).performClick();
         assertTrue(!none.findViewById(R.id.popu_onClick2).isClickable());
+    }
+
+    static SouSuo openSearch(Intent intent) {
+        return Robolectric.buildActivity(SouSuo.class, intent).setup().get();
+    }
+
+    static void type(SouSuo search, String text) {
+        ((EditText) search.findViewById(R.id.edit)).setText(text);
+    }
+
+    @Test
+    public void searchSuggestsAsYouTypeAndSearchesIntoTheGoodsList() throws Exception {
+        Tomain main = startApp();
+        main.findViewById(R.id.search).performClick();
+        Intent open = next();
+        assertEquals(SouSuo.class.getName(), open.getComponent().getClassName());
+
+        SouSuo search = openSearch(open);
+        RecyclerView suggestions = search.findViewById(R.id.sousuo_recycle);
+        type(search, "环球");
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 1);
+        row(suggestions, 0).performClick();
+        Intent shop = next();
+        assertEquals(ShangPin_YuLan.class.getName(), shop.getComponent().getClassName());
+        assertEquals("adminid", shop.getStringExtra("KEY"));
+        assertEquals("203", shop.getStringExtra("VALUE"));
+        assertTrue(search.isFinishing());
+
+        search = openSearch(open);
+        search.findViewById(R.id.lineLaySearch).performClick();
+        assertEquals("请输入搜索关键字！", ShadowToast.getTextOfLatestToast());
+        type(search, "坚果");
+        search.findViewById(R.id.lineLaySearch).performClick();
+        Intent found = next();
+        assertEquals("keywords", found.getStringExtra("KEY"));
+        assertEquals("坚果", found.getStringExtra("VALUE"));
+        assertEquals("每日坚果500g", names(openList(found), 1).get(0));
+    }
+
+    @Test
+    public void hotWordsFollowTheTypingAndHistoryKeepsSearchesUntilCleared() throws Exception {
+        SouSuo search = openSearch(new Intent());
+        ViewGroup hot = search.findViewById(R.id.flowlayout_hot);
+        type(search, "茶");
+        await(() -> hot.getChildCount() == 1);
+        type(search, "");
+        await(() -> hot.getChildCount() == 8);
+        type(search, "茶");
+        await(() -> hot.getChildCount() == 1);
+        assertEquals("茶叶", ((TextView) hot.getChildAt(0)).getText().toString());
+        hot.getChildAt(0).performClick();
+        Intent tag = next();
+        assertEquals("keywords", tag.getStringExtra("KEY"));
+        assertEquals("茶叶", tag.getStringExtra("VALUE"));
+        search.findViewById(R.id.clean_hot).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> hot.getChildCount() == 0);
+
+        type(search, "饼干");
+        search.findViewById(R.id.lineLaySearch).performClick();
+        next();
+        search = openSearch(new Intent());
+        ViewGroup history = search.findViewById(R.id.flowlayout_hot_two);
+        assertEquals(2, history.getChildCount());
+        assertEquals("饼干", ((TextView) history.getChildAt(0)).getText().toString());
+        history.getChildAt(1).performClick();
+        assertEquals("茶", next().getStringExtra("VALUE"));
+        search.findViewById(R.id.iv_delete_history_record).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> history.getChildCount() == 0);
+        assertEquals(0, ((ViewGroup) openSearch(new Intent()).findViewById(R.id.flowlayout_hot_two)).getChildCount());
+    }
+
+    static home_basewebview openPage(Intent intent) {
+        return Robolectric.buildActivity(home_basewebview.class, intent).setup().get();
+    }
+
+    static WebView web(home_basewebview page) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.base_web)).getView();
+    }
+
+    static Intent follow(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return next();
+    }
+
+    static void assertTab(Intent i, String id) {
+        assertEquals(Tomain.class.getName(), i.getComponent().getClassName());
+        assertEquals(id, i.getStringExtra("id"));
+    }
+
+    @Test
+    public void webPageLoadsWithTheSessionSharesAndRoutesLinksToScreens() throws Exception {
+        String cookie = "ECS_ID=" + logIn("13900000001").get("cookie").getAsString();
+        Tomain main = startApp();
+        main.findViewById(R.id.bt_login).performClick();
+        Intent open = next();
+        assertEquals("/offline", open.getStringExtra("url"));
+        home_basewebview page = openPage(open);
+        WebView web = web(page);
+        String shop = "http://www.mall.example";
+        assertEquals(shop + "/offline", shadowOf(web).getLastLoadedUrl());
+        assertEquals(cookie, CookieManager.getInstance().getCookie(shop + "/offline"));
+
+        Intent goods = follow(web, shop + "/goods/gid-1001.html");
+        assertEquals(ShangPin_XiangQing.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1001", goods.getStringExtra("gid"));
+        assertTab(follow(web, shop + "/cart"), "cart");
+        assertTab(follow(web, shop + "/users"), "users");
+        assertTab(follow(web, shop + "/"), "home");
+        assertTab(follow(web, shop + "/found"), "classy");
+        assertEquals(SouSuo.class.getName(), follow(web, shop + "/search").getComponent().getClassName());
+        assertEquals(null, follow(web, shop + "/article/help.html"));
+        assertEquals(shop + "/article/help.html", shadowOf(web).getLastLoadedUrl());
+
+        Object js = shadowOf(web).getJavascriptInterface("MobileLaw");
+        js.getClass().getMethod("share", String.class, String.class, String.class, String.class)
+                .invoke(js, shop + "/article/help.html", "帮助", "", "http://www.mall.example/images/help.png");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "WEIXIN");
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("分失败了"));
+
+        Intent pay = follow(web, shop + "/pay?ids=5,6&md5=abc");
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("5,6", pay.getStringExtra("ids"));
+        assertEquals("abc", pay.getStringExtra("md5"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void webLinksOpenSharedGoodsSchoolMaterialLoginAndDownloadTheApp() throws Exception {
+        logIn("13900000001");
+        String shop = "http://www.mall.example";
+        WebView web = web(openPage(new Intent().putExtra("url", "/users/index.html")));
+        assertEquals("1001", follow(web, shop + "/goods/gid-1001-cod-13900000001.html").getStringExtra("gid"));
+        assertTab(follow(web, shop + "/public/login.html"), "loginnotuse");
+        assertTab(follow(web, shop + "/index/loginnotuse"), "loginnotuse");
+        assertTab(follow(web, shop + "/loginout.html"), "home");
+        assertEquals("0", AppPreferences.getString(app(), "is_login"));
+
+        assertEquals(null, follow(web, shop + "/public/loadapk/sid-1"));
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+
+        Intent[] opened = new Intent[3];
+        String[] urls = {shop + "/myfound/commer", shop + "/myfound/material", shop + "/found/index"};
+        for (int i = 0; i < urls.length; i++) {
+            home_basewebview page = openPage(new Intent().putExtra("url", urls[i]));
+            assertTrue(page.isFinishing());
+            opened[i] = next();
+        }
+        assertEquals(ShangSchool.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("commer", opened[0].getStringExtra("page"));
+        assertEquals(SourceMaterialCircle.class.getName(), opened[1].getComponent().getClassName());
+        assertTab(opened[2], "classy");
     }
 }

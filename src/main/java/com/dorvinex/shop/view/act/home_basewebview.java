@@ -932,7 +932,7 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
 
                 //商品详情
                 if (url.contains(Constants.Http_BaseTwo + "/goods/gid-")) {
-                    String gid = url.substring(url.indexOf("gid-") + 4, url.lastIndexOf(".html"));
+                    String gid = url.substring(url.indexOf("gid-") + 4).split("[-.]")[0];
                     Intent intent = new Intent(getApplicationContext(), ShangPin_XiangQing.class);
                     intent.putExtra("gid", gid);
                     startActivity(intent);

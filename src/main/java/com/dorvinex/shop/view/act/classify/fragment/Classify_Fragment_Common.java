@@ -277,9 +277,8 @@ public class Classify_Fragment_Common extends Fragment {
 
         }
         isfood = false;
-        // When the view is recreated, isfood is cleared and page starts at 2, so the first
-        // load-more then asks for page 3.
-        page = 2;
+        // The recreated view shows page 1 again, so the first load-more asks for page 2.
+        page = 1;
     }
 
     private void setdata(XlistBean xlistBean) {
@@ -288,8 +287,8 @@ public class Classify_Fragment_Common extends Fragment {
         demoAdapter = new DemoMidAdapter(getContext()) {
             @Override
             protected void shuaxin() {
-                // page is incremented before the request. With page = 1, the first load-more asks
-                // for page 2, and after a refresh sets it to 0, the next asks for page 1.
+                // page is incremented before the request. With page = 1 (also after a refresh),
+                // the first load-more asks for page 2.
                 if (!isfood) {
                     page++;
                     jiazai(cid, page);
@@ -409,7 +408,7 @@ public class Classify_Fragment_Common extends Fragment {
             @Override
             public void onRefresh() {
                 isfood = false;
-                page = 0;
+                page = 1;
                 loadData();
                 // The spinner is stopped after a fixed 1600 ms, whether or not the requests have
                 // returned.
