@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,7 +261,7 @@ public class Classify extends Fragment implements View.OnClickListener {
     /**
      * Pages come from tabFragments and titles from pop_tilte, both by the same index.
      */
-    class ContentPagerAdapter extends FragmentPagerAdapter {
+    class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
         public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
