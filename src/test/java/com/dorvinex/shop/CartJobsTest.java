@@ -303,6 +303,7 @@ public class CartJobsTest extends ShopTest {
         View cart = main.getSupportFragmentManager().findFragmentByTag("carFragment").getView();
         ExpandableListView list = cart.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter() != null && texts(cart, R.id.car_child_name).size() == lines.length);
+        GoodsListJobsTest.settle(); // the refresh loads the cart a second time
         return cart;
     }
 

@@ -190,7 +190,7 @@ public class FoundJobsTest extends ShopTest {
         logIn("13900000001");
         ArticleDetails details = start(ArticleDetails.class, new Intent().putExtra("id", "1"));
         RecyclerView talks = details.findViewById(R.id.talk_rcv);
-        until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 5);
+        until(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 5 && !text(details, R.id.title).isEmpty());
         assertEquals("白T恤的三种穿法", text(details, R.id.title));
         assertEquals("赞 12", text(details, R.id.zan_tv));
         assertEquals("查看全部7条评论>>", text(details, R.id.look_alltalk));

@@ -5,7 +5,6 @@ import static com.dorvinex.shop.HomeJobsTest.await;
 import static com.dorvinex.shop.HomeJobsTest.clickText;
 import static com.dorvinex.shop.HomeJobsTest.feed;
 import static com.dorvinex.shop.HomeJobsTest.next;
-import static com.dorvinex.shop.HomeJobsTest.row;
 import static com.dorvinex.shop.HomeJobsTest.scrollToEnd;
 import static com.dorvinex.shop.HomeJobsTest.startApp;
 import static com.dorvinex.shop.HomeJobsTest.text;
@@ -34,6 +33,9 @@ import com.dorvinex.shop.view.act.SouSuo;
 import com.dorvinex.shop.view.act.Tomain;
 import com.dorvinex.shop.view.act.car.PayActivity;
 import com.dorvinex.shop.view.act.home_basewebview;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +72,30 @@ public class GoodsListJobsTest extends ShopTest {
     /** A row's goods name without the badge image some names start with. */
     static String name(View row) {
         return text(row, R.id.shangpin_yulan_name).replace("\uFFFC", "");
+    }
+
+    /** Lets the requests the app has sent so far be answered and the answers shown. */
+    static void settle() {
+        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        await(() -> true);
+    }
+
+    /** A row once what its binding asked for (its stock) has been answered. */
+    static View row(RecyclerView rv, int position) {
+        View row = HomeJobsTest.row(rv, position);
+        settle();
+        return row;
+    }
+
+    /** Scrolls to the end, letting each requested page arrive before scrolling on, until all 21 goods are in. */
+    static void loadAll(ShangPin_YuLan list) {
+        RecyclerView rv = list.findViewById(R.id.shangpin_recy);
+        await(() -> {
+            settle();
+            if (goods(list) < 21) scrollToEnd(rv);
+            return goods(list) == 21;
+        });
     }
 
     static int goods(ShangPin_YuLan list) {
@@ -119,9 +145,7 @@ public class GoodsListJobsTest extends ShopTest {
 
     /** Loads every page, runs the action, waits for the list to start over and gives its first names. */
     static List<String> restart(ShangPin_YuLan list, Runnable action) {
-        RecyclerView rv = list.findViewById(R.id.shangpin_recy);
-        scrollToEnd(rv);
-        await(() -> goods(list) == 21);
+        loadAll(list);
         action.run();
         await(() -> goods(list) < 21);
         return names(list, 3);
@@ -129,10 +153,8 @@ public class GoodsListJobsTest extends ShopTest {
 
     /** The 11th row, the first of page 2, once every page is loaded again. */
     static String eleventh(ShangPin_YuLan list) {
-        RecyclerView rv = list.findViewById(R.id.shangpin_recy);
-        scrollToEnd(rv);
-        await(() -> goods(list) == 21);
-        return name(row(rv, 10));
+        loadAll(list);
+        return name(row(list.findViewById(R.id.shangpin_recy), 10));
     }
 
     @Test
@@ -157,8 +179,7 @@ public class GoodsListJobsTest extends ShopTest {
         ShangPin_YuLan list = openList(list("cid", "0"));
         RecyclerView rv = list.findViewById(R.id.shangpin_recy);
         assertEquals("21", text(list.getWindow().getDecorView(), R.id.gl_txt_num_btt));
-        scrollToEnd(rv);
-        await(() -> goods(list) == 21);
+        loadAll(list);
         assertEquals("3", text(list.getWindow().getDecorView(), R.id.gl_txt_num));
         assertEquals(View.VISIBLE, row(rv, 21).findViewById(R.id.ll_end).getVisibility());
         scrollToEnd(rv);
