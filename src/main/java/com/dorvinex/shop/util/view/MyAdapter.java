@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinex.shop.R;
 import com.dorvinex.shop.http.BassImageUtil;
+import com.dorvinex.shop.view.act.ShangPin_YuLan;
 import com.dorvinex.shop.view.act.worldshop.bean.HomeWorldBean;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(activity, "com.dorvinex.shop.view.act.ShangPin_YuLan");
+                Intent intent = new Intent(activity, ShangPin_YuLan.class);
                 intent.putExtra("KEY", "cid");
                 intent.putExtra("VALUE", bean.getCat_id());
                 activity.startActivity(intent);
