@@ -330,8 +330,14 @@ public class FoundJobsTest extends ShopTest {
         assertEquals("坚果装在玻璃罐里", saved.getAsJsonArray("img_txt").get(0).getAsJsonObject().get("txt").getAsString());
 
         Tomain main = openFound();
-        RecyclerView feed = childOne(main).getView().findViewById(R.id.found_child_cnxh_rcv);
-        until(() -> feed.getAdapter().getItemCount() > 1 && texts(row(feed, 1)).contains("我的早餐"));
+        until(() -> {
+            View page = childOne(main).getView();
+            RecyclerView feed = page == null ? null : page.findViewById(R.id.found_child_cnxh_rcv);
+            if (feed == null || feed.getAdapter() == null || feed.getAdapter().getItemCount() <= 1) return false;
+            feed.scrollToPosition(1);
+            View row = feed.getLayoutManager().findViewByPosition(1);
+            return row != null && texts(row).contains("我的早餐");
+        });
     }
 
     // ---- rules ----
