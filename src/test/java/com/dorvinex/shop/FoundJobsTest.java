@@ -118,6 +118,7 @@ public class FoundJobsTest extends ShopTest {
         click(((ViewGroup) v.findViewById(R.id.found_child_top_ll)).getChildAt(0));
         assertEquals(ReleaseNote.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         RecyclerView banners = v.findViewById(R.id.found_child_rcv);
+        until(() -> banners.getAdapter() != null);
         assertEquals(3, banners.getAdapter().getItemCount());
         click(row(banners, 0).findViewById(R.id.img_view));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/goods/gid-1001.html"));
