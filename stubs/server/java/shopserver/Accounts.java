@@ -1,10 +1,11 @@
 /*
  * Part of the shop-server stand-in: accounts, shops and roles, logins and SMS codes, the shop config, the user centres and identities.
- * Seed accounts.json: "users" (user_name is the phone; identities [{type 0-4, shop, figures}]; type = the identity in use;
+ * Seed accounts.json: "users" (user_name is the phone; identities [{type 0-4, shop, figures}], a consumer identity with the
+ * sub-domain its login gets of the shop ("domain"; the shop's own one, www, is the visitors'); type = the identity in use;
  * parent_id = who invited them), "shops" (one per sub-domain), "pages" (web pages by path: title, paragraphs), "userlevels",
  * and "usercentres": per identity type the centre's lists, where "{key}" in a text is filled from the user's figures.
  * Order counts come from "orders" entries (user_id, shop_id, pay_status, shipping_status, order_status) and the cart count
- * from "cart" entries (user_id) when another area keeps them.
+ * from the Cart area's "cart_lines" (user_id; buy-now lines aside) when another area keeps them.
  */
 package shopserver;
 
@@ -67,8 +68,19 @@ class Accounts {
 
     /** The config of the shop whose sub-domain the request came to. */
     Object config(ShopServer.Req req) {
-        JsonObject shop = find(shops, "domain", req.host.split("[.:]")[0]);
+        JsonObject shop = shopOf(s, req.host);
         return shop == null ? fail("店铺不存在") : ok("成功", shop);
+    }
+
+    /** The shop of a host: by the shop's sub-domain, or by the sub-domain a consumer identity logs in under. */
+    static JsonObject shopOf(ShopServer s, String host) {
+        String domain = host.split("[.:]")[0];
+        JsonArray shops = s.data.getAsJsonArray("shops");
+        for (JsonElement u : s.data.getAsJsonArray("users")) {
+            JsonObject id = find(u.getAsJsonObject().getAsJsonArray("identities"), "domain", domain);
+            if (id != null) return find(shops, "shopId", str(id, "shop"));
+        }
+        return find(shops, "domain", domain);
     }
 
     /** The shops and roles a phone can log in as. */
@@ -140,6 +152,7 @@ class Accounts {
         JsonObject identity = new JsonObject();
         identity.addProperty("type", shopKeeper ? "2" : "0");
         identity.addProperty("shop", shopKeeper ? String.valueOf(shops.size() + 1) : "1");
+        if (!shopKeeper) identity.addProperty("domain", "u" + (users.size() + 1));
         if (shopKeeper) {
             JsonObject shop = new JsonObject();
             shop.addProperty("shopId", str(identity, "shop"));
@@ -234,7 +247,7 @@ class Accounts {
             v.put("shoporder" + i, String.valueOf(shop[i]));
         }
         int cart = 0;
-        for (JsonObject o : rows("cart")) if (str(o, "user_id").equals(uid)) cart++;
+        for (JsonObject o : rows("cart_lines")) if (str(o, "user_id").equals(uid) && !o.get("now").getAsBoolean()) cart++;
         v.put("cart", String.valueOf(cart));
         v.putIfAbsent("growth", "0");
         v.put("gap", String.valueOf(Math.max(0, 500 - Integer.parseInt(v.getOrDefault("sales", "0")))));
@@ -290,7 +303,7 @@ class Accounts {
         String token = token();
         s.sessions.put(token, str(u, "user_id"));
         return ok(msg, ShopServer.map("type", str(id, "type"), "shopname", str(shop, "shopname"),
-                "shenfen", str(id, "type").equals("0") ? "0" : "1", "domain", str(shop, "domain"),
+                "shenfen", str(id, "type").equals("0") ? "0" : "1", "domain", id.has("domain") ? str(id, "domain") : str(shop, "domain"),
                 "apptoken", token(), "cookie", token, "userid", str(u, "user_id")));
     }
 

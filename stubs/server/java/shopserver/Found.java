@@ -1,6 +1,7 @@
 /*
  * Part of the shop-server stand-in: the community: articles, comments, likes, favourites, follows, notes, the business school and the material circle;
- * also the shop's offer and offline web pages, goods posters and WeChat codes that the app's web screens and support dialog load.
+ * also the shop's web pages (offers, group buy, offline shops, settings, daily tasks, a plain page for any other page path),
+ * goods posters and WeChat codes that the app's web screens and support dialog load.
  * Seed: found.json. "articles" holds found notes, material posts and school lessons alike (which one follows from the tree
  * of its category_id: found "cat", "material" or school "commer"); "found" holds the menus, trees, albums, favs, follows and comments.
  * All state lives there (likes, favs, follows, suggestions per user id); uploaded pictures are kept by this instance.
@@ -266,6 +267,7 @@ class Found {
     private Object comment(ShopServer.Req req) {
         if (req.user() == null) return map("state", 0, "msg", LOGIN);
         if (article(req.get("fid")) == null) return map("state", 0, "msg", "文章不存在");
+        if (req.get("content").trim().isEmpty()) return map("state", 0, "status", 0, "msg", "请输入评论内容");
         JsonObject to = talk(req.get("mid"));
         String up = to == null ? "0" : str(to, "comment_id").equals("0") ? str(to, "id") : str(to, "comment_id");
         JsonArray all = f.getAsJsonArray("comments");
@@ -363,15 +365,23 @@ class Found {
 
     // ---- the shop's web pages the app's web screens open ----
 
-    /** Offer pages (flash sale, limited time) and the offline shops as the visitor sees them; goods posters; the shops' WeChat codes. */
+    /** Offer pages (flash sale, limited time, group buy), the offline shops, the settings and daily-task pages as the visitor
+     *  sees them, and a plain page for every other page path (the shop's web front itself isn't rebuilt); goods posters; the shops' WeChat codes. */
     private void pages() {
-        s.route("/second/index.html", req -> page(req, "秒杀", offers()));
-        s.route("/activity/activitytime.html", req -> page(req, "限时购", offers()));
-        s.route("/offline", req -> {
+        s.route("/second/index.html", req -> offers(req, "秒杀", false));
+        s.route("/activity/activitytime.html", req -> offers(req, "限时购", false));
+        s.route("/goods/grouplist.html", req -> offers(req, "拼团", true));
+        ShopServer.Api offline = req -> {
             List<String> rows = new ArrayList<>();
             for (JsonElement e : s.data.getAsJsonArray("shops")) rows.add(str(e.getAsJsonObject(), "shopname") + " <a href=\"tel:" + str(e.getAsJsonObject(), "tel") + "\">" + str(e.getAsJsonObject(), "tel") + "</a>");
-            return page(req, "线下门店", rows);
-        });
+            return page(req, "线下门店", rows, null);
+        };
+        s.route("/offline", offline);
+        s.route("/offline/city", offline);
+        s.route("/users/userSafe", this::settings);
+        s.route("/users/userSafe.html", this::settings);
+        s.route("/diamond/task", this::tasks);
+        s.fallback(req -> page(req, req.path, new ArrayList<>(), null));
         for (JsonElement e : s.data.getAsJsonArray("goods")) {
             String poster = "/public/share/gid-" + str(e.getAsJsonObject(), "goods_id");
             s.route(poster, req -> png(poster));
@@ -383,24 +393,65 @@ class Found {
         }
     }
 
-    /** The goods in an activity, linked to their pages, at their activity price. */
-    private List<String> offers() {
+    /** The goods in the group-buy activity (the one the home's group tile links to), or in the other activities, linked to
+     *  their pages at their activity price; the page is shared with the first one's picture. */
+    private String offers(ShopServer.Req req, String title, boolean group) {
+        String groupId = "";
+        for (JsonElement e : s.data.getAsJsonObject("home_feed").getAsJsonArray("activity")) {
+            if (str(e.getAsJsonObject(), "url").equals("/goods/grouplist.html")) groupId = str(e.getAsJsonObject(), "aid");
+        }
         List<String> rows = new ArrayList<>();
+        String pic = null;
         for (JsonElement e : s.data.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            if (!str(g, "activity").equals("0")) rows.add("<a href=\"/goods/gid-" + str(g, "goods_id") + ".html\">" + str(g, "goods_name") + " ¥" + str(g, "activity_price") + "</a>");
+            if (str(g, "activity").equals("0") || str(g, "activity").equals(groupId) != group) continue;
+            if (pic == null) pic = str(g, "goods_img");
+            rows.add("<a href=\"/goods/gid-" + str(g, "goods_id") + ".html\">" + str(g, "goods_name") + " ¥" + str(g, "activity_price") + "</a>");
         }
-        return rows;
+        return page(req, title, rows, pic);
     }
 
-    /** A page greeting the logged-in visitor (or asking them to log in), its rows, and the links and share button the web screens handle. */
-    private String page(ShopServer.Req req, String title, List<String> rows) {
+    /** The settings the centres' 设置 opens: the account, its profile and security pages, and logging out. */
+    private String settings(ShopServer.Req req) {
         JsonObject u = user(req.user());
+        List<String> rows = new ArrayList<>();
+        if (u != null) {
+            rows.add("账号 " + str(u, "user_name"));
+            rows.add("<a href=\"/users/userProfile.html\">个人资料</a>");
+            rows.add("<a href=\"/safe\">账户安全</a>");
+            rows.add("<a href=\"/public/loginout.html\">退出登录</a>");
+        }
+        return page(req, "设置", rows, null);
+    }
+
+    /** The daily tasks the sign-in dialog opens: the user's points and the tasks of the consumer centre's daily group. */
+    private String tasks(ShopServer.Req req) {
+        JsonObject u = user(req.user());
+        List<String> rows = new ArrayList<>();
+        if (u != null) {
+            rows.add("我的积分 " + str(u, "points"));
+            for (JsonElement n : s.data.getAsJsonObject("usercentres").getAsJsonObject("0").getAsJsonArray("nav")) {
+                if (!str(n.getAsJsonObject(), "namek").equals("dailytasks")) continue;
+                for (JsonElement t : n.getAsJsonObject().getAsJsonArray("value")) {
+                    String url = str(t.getAsJsonObject(), "url");
+                    if (!url.contains("/users/zhuanhuan")) rows.add("<a href=\"" + url + "\">" + str(t.getAsJsonObject(), "name") + "</a>");
+                }
+            }
+        }
+        return page(req, "每日签到", rows, null);
+    }
+
+    /** A page greeting the logged-in visitor (or asking them to log in), its rows, and the links and share button the web screens
+     *  handle; the share carries pic, or the logo of the host's shop (the main shop's on other hosts). */
+    private String page(ShopServer.Req req, String title, List<String> rows, String pic) {
+        JsonObject u = user(req.user());
+        JsonObject shop = Accounts.shopOf(s, req.host);
+        if (pic == null) pic = str(shop != null ? shop : s.data.getAsJsonArray("shops").get(0).getAsJsonObject(), "shop_logo");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
                 + (u == null ? "<a href=\"/index?asg=asg\">请先登录</a>" : str(u, "true_name")) + "</p>");
         for (String r : rows) sb.append("<p>").append(r).append("</p>");
         return sb.append("<p><a href=\"/\">首页</a> <a href=\"/cart\">购物车</a> <a href=\"/users\">我的</a> <a href=\"/search\">搜索</a>"
-                + " <a href=\"javascript:MobileLaw.share(location.href, document.title, '', null)\">分享</a></p></body></html>").toString();
+                + " <a href=\"javascript:MobileLaw.share(location.href, document.title, '', '" + pic + "')\">分享</a></p></body></html>").toString();
     }
 
     // ---- shared helpers ----

@@ -40,6 +40,8 @@ public class ShopServer {
 
     private final HttpServer http;
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    /** Answers the page paths of the web host that no route serves (see {@link #page}); null until an area sets it. */
+    private volatile Api fallback;
     /** The shop's data: seed first, then whatever the app changes. */
     public final JsonObject data;
     /** Session cookie value (ECS_ID) -> user id. */
@@ -95,6 +97,17 @@ public class ShopServer {
         routes.put(path.toLowerCase(), api);
     }
 
+    /** Sets what answers the page paths no route serves. */
+    public void fallback(Api api) {
+        fallback = api;
+    }
+
+    /** Whether a path is a web page: not under /api/ and without a file ending other than .html. */
+    static boolean page(String path) {
+        String p = path.toLowerCase();
+        return !(p + "/").startsWith("/api/") && (p.endsWith(".html") || !p.substring(p.lastIndexOf('/') + 1).contains("."));
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Req req = new Req(this, ex);
         Object out;
@@ -102,6 +115,7 @@ public class ShopServer {
         try {
             Api api = routes.get(req.path.toLowerCase());
             if (api == null && req.path.endsWith("/")) api = routes.get(req.path.substring(0, req.path.length() - 1).toLowerCase());
+            if (api == null && page(req.path)) api = fallback;
             out = api == null ? null : api.handle(req);
         } catch (Exception e) {
             e.printStackTrace();

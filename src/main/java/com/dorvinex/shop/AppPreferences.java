@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 
 /** The app's key-value settings (session, shop domain, cached JSON). */
 public class AppPreferences {
+    /** With no context (a detached fragment's late answer) the application's is used. */
     private static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+        return (ctx != null ? ctx : BaseApp.getContext()).getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
     public static String getString(Context ctx, String key) {

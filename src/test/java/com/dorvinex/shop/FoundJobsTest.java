@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import com.dorvinex.shop.view.act.home_basewebview;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import com.lzy.okgo.OkGo;
@@ -64,13 +66,20 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.Buffer;
 
 /** Jobs G1-G6: the found tab, article feeds, article details, all comments and writing a note. */
 public class FoundJobsTest extends ShopTest {
@@ -101,6 +110,20 @@ public class FoundJobsTest extends ShopTest {
         RecyclerView follow = follow(main).getView().findViewById(R.id.followfg_rcv);
         until(() -> follow.getAdapter().getItemCount() == 5);
         assertTrue(rowTexts(follow).containsAll(List.of("黑巧克力配咖啡", "小厨房的收纳", "夏天的亚麻衬衫")));
+        JsonObject note = article("6").deepCopy();
+        note.addProperty("id", "91");
+        note.addProperty("title", "咖啡豆的挑选");
+        note.addProperty("created_at", "2030-01-01 08:00");
+        JsonArray pics = new JsonArray();
+        pics.add("http://www.mall.example/images/found/a91_1.png");
+        note.add("imgs", pics);
+        note.add("ming", pics);
+        server.data.getAsJsonArray("articles").add(note);
+        pull(follow(main).getView().findViewById(R.id.follow_refresh));
+        until(() -> "咖啡豆的挑选".equals(((TextView) row(follow, 1).findViewById(R.id.tv3)).getText().toString()));
+        GridView grid = row(follow, 1).findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(pics.get(0).getAsString(), grid.getAdapter().getItem(0));
         click(text(tab, "发现"));
         assertEquals(0, pages.getCurrentItem());
         tab.findViewById(R.id.found_top_right_bt).performClick();
@@ -140,11 +163,16 @@ public class FoundJobsTest extends ShopTest {
 
         v.findViewById(R.id.found_child_search).performClick();
         FoundSearch search = start(FoundSearch.class, shadowOf(main).getNextStartedActivity());
-        ((EditText) search.findViewById(R.id.search_et)).setText("坚果");
         RecyclerView found = search.findViewById(R.id.foundsearch_rcv);
+        until(() -> found.getAdapter().getItemCount() > 2);
+        assertTrue(rowTexts(found).contains("选对枕头睡得更好"));
+        ((EditText) search.findViewById(R.id.search_et)).setText("坚果");
         until(() -> found.getAdapter().getItemCount() == 2);
         click(rowWith(found, "周末早餐配坚果"));
         assertEquals("5", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        ((EditText) search.findViewById(R.id.search_et)).setText("火锅");
+        until(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals(List.of(), rowTexts(found));
     }
 
     @Test
@@ -304,8 +332,11 @@ public class FoundJobsTest extends ShopTest {
         click(row(goods, 0).findViewById(R.id.img_view2));
         ShadowActivity.IntentForResult pick = shadowOf(note).getNextStartedActivityForResult();
         ReleaseSearch search = start(ReleaseSearch.class, pick.intent);
-        ((EditText) search.findViewById(R.id.search_et)).setText("坚果");
         RecyclerView found = search.findViewById(R.id.foundsearch_rcv);
+        until(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 10);
+        ((EditText) search.findViewById(R.id.search_et)).setText("没有这种商品");
+        until(() -> found.getAdapter().getItemCount() == 0);
+        ((EditText) search.findViewById(R.id.search_et)).setText("坚果");
         until(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
         click(row(found, 0).findViewById(R.id.ll));
         shadowOf(note).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -435,6 +466,47 @@ public class FoundJobsTest extends ShopTest {
         assertEquals(PlusImageActivity.class.getName(), shadowOf(note).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    @Test
+    public void notePicturesAndCaptionsKeepTheirOrder() throws Exception {
+        logIn("13900000001");
+        ReleaseNote note = start(ReleaseNote.class, new Intent());
+        GridView grid = note.findViewById(R.id.gridView);
+        pickPictures(note, grid, 2);
+        until(() -> grid.getAdapter().getCount() == 3);
+        ViewGroup rows = note.findViewById(R.id.release_babay_ll);
+        for (int i = 0; i < 3; i++) {
+            click(note.findViewById(R.id.add_shop));
+            shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(png(i)));
+            int n = i + 1;
+            until(() -> rows.getChildCount() == n);
+            ((EditText) rows.getChildAt(i).findViewById(R.id.edit)).setText("说明" + i);
+        }
+        click(rows.getChildAt(0).findViewById(R.id.delete_img));
+        until(() -> rows.getChildCount() == 2);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.edit)).setText("第三张");
+        click(rows.getChildAt(0).findViewById(R.id.delete_img));
+        until(() -> rows.getChildCount() == 1);
+
+        // The stand-in answers one request at a time, so the first picture's upload is held back in the app's OkHttp client.
+        String[] firstId = new String[1];
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        Field interceptors = OkHttpClient.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        Object was = interceptors.get(client);
+        interceptors.set(client, Collections.singletonList(holdUpload((String) grid.getAdapter().getItem(0), firstId)));
+        try {
+            click(note.findViewById(R.id.release_bt));
+            until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            interceptors.set(client, was);
+        }
+        JsonObject saved = newest();
+        assertEquals(2, saved.getAsJsonArray("imgs").size());
+        assertTrue(saved.getAsJsonArray("imgs").get(0).getAsString().endsWith("/" + firstId[0] + ".jpg"));
+        assertEquals(1, saved.getAsJsonArray("img_txt").size());
+        assertEquals("第三张", saved.getAsJsonArray("img_txt").get(0).getAsJsonObject().get("txt").getAsString());
+    }
+
     // ---- helpers ----
 
     private Tomain openFound() throws Exception {
@@ -545,6 +617,30 @@ public class FoundJobsTest extends ShopTest {
         img.setRGB(i, i, 0xff0000);
         ImageIO.write(img, "png", f);
         return Uri.fromFile(f);
+    }
+
+    /** Sends the upload of the picture file only once another upload is answered, so they finish out of order; keeps its img_id. */
+    private static Interceptor holdUpload(String file, String[] id) {
+        String picture = ReleaseNote.bitmapToBase64(BitmapFactory.decodeFile(file));
+        CountDownLatch other = new CountDownLatch(1);
+        return chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/imgfile")) return chain.proceed(chain.request());
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            if (!body.readUtf8().contains(picture)) {
+                Response r = chain.proceed(chain.request());
+                other.countDown();
+                return r;
+            }
+            try {
+                assertTrue(other.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            Response r = chain.proceed(chain.request());
+            id[0] = JsonParser.parseString(r.peekBody(1000).string()).getAsJsonObject().get("img_id").getAsString();
+            return r;
+        };
     }
 
     /** Pulls to refresh: the listener SwipeRefreshLayout calls at the end of a pull. */

@@ -210,7 +210,6 @@ public class GoodsJobsTest extends ShopTest {
         assertEquals("21", AppPreferences.getString(a, "attr11"));
         assertEquals("¥49.00", text(pop, R.id.money));
         assertEquals("12", text(pop, R.id.KuCun));
-        pick(pop, 0, 0);
         pick(pop, 1, 1);
         assertEquals("¥54.00", text(pop, R.id.money));
         assertEquals("6", text(pop, R.id.KuCun));
@@ -254,6 +253,16 @@ public class GoodsJobsTest extends ShopTest {
         settle();
         assertEquals("2", text(order, R.id.tv_jianshu));
         assertEquals("¥118.00", text(order, R.id.tv_total_money));
+
+        logInOnShop("13900000001");
+        ShangPin_XiangQing c = openGoods("1001");
+        c.findViewById(R.id.LiJiGouMai_Onc).performClick();
+        settle();
+        View cpop = popup();
+        pick(cpop, 0, 1);
+        pick(cpop, 1, 1);
+        cpop.findViewById(R.id.LiJiGouMai_Onc).performClick();
+        assertEquals("a logged-in consumer buys now too", DingDanActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

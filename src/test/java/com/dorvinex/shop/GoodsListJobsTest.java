@@ -312,7 +312,7 @@ public class GoodsListJobsTest extends ShopTest {
         assertEquals("/offline", open.getStringExtra("url"));
         home_basewebview page = openPage(open);
         WebView web = web(page);
-        String shop = "http://www.mall.example";
+        String shop = "http://" + AppPreferences.getString(app(), "domain12") + Constants.Http_BaseTwo;
         assertEquals(shop + "/offline", shadowOf(web).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie(shop + "/offline"));
 

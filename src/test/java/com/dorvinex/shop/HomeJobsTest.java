@@ -231,6 +231,7 @@ public class HomeJobsTest extends ShopTest {
         Intent offline = next();
         assertEquals(home_basewebview.class.getName(), offline.getComponent().getClassName());
         assertEquals("http://" + domain + ".mall.example/offline/city", offline.getStringExtra("url"));
+        assertTrue(webPage(offline.getStringExtra("url")).contains("小王的店 <a href=\"tel:13900000003\">"));
 
         row(menu, 3).performClick();
         Dialog kefu = ShadowDialog.getLatestDialog();
@@ -273,6 +274,9 @@ public class HomeJobsTest extends ShopTest {
         assertEquals(SouSuo.class.getName(), next().getComponent().getClassName());
         client.shouldOverrideUrlLoading(web, host + "/goods/gid-1001.html");
         assertEquals(host + "/goods/gid-1001.html", shadowOf(web).getLastLoadedUrl());
+        String html = webPage(host + "/goods/grouplist.html");
+        assertTrue("the visitor is known", html.contains("王磊"));
+        assertEquals("the group activity's goods", "/goods/gid-1016.html", href(html, "咖啡豆1kg ¥119.00"));
     }
 
     @Test
@@ -330,5 +334,68 @@ public class HomeJobsTest extends ShopTest {
         assertEquals("12", sub.getStringExtra("selectid"));
         assertEquals("裤装", sub.getStringExtra("shop_name"));
         assertEquals("1", sub.getStringExtra("cat_id"));
+    }
+
+    /** C5: a category tab still loading when logging out rebuilds the tabs: its late answer is kept, the app runs on. */
+    @Test
+    public void loggingOutWhileACategoryTabLoadsKeepsTheAppRunning() throws Exception {
+        logIn("13900000001");
+        org.robolectric.android.controller.ActivityController<Tomain> c = Robolectric.buildActivity(Tomain.class).setup();
+        TabLayout tabs = c.get().findViewById(R.id.tl_tab);
+        await(() -> tabs.getTabCount() == 5);
+        home_basewebview out = Robolectric.buildActivity(home_basewebview.class, new Intent().putExtra("url", "/loginout")).setup().get();
+        c.newIntent(shadowOf(out).getNextStartedActivity());
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+
+        java.util.concurrent.CountDownLatch reply = hold("/api/xgoods/xlist");
+        tabs.getTabAt(4).select();
+        Fragment loading = category(c.get(), "192664");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(loading.getContext());
+        reply.countDown();
+        await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        await(() -> AppPreferences.getString(app(), "homeclassifydata192664") != null);
+    }
+
+    /** C5: on the first start (nothing cached yet) a category tab loads more past the server's first page. */
+    @Test
+    public void categoryTabLoadsMoreOnTheFirstStart() throws Exception {
+        com.google.gson.JsonArray goods = server.data.getAsJsonArray("goods");
+        for (int i = 1; i <= 14; i++) {
+            JsonObject g = goods.get(0).getAsJsonObject().deepCopy();
+            g.addProperty("goods_id", String.valueOf(5000 + i));
+            g.addProperty("cat_id", "111");
+            goods.add(g);
+        }
+        Tomain main = startApp();
+        await(() -> category(main, "1") != null);
+        RecyclerView rv = category(main, "1").getView().findViewById(R.id.new_fen_recycler);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5 + 10 + 1);
+        scrollToEnd(rv);
+        await(() -> rv.getAdapter().getItemCount() == 5 + 20 + 1);
+    }
+
+    /** The home tab's category fragment for cid, or null. */
+    static Fragment category(Tomain main, String cid) {
+        Fragment found = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("mhomeFrag").getChildFragmentManager().getFragments()) {
+            if (f instanceof Classify_Fragment_Common && cid.equals(f.getArguments().getString("cid"))) found = f;
+        }
+        return found;
+    }
+
+    /** Holds the server's answers on path until the latch is counted down. */
+    @SuppressWarnings("unchecked")
+    private java.util.concurrent.CountDownLatch hold(String path) throws Exception {
+        java.lang.reflect.Field f = shopserver.ShopServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        shopserver.ShopServer.Api real = ((java.util.Map<String, shopserver.ShopServer.Api>) f.get(server)).get(path);
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        server.route(path, req -> {
+            latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return real.handle(req);
+        });
+        return latch;
     }
 }

@@ -133,6 +133,31 @@ public class MeJobsTest extends ShopTest {
         assertEquals("/users/userSafe", next().getStringExtra("url"));
         click(c.findViewById(R.id.user_head));
         assertEquals("/users/userProfile.html", next().getStringExtra("url"));
+        assertNull("an empty cart shows no count", badge(c, "购物车"));
+        post("/api/cart/addpost", "gid=1008&number=2");
+        post("/api/cart/addpost", "gid=1021&number=1");
+        Activity again = start(MyCenter.class);
+        until(() -> "2".equals(badge(again, "购物车")));
+    }
+
+    /** The centre's settings page carries the log-out link; tapping it in the web screen logs out in the app and on the server. */
+    @Test
+    public void settingsPageLinkLogsOut() throws Exception {
+        Activity c = centre("13900000001");
+        String token = session();
+        click(c.findViewById(R.id.set_bt));
+        android.webkit.WebView sys = system(open(next()).findViewById(R.id.base_web));
+        String host = "http://" + AppPreferences.getString(ctx(), "domain12") + Constants.Http_BaseTwo;
+        assertEquals(host + "/users/userSafe", shadowOf(sys).getLastLoadedUrl());
+        String html = webPage(host + "/users/userSafe");
+        assertTrue(html.contains("李明"));
+        shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, host + href(html, "退出登录"));
+        Intent home = next();
+        assertEquals("home", home.getStringExtra("id"));
+        main.newIntent(home);
+        until(() -> !server.sessions.containsKey(token));
+        assertNull(AppPreferences.getString(ctx(), "cookie12"));
+        assertEquals("0", AppPreferences.getString(ctx(), "is_login"));
     }
 
     /** A centre paints its cache (or the built-in default) at once, then the server's data, which it caches. */
@@ -167,6 +192,9 @@ public class MeJobsTest extends ShopTest {
             assertEquals(r[1], i.getStringExtra("id"));
         }
         assertEquals("/message", page(c, "我的消息"));
+        String plain = webPage("http://" + AppPreferences.getString(ctx(), "domain12") + Constants.Http_BaseTwo + "/message");
+        assertTrue(plain.contains("<title>/message</title>") && plain.contains("李明"));
+        assertEquals("/cart", href(plain, "购物车"));
         clickText(c, "个人中心");
         assertNull(next());
         logIn("13900000003");
@@ -257,7 +285,10 @@ public class MeJobsTest extends ShopTest {
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, "http://www.mall.example/goods/gid-1013.html");
         assertEquals("http://www.mall.example/goods/gid-1013.html", shadowOf(sys).getLastLoadedUrl());
         HomeMeActivity.JsInteration bridge = (HomeMeActivity.JsInteration) shadowOf(sys).getJavascriptInterface("MobileLaw");
-        bridge.share(url, "秒杀", "", "http://www.mall.example/images/g1013.png");
+        String share = href(fetch(url, cookie), "分享");
+        String pic = share.substring(share.indexOf("'', '") + 5, share.lastIndexOf("'"));
+        assertEquals("the first offer's picture", "http://www.mall.example/images/g1013.png", pic);
+        bridge.share(url, "秒杀", "", pic);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
         until(() -> ShadowToast.showedToast("开始分享"));
         bridge.share(url, "秒杀", "", null);
@@ -533,6 +564,13 @@ public class MeJobsTest extends ShopTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The count badge of a footer entry, or null while it is hidden. */
+    private static String badge(Activity a, String entry) {
+        TextView t = find(a.findViewById(R.id.user_center0_bootom_rcv), entry);
+        TextView tip = t == null ? null : ((View) t.getParent().getParent()).findViewById(R.id.tip);
+        return tip == null || tip.getVisibility() != View.VISIBLE ? null : tip.getText().toString();
     }
 
     private static int count(Activity a, int id) {

@@ -61,6 +61,22 @@ public abstract class ShopTest {
         return data;
     }
 
+    /** A page of the shop's web host as a web screen loads it, with the stored session cookie. */
+    protected static String webPage(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", AppPreferences.getString(BaseApp.getContext(), "cookie12"));
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return sc.next();
+        }
+    }
+
+    /** The target of the page's link with that text. */
+    protected static String href(String html, String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(text) + "</a>").matcher(html);
+        if (!m.find()) throw new AssertionError("no link " + text + " in " + html);
+        return m.group(1);
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

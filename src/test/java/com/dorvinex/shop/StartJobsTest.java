@@ -133,6 +133,9 @@ public class StartJobsTest extends ShopTest {
         Intent offline = shadowOf(main).getNextStartedActivity();
         assertEquals(home_basewebview.class.getName(), offline.getComponent().getClassName());
         assertEquals("/offline", offline.getStringExtra("url"));
+        home_basewebview page = Robolectric.buildActivity(home_basewebview.class, offline).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.base_web)).getView();
+        assertEquals("http://www.mall.example/offline", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -231,6 +234,8 @@ public class StartJobsTest extends ShopTest {
         Intent task = shadowOf(main).getNextStartedActivity();
         assertEquals(home_basewebview.class.getName(), task.getComponent().getClassName());
         assertEquals("http://shop3.mall.example/diamond/task", task.getStringExtra("url"));
+        String page = webPage(task.getStringExtra("url"));
+        assertTrue(page.contains("王磊") && page.contains("我的积分 320"));
     }
 
     @Test

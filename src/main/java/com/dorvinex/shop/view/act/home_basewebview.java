@@ -358,7 +358,7 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
             }
         }
         LogUtil.e("kaishi");
-        cookieManager.setCookie(weburl, cookie);
+        if (cookie != null) cookieManager.setCookie(weburl, cookie);
         CookieSyncManager.getInstance().sync();
     }
 

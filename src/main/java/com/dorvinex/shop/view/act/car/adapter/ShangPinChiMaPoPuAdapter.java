@@ -50,6 +50,7 @@ public class ShangPinChiMaPoPuAdapter extends RecyclerView.Adapter<ShangPinChiMa
         this.context = context;
         // preselect the first option of every spec group
         for (int i = 0; i < (datas != null ? datas.size() : 0); i++) {
+            hs.add(i);
             // Keys are "attr1" followed by the group index, so group 0 is stored as "attr10" and
             // group 2 as "attr12". Every group needs at least one option.
             AppPreferences.putString(context,"attr1"+i,""+datas.get(i).getOptions().get(0).getKey());
@@ -92,8 +93,7 @@ public class ShangPinChiMaPoPuAdapter extends RecyclerView.Adapter<ShangPinChiMa
                 AppPreferences.putString(context,"attr1"+position1,""+key);
 
                 // The set counts each group once however often it is tapped. The constructor's
-                // preselection does not add to it. With 3 groups, "kucun" first goes out on the
-                // tap that reaches the third distinct group, then on every later tap.
+                // preselection already holds every group, so each tap sends "kucun".
                 hs.add(position1);
                 int size2 = hs.size();
                 // every spec group has a selection now

@@ -301,11 +301,12 @@ public class Classify_Fragment_Common extends Fragment {
         newFenRecycler.setAdapter(demoAdapter);
 
         // A first page with fewer than 10 items is treated as the last page. isfood then blocks
-        // any further load-more.
+        // any further load-more; a full page (the server's after the built-in one) clears it.
         if (xlistBean.getData().getList().size() < 10) {
             isfood = true;
             demoAdapter.setLoadState(3);
         } else {
+            isfood = false;
             demoAdapter.setLoadState(2);
         }
 

@@ -42,7 +42,7 @@ public class FollowFgAdapter extends RecyclerView.Adapter<FollowFgAdapter.ViewHo
     private final int ItemView=1;
     /**
      * Holds one grid adapter per article index. Each is created from that article's "ming" data
-     * the first time the index is bound, then reused on later binds.
+     * the first time the index is bound, then reused on later binds until a new list is set.
      */
     private List<FollowGridAdapter> gridAdapters=new ArrayList<>();
     /**
@@ -64,6 +64,7 @@ public class FollowFgAdapter extends RecyclerView.Adapter<FollowFgAdapter.ViewHo
 
     public void setArticleBeenlist(List<FollowArticleBean> articleBeenlist) {
         this.articleBeenlist = articleBeenlist;
+        gridAdapters.clear();
     }
     /**
      * Appends to the current list for paging, creating the list if none was set yet.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Search results use the same row layout as the items in FoundChildOneAdapter. Position 0 is
- * inflated from that layout but never bound, and results start at position 1.
+ * inflated from that layout but left blank (hidden), and results start at position 1.
  */
 public class FoundSearchAdapter extends RecyclerView.Adapter<FoundSearchAdapter.ViewHolder> {
     private List<FoundSearchbean> cnxhBeenlist;
@@ -61,7 +61,9 @@ public class FoundSearchAdapter extends RecyclerView.Adapter<FoundSearchAdapter.
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Position 0 is skipped, so position p shows cnxhBeenlist[p - 1].
+        // Position 0 is hidden, so a recycled card shows no earlier note; position p shows
+        // cnxhBeenlist[p - 1].
+        holder.itemView.setVisibility(position != 0 ? View.VISIBLE : View.INVISIBLE);
         if (position != 0) {
             new BassImageUtil().ImageInitNet(context, cnxhBeenlist.get(position - 1).getImg(), holder.img1);
             new BassImageUtil().ImageInitCircular(context, cnxhBeenlist.get(position - 1).getHead_photo(), holder.img2);

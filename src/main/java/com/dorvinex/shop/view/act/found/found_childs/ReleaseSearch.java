@@ -181,9 +181,9 @@ public class ReleaseSearch extends AppCompatActivity implements View.OnClickList
 
                     JSONObject jsonObject=new JSONObject(s);
                     JSONArray jsonArray=jsonObject.getJSONArray("list");
-                    // An empty page changes nothing. The shown results stay, and the adapter is
-                    // not created if nothing has arrived yet.
-                    if (jsonArray.length()>0) {
+                    // An empty later page changes nothing. An empty page 1 clears the list, so no
+                    // earlier search's goods stay shown and pickable.
+                    if (jsonArray.length()>0 || page==1) {
                         beanList=new ArrayList<>();
                         for (int i=0;i<jsonArray.length();i++){
                             Gson gson=new Gson();

@@ -171,17 +171,18 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
 
 
     private void release(){
-        // Cleared so each release counts its uploads from zero. The completion check in upPicture
-        // compares this list's size with mPicList.
+        // Cleared so each release starts afresh. It then holds one slot per picture, and upPicture
+        // fills the picture's own slot, so the ids keep the order of mPicList.
         if (uppicidsList.size()> 0) uppicidsList.clear();
         if (mPicList.size()>0 ){
             // One loading dialog covers the whole release. Each failure path and the save response
             // close it.
             loadingdlg = new MyDlg(context).loading(this);
             // Each picture uploads on its own thread, and all of them run at once. Only the
-            // success callbacks that report status 1 add an id.
+            // success callbacks that report status 1 fill their slot.
             for (int i = 0; i < mPicList.size();i++){
-                upPicture(mPicList.get(i));
+                uppicidsList.add(null);
+                upPicture(mPicList.get(i), i);
             }
         }else {
             ToastUtils.debugShow(context, "请添加图片");
@@ -429,13 +430,13 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
                                 RequestOptions options = new RequestOptions();
                                 options.placeholder(R.mipmap.dengdai).centerCrop();
                                 Glide.with(context).load(picUrl).apply(options).into(img);
-                                // The index is fixed when the row is built and is later used for
-                                // both delete and caption storage.
+                                // Earlier rows can be deleted, so delete and caption storage look
+                                // the row's index up in babyViewList when they run.
                                 final int finalI = i;
                                 delete_img.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        removeBabyLayout(finalI);
+                                        removeBabyLayout(babyViewList.indexOf(view));
                                     }
                                 });
                                 edit.addTextChangedListener(new TextWatcher() {
@@ -451,6 +452,7 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
 
                                     @Override
                                     public void afterTextChanged(Editable s) {
+                                        int finalI = babyViewList.indexOf(view);
                                         // Keeps the caption for picture i at index i of talkList.
                                         // If earlier pictures have no caption yet, empty strings
                                         // fill the gap first. For example, typing under picture 2
@@ -512,7 +514,7 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private void upPicture(final String fliepath){
+    private void upPicture(final String fliepath, final int index){
 
         new Thread(new Runnable() {
             @Override
@@ -530,12 +532,11 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
                             String resps = result.toString();
                             JSONObject jsonObject = new JSONObject(resps);
                             if (jsonObject.getInt("status") == 1){
-                                uppicidsList.add((String) jsonObject.get("img_id"));
+                                uppicidsList.set(index, (String) jsonObject.get("img_id"));
                                 // Uploads finish in any order, so the last one to succeed starts
-                                // the save. Ids are therefore in completion order, not in the
-                                // order of mPicList. If any upload fails, the count never reaches
-                                // mPicList.size() and the save is never sent.
-                                if (uppicidsList.size() == mPicList.size()){
+                                // the save. Each id sits at its picture's index in mPicList. If
+                                // any upload fails, its slot stays empty and the save is never sent.
+                                if (!uppicidsList.contains(null)){
                                     uprelease(uppicidsList);
                                 }
                             }else {
