@@ -33,8 +33,14 @@ public abstract class ShopTest {
         server = ShopServer.start();
     }
 
+    /** Lets the app's requests in flight finish first (5 s at most), so no late answer lands in the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         server.stop();
     }
 
