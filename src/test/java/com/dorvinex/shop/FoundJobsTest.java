@@ -573,9 +573,13 @@ public class FoundJobsTest extends ShopTest {
 
     /** Whether the server holds a reply with this text under comment id. */
     private boolean reply(String id, String content) {
-        for (JsonElement e : server.data.getAsJsonObject("found").getAsJsonArray("comments")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("content").getAsString().equals(content)) return c.get("comment_id").getAsString().equals(id);
+        try {
+            for (JsonElement e : server.data.getAsJsonObject("found").getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("content").getAsString().equals(content)) return c.get("comment_id").getAsString().equals(id);
+            }
+        } catch (java.util.ConcurrentModificationException e) {
+            // the server is storing a comment right now: ask again
         }
         return false;
     }

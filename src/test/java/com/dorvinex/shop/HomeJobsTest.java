@@ -384,18 +384,4 @@ public class HomeJobsTest extends ShopTest {
         }
         return found;
     }
-
-    /** Holds the server's answers on path until the latch is counted down. */
-    @SuppressWarnings("unchecked")
-    private java.util.concurrent.CountDownLatch hold(String path) throws Exception {
-        java.lang.reflect.Field f = shopserver.ShopServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        shopserver.ShopServer.Api real = ((java.util.Map<String, shopserver.ShopServer.Api>) f.get(server)).get(path);
-        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-        server.route(path, req -> {
-            latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            return real.handle(req);
-        });
-        return latch;
-    }
 }

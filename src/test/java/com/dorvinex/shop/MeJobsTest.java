@@ -69,7 +69,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -502,20 +501,6 @@ public class MeJobsTest extends ShopTest {
         Intent i = next();
         assertEquals(home_basewebview.class.getName(), i.getComponent().getClassName());
         return i.getStringExtra("url");
-    }
-
-    /** Holds the server's replies on path until the latch is counted down. */
-    @SuppressWarnings("unchecked")
-    private CountDownLatch hold(String path) throws Exception {
-        Field f = ShopServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        ShopServer.Api real = ((Map<String, ShopServer.Api>) f.get(server)).get(path);
-        CountDownLatch latch = new CountDownLatch(1);
-        server.route(path, req -> {
-            latch.await();
-            return real.handle(req);
-        });
-        return latch;
     }
 
     private String session() {

@@ -67,6 +67,20 @@ public abstract class ShopTest {
         return data;
     }
 
+    /** Holds the server's answers on path until the latch is counted down (10 s at most). */
+    @SuppressWarnings("unchecked")
+    protected java.util.concurrent.CountDownLatch hold(String path) throws Exception {
+        java.lang.reflect.Field f = ShopServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        ShopServer.Api real = ((java.util.Map<String, ShopServer.Api>) f.get(server)).get(path);
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        server.route(path, req -> {
+            latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return real.handle(req);
+        });
+        return latch;
+    }
+
     /** A page of the shop's web host as a web screen loads it, with the stored session cookie. */
     protected static String webPage(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -191,11 +191,12 @@ public class FollowFgAdapter extends RecyclerView.Adapter<FollowFgAdapter.ViewHo
                 new BassImageUtil().ImageInitDrawable(context,R.mipmap.good_red,holder.img3);
             }
             FollowGridAdapter followGridAdapter;
-            // A grid adapter is built only for an index not yet cached. For an index already seen,
-            // the cached adapter is reused and this article's "ming" data is not read.
-            if(p>=gridAdapters.size()){
+            // A grid adapter is built only for an index not yet cached, and kept at that index (rows
+            // can be bound out of order). For an index already seen, the cached adapter is reused.
+            if(p>=gridAdapters.size()||gridAdapters.get(p)==null){
                 followGridAdapter=new FollowGridAdapter(context,articleBean.ming);
-                gridAdapters.add(followGridAdapter);
+                while(gridAdapters.size()<=p) gridAdapters.add(null);
+                gridAdapters.set(p,followGridAdapter);
             }else{
                 followGridAdapter=gridAdapters.get(p);
             }

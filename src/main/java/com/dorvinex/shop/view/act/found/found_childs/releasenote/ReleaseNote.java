@@ -432,7 +432,6 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
                                 Glide.with(context).load(picUrl).apply(options).into(img);
                                 // Earlier rows can be deleted, so delete and caption storage look
                                 // the row's index up in babyViewList when they run.
-                                final int finalI = i;
                                 delete_img.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
