@@ -13,11 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static shopserver.ShopServer.map;
 import static shopserver.Goods.str;
@@ -57,8 +50,6 @@ class Found {
 
     static void register(ShopServer s) {
         Found f = new Found(s);
-        f.images(f.f);
-        f.images(f.articles);
         f.pages();
         s.route("/api/myfound/menu", req -> f.f.get("menu"));
         s.route("/api/myfound/banner", req -> f.f.get("banner"));
@@ -366,7 +357,7 @@ class Found {
     // ---- the shop's web pages the app's web screens open ----
 
     /** Offer pages (flash sale, limited time, group buy), the offline shops, the settings and daily-task pages as the visitor
-     *  sees them, and a plain page for every other page path (the shop's web front itself isn't rebuilt); goods posters; the shops' WeChat codes. */
+     *  sees them, and a plain page for every other page path (the shop's web front itself isn't rebuilt); goods posters. */
     private void pages() {
         s.route("/second/index.html", req -> offers(req, "秒杀", false));
         s.route("/activity/activitytime.html", req -> offers(req, "限时购", false));
@@ -380,16 +371,13 @@ class Found {
         s.route("/offline/city", offline);
         s.route("/users/userSafe", this::settings);
         s.route("/users/userSafe.html", this::settings);
+        s.route("/safe", this::settings);
         s.route("/diamond/task", this::tasks);
         s.fallback(req -> page(req, req.path, new ArrayList<>(), null));
         for (JsonElement e : s.data.getAsJsonArray("goods")) {
             String poster = "/public/share/gid-" + str(e.getAsJsonObject(), "goods_id");
-            s.route(poster, req -> png(poster));
-            for (JsonElement u : s.data.getAsJsonArray("users")) s.route(poster + "-cod-" + str(u.getAsJsonObject(), "user_name"), req -> png(poster));
-        }
-        for (JsonElement e : s.data.getAsJsonArray("shops")) {
-            String code = URI.create(str(e.getAsJsonObject(), "shop_wxcode")).getPath();
-            s.route(code, req -> png(code));
+            s.route(poster, req -> ShopServer.png(poster));
+            for (JsonElement u : s.data.getAsJsonArray("users")) s.route(poster + "-cod-" + str(u.getAsJsonObject(), "user_name"), req -> ShopServer.png(poster));
         }
     }
 
@@ -411,7 +399,7 @@ class Found {
         return page(req, title, rows, pic);
     }
 
-    /** The settings the centres' 设置 opens: the account, its profile and security pages, and logging out. */
+    /** The settings the centres' 设置 (and the supplier's and agent's 账户安全) open: the account, its profile and security pages, and logging out. */
     private String settings(ShopServer.Req req) {
         JsonObject u = user(req.user());
         List<String> rows = new ArrayList<>();
@@ -540,24 +528,4 @@ class Found {
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
-    /** Serves each seed picture under /images/found/ as a plain coloured image. */
-    private void images(JsonElement e) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) images(x);
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) images(x.getValue());
-        } else if (e.isJsonPrimitive() && e.getAsString().contains("/images/found/")) {
-            String path = URI.create(e.getAsString()).getPath();
-            s.route(path, req -> png(path));
-        }
-    }
-
-    private static byte[] png(String name) throws IOException {
-        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.9f);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
 }

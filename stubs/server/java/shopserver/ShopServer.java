@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class ShopServer {
 
@@ -116,6 +120,7 @@ public class ShopServer {
             Api api = routes.get(req.path.toLowerCase());
             if (api == null && req.path.endsWith("/")) api = routes.get(req.path.substring(0, req.path.length() - 1).toLowerCase());
             if (api == null && page(req.path)) api = fallback;
+            if (api == null && req.path.toLowerCase().startsWith("/images/")) api = r -> png(r.path);
             out = api == null ? null : api.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,6 +146,16 @@ public class ShopServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** A plain coloured picture, its colour taken from the name. */
+    static byte[] png(String name) throws IOException {
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.9f);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A request: path, host, form/query parameters, uploaded files and the logged-in user. */

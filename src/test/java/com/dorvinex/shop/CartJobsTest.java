@@ -256,6 +256,23 @@ public class CartJobsTest extends ShopTest {
         assertEquals(result.getStringExtra("paysns"), text(receipt, R.id.danhao));
     }
 
+    /** Typing 通豆 12.3 then balance 40.70 on a 53.00 order leaves 0.00元 (no endless watcher loop) and pays it. */
+    @Test
+    public void payWithRebateAndBalanceLeavesNothingDue() throws Exception {
+        PayActivity pay = pay("¥53.00", "gid=1007&number=1");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.dou_ll).getVisibility());
+        for (char c : "12.3".toCharArray()) ((EditText) pay.findViewById(R.id.dou_et)).append("" + c);
+        for (char c : "40.70".toCharArray()) ((EditText) pay.findViewById(R.id.yue_et)).append("" + c);
+        assertEquals("0.00元", text(pay, R.id.shengyu_tv));
+        ((EditText) pay.findViewById(R.id.mima_et)).setText("123456");
+        pay.findViewById(R.id.pay_bt).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("79.30", user1().get("user_money").getAsString());
+        assertEquals("17.70", user1().get("rebate_money").getAsString());
+        assertEquals("2", server.data.getAsJsonArray("orders").get(0).getAsJsonObject().get("pay_status").getAsString());
+    }
+
     @Test
     public void balanceTooSmallIsRefusedAndOtherWaysStayUnpaid() throws Exception {
         PayActivity pay = pay("¥137.00", "gid=1003&attr=21&number=1");
@@ -290,6 +307,21 @@ public class CartJobsTest extends ShopTest {
         assertEquals(1, list.getHeaderViewsCount());
     }
 
+    /** On a phone-size screen the order's 合计 counts the shipping of the rows below the fold: it is what the pay screen asks. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void phoneSizeOrderTotalIsWhatThePayScreenAsks() throws Exception {
+        DingDanActivity order = checkout("gid=1003&attr=21&number=1", "gid=1004&attr=21&number=1", "gid=1007&number=1", "gid=1008&number=1");
+        waitFor(() -> !text(order, R.id.tv_total_money).equals("¥0.00"));
+        GoodsListJobsTest.settle();
+        String total = text(order, R.id.tv_total_money);
+        order.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(pay, R.id.top_money).length() > 0);
+        assertEquals(total.substring(1) + "元", text(pay, R.id.top_money));
+    }
+
     // ---- the user's way through the screens ----
 
     /** Logs user 1 in (once), puts the lines in the cart, starts the app and opens its cart tab. */
@@ -302,7 +334,8 @@ public class CartJobsTest extends ShopTest {
                 && main.getSupportFragmentManager().findFragmentByTag("carFragment").getView() != null);
         View cart = main.getSupportFragmentManager().findFragmentByTag("carFragment").getView();
         ExpandableListView list = cart.findViewById(R.id.expandableListView);
-        waitFor(() -> list.getExpandableListAdapter() != null && texts(cart, R.id.car_child_name).size() == lines.length);
+        waitFor(() -> list.getExpandableListAdapter() != null && java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+                .map(list.getExpandableListAdapter()::getChildrenCount).sum() == lines.length);
         GoodsListJobsTest.settle(); // the refresh loads the cart a second time
         return cart;
     }

@@ -243,6 +243,21 @@ public class HomeJobsTest extends ShopTest {
         assertEquals("http://" + domain + ".mall.example/second/index.html", second.getStringExtra("url"));
     }
 
+    /** A guest opens the menu's 秒杀 and the feed's 限时购 and 拼团 tiles: each web screen loads its page, which asks to log in. */
+    @Test
+    public void guestOpensTheOfferPagesFromTheHomeTab() throws Exception {
+        View header = row(feed(startApp()), 0);
+        View[] tiles = {row(header.findViewById(R.id.home_recy), 4), header.findViewById(R.id.home_hot_one), header.findViewById(R.id.home_hot_threee)};
+        int[] webs = {R.id.base_web, R.id.base_web, R.id.webView_me};
+        for (int t = 0; t < tiles.length; t++) {
+            tiles[t].performClick();
+            Intent i = next();
+            android.app.Activity page = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Activity.class), i).setup().get();
+            String url = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(webs[t])).getView()).getLastLoadedUrl();
+            assertTrue(url, webPage(url).contains("请先登录"));
+        }
+    }
+
     static void clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             root.performClick();

@@ -159,6 +159,22 @@ public class MeJobsTest extends ShopTest {
         assertEquals("0", AppPreferences.getString(ctx(), "is_login"));
     }
 
+    /** The supplier's centre has no 设置: its 账户安全 page carries the log-out link, which logs the supplier out. */
+    @Test
+    public void supplierLogsOutFromAccountSafety() throws Exception {
+        Activity c = centre("13900000002");
+        String token = session();
+        until(() -> find(c, "账户安全") != null);
+        clickText(c, "账户安全");
+        android.webkit.WebView sys = system(open(next()).findViewById(R.id.base_web));
+        String url = shadowOf(sys).getLastLoadedUrl();
+        assertTrue(url, url.endsWith(Constants.Http_BaseTwo + "/safe"));
+        shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, url.replace("/safe", href(webPage(url), "退出登录")));
+        main.newIntent(next());
+        until(() -> !server.sessions.containsKey(token));
+        assertNull(AppPreferences.getString(ctx(), "cookie12"));
+    }
+
     /** A centre paints its cache (or the built-in default) at once, then the server's data, which it caches. */
     @Test
     public void centrePaintsItsCacheThenTheFreshData() throws Exception {

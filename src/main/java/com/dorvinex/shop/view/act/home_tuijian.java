@@ -150,7 +150,7 @@ public class home_tuijian extends BassActivity implements View.OnClickListener {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
         String string = AppPreferences.getString(getApplicationContext(), "cookie12");
-        cookieManager.setCookie(url, string);
+        if (string != null) cookieManager.setCookie(url, string);
         CookieSyncManager.getInstance().sync();
     }
 

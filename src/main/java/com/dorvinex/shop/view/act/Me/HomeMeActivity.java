@@ -255,7 +255,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
             }
         }
         LogUtil.e("kaishi");
-        cookieManager.setCookie(url, cookies);
+        if (cookies != null) cookieManager.setCookie(url, cookies);
         CookieSyncManager.getInstance().sync();
     }
 

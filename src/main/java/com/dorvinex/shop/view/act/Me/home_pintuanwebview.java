@@ -259,7 +259,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         } else {
             cookie12 = AppPreferences.getString(getApplicationContext(), "cookie12");
         }
-        cookieManager.setCookie(url, cookie12);
+        if (cookie12 != null) cookieManager.setCookie(url, cookie12);
         CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
         cookieSyncManager.sync();
 

@@ -409,7 +409,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         yue_money = 0;
                         // The remainder always subtracts both the balance and the rebate amount,
                         // so each field's watcher accounts for the other field's current value.
-                        paymoney = payBean.getData().getZprice()-yue_money-dou_money;
+                        paymoney = Math.round((payBean.getData().getZprice()-yue_money-dou_money)*100)/100.0;
                         shengyu_tv.setText(new DecimalFormat("0.00").format(paymoney)+"元");
                         if(yuecheck) {
                             yuecheck = false;
@@ -432,7 +432,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                             yue_et.setText(""+payBean.getData().getZprice());
                         }
                         else{
-                            paymoney = payBean.getData().getZprice()-yue_money-dou_money;
+                            paymoney = Math.round((payBean.getData().getZprice()-yue_money-dou_money)*100)/100.0;
                             if(paymoney<0){
                                 // Writing the field again re-enters this watcher with the reduced
                                 // amount, so the remainder comes out exactly 0. With a total of
@@ -505,7 +505,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                     if(charSequence.toString().equals("")){
                         // An empty field means no rebate is used
                         dou_money = 0;
-                        paymoney = payBean.getData().getZprice() - yue_money - dou_money;
+                        paymoney = Math.round((payBean.getData().getZprice() - yue_money - dou_money) * 100) / 100.0;
                         shengyu_tv.setText("" + paymoney);
                         if(doucheck) {
                             doucheck = false;
@@ -521,7 +521,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         } else if (dou_money > payBean.getData().getZprice()) {
                             dou_et.setText("" + payBean.getData().getZprice());
                         } else {
-                            paymoney = payBean.getData().getZprice() - yue_money - dou_money;
+                            paymoney = Math.round((payBean.getData().getZprice() - yue_money - dou_money) * 100) / 100.0;
                             if (paymoney < 0) {
                                 // Same re-entrant trim as the balance field. The rebate is cut
                                 // back so that balance plus rebate equals the total and the
