@@ -27,7 +27,6 @@ import com.dorvinex.shop.view.act.dingDan_Act;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,14 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 
 /** Jobs E1-E6: cart, order confirmation, addresses, ID cards, payment and the order list, user 1 (balance 120.00). */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -130,11 +123,11 @@ public class CartJobsTest extends ShopTest {
     @Test
     public void orderNeedsAnAddressAndAnIdCardForOverseasGoods() throws Exception {
         logIn("13900000001");
-        api("/api/address/delete", "id=1");
+        post("/api/address/delete", "id=1");
         DingDanActivity order = checkout("gid=1021&number=1");
         waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
 
-        api("/api/address/add", "name=李明&phone=13900000001&convice=2&city=3&area=6&addr=建国路88号&code=");
+        post("/api/address/add", "name=李明&phone=13900000001&convice=2&city=3&area=6&addr=建国路88号&code=");
         DingDanActivity again = Robolectric.buildActivity(DingDanActivity.class, order.getIntent()).setup().get();
         waitFor(() -> text(again, R.id.tv_total_money).equals("¥33.00"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.lin_id_card).getVisibility());
@@ -327,7 +320,7 @@ public class CartJobsTest extends ShopTest {
     /** Logs user 1 in (once), puts the lines in the cart, starts the app and opens its cart tab. */
     private View cart(String... lines) throws Exception {
         if (AppPreferences.getString(BaseApp.getContext(), "cookie12") == null) logIn("13900000001");
-        for (String l : lines) assertTrue(api("/api/cart/addpost", l).get("status").getAsBoolean());
+        for (String l : lines) assertTrue(post("/api/cart/addpost", l).get("status").getAsBoolean());
         main = Robolectric.buildActivity(Tomain.class).setup().get();
         main.findViewById(R.id.bt_shop).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("carFragment") != null
@@ -443,16 +436,4 @@ public class CartJobsTest extends ShopTest {
         return false;
     }
 
-    /** Posts a form to the stand-in server as the logged-in user. */
-    private static JsonObject api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.mall.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", AppPreferences.getString(BaseApp.getContext(), "cookie12"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(sc.next()).getAsJsonObject();
-        }
-    }
 }

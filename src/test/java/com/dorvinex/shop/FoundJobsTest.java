@@ -761,15 +761,6 @@ public class FoundJobsTest extends ShopTest {
 
     /** Like waitFor, but lets the main looper's clock run (layout passes and scrolls are frame callbacks). */
     private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            step();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting");
+        waitFor(Duration.ofMillis(20), condition);
     }
 }

@@ -25,7 +25,6 @@ import com.dorvinex.shop.view.act.found.found_childs.releasenote.ReleaseNote;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
@@ -34,36 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** Jobs D1-D3: goods detail, choosing a spec and adding to the cart, buying now. */
 public class GoodsJobsTest extends ShopTest {
 
     /** Logs in, then stores the shop type of the user's domain as shenfen12, as Tomain.shopname() does from getconfig. */
     private JsonObject logInOnShop(String phone) throws Exception {
         JsonObject d = logIn(phone);
-        String type = api("http://" + d.get("domain").getAsString() + Constants.Http_BaseTwo + "/api/index/getconfig", "")
+        String type = post("http://" + d.get("domain").getAsString() + Constants.Http_BaseTwo + "/api/index/getconfig", "")
                 .getAsJsonObject("data").get("shopType").getAsString();
         AppPreferences.putString(BaseApp.getContext(), "shenfen12", type.equals("0") ? "4" : type);
         return d;
-    }
-
-    /** Posts a form to the stand-in with the stored session cookie. */
-    private static JsonObject api(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", AppPreferences.getString(BaseApp.getContext(), "cookie12"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(sc.next()).getAsJsonObject();
-        }
     }
 
     /** Runs the main looper until no HTTP call is in flight and their answers have been handled. */
@@ -234,7 +213,7 @@ public class GoodsJobsTest extends ShopTest {
     @Test
     public void d3_buyNowOpensOrderPreview() throws Exception {
         logInOnShop("13900000003");
-        api("http://www.mall.example/api/address/add", "name=王磊&phone=13900000003&convice=2&city=3&area=6&addr=建国路1号&code=");
+        post("http://www.mall.example/api/address/add", "name=王磊&phone=13900000003&convice=2&city=3&area=6&addr=建国路1号&code=");
         ShangPin_XiangQing a = openGoods("1001");
         a.findViewById(R.id.LiJiGouMai_Onc).performClick();
         settle();

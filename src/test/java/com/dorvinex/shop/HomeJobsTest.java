@@ -53,16 +53,7 @@ public class HomeJobsTest extends ShopTest {
 
     /** Like waitFor, but lets the main looper's clock run too (these screens post delayed work). */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting");
+        waitFor(Duration.ofMillis(50), condition);
     }
 
     static Application app() {

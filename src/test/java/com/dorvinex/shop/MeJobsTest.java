@@ -57,19 +57,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -289,7 +281,7 @@ public class MeJobsTest extends ShopTest {
         assertEquals(url, shadowOf(sys).getLastLoadedUrl());
         String cookie = CookieManager.getInstance().getCookie(url);
         assertEquals(AppPreferences.getString(ctx(), "cookie12"), cookie);
-        assertTrue("the shop knows the visitor", fetch(url, cookie).contains("李明"));
+        assertTrue("the shop knows the visitor", webPage(url).contains("李明"));
         String[][] routes = {{"/users", "users"}, {"/cart", "cart"}, {"/", "home"}, {"/index?asg=asg", "loginnotuse"}};
         for (String[] r : routes) {
             assertTrue(shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, "http://www.mall.example" + r[0]));
@@ -300,7 +292,7 @@ public class MeJobsTest extends ShopTest {
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, "http://www.mall.example/goods/gid-1013.html");
         assertEquals("http://www.mall.example/goods/gid-1013.html", shadowOf(sys).getLastLoadedUrl());
         HomeMeActivity.JsInteration bridge = (HomeMeActivity.JsInteration) shadowOf(sys).getJavascriptInterface("MobileLaw");
-        String share = href(fetch(url, cookie), "分享");
+        String share = href(webPage(url), "分享");
         String pic = share.substring(share.indexOf("'', '") + 5, share.lastIndexOf("'"));
         assertEquals("the first offer's picture", "http://www.mall.example/images/g1013.png", pic);
         bridge.share(url, "秒杀", "", pic);
@@ -537,27 +529,6 @@ public class MeJobsTest extends ShopTest {
         return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
     }
 
-    private static String fetch(String url, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return sc.next();
-        }
-    }
-
-    /** Posts a form to the shop server as the logged-in user. */
-    private JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.mall.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", AppPreferences.getString(ctx(), "cookie12"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.replace("+", "%2B").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return com.google.gson.JsonParser.parseString(sc.next()).getAsJsonObject();
-        }
-    }
-
     private static View popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p == null || !p.isShowing() ? null : p.getContentView();
@@ -645,15 +616,6 @@ public class MeJobsTest extends ShopTest {
 
     /** Like ShopTest.waitFor, but the main looper's clock runs too. */
     private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting");
+        waitFor(Duration.ofMillis(100), condition);
     }
 }

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +82,19 @@ public abstract class ShopTest {
         return latch;
     }
 
+    /** Posts a form to the stand-in as the logged-in user: a path on the main host, or a whole URL. */
+    protected static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : "http://www.mall.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", AppPreferences.getString(BaseApp.getContext(), "cookie12"));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.replace("+", "%2B").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(sc.next()).getAsJsonObject();
+        }
+    }
+
     /** A page of the shop's web host as a web screen loads it, with the stored session cookie. */
     protected static String webPage(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -99,8 +113,14 @@ public abstract class ShopTest {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(null, condition);
+    }
+
+    /** Like waitFor(condition), but the main looper's clock runs on by step each round (posted work, layout passes and scrolls are timed). */
+    protected static void waitFor(Duration step, BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (step == null) shadowOf(Looper.getMainLooper()).idle();
+            else shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
