@@ -14,7 +14,8 @@ public class ExampleUtil {
     public static String getImei(Context context, String imei) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return manager.getDeviceId();
+            String id = manager.getDeviceId();
+            return id != null ? id : imei;
         } catch (Exception e) {
             return imei;
         }
