@@ -371,7 +371,7 @@ public class MyDlg {
                             dlg.dismiss();
                         }
                         MyPopwindow myPopwindow = new MyPopwindow((Activity) context, uris);
-                        myPopwindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        myPopwindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
 
