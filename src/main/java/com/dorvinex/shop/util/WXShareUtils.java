@@ -120,7 +120,7 @@ public class WXShareUtils {
         });
         View v = LayoutInflater.from(context).inflate(R.layout.activity_posterxq, null);
         ImageView imageXQ = (ImageView) v.findViewById(R.id.img_share);
-        popupWindow.showAtLocation(imageXQ, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
     }
 
