@@ -115,6 +115,10 @@ public class BassActivity extends FragmentActivity {
 
             @Override
             public void onError(Exception e) {
+                if (dialog_app != null) {
+                    dialog_app.dismiss();
+                }
+                ToastUtils.show(getApplicationContext(), "下载失败，请稍后重试！");
             }
         });
     }
