@@ -160,11 +160,15 @@ public class GoodsArticleList extends AppCompatActivity implements FollowGoodSha
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GoodsArticleList.this,"加载失败，请稍后再试",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                if (page > 1 && GoodsArticleList.this.page == page){
+                    GoodsArticleList.this.page = page - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -223,7 +227,8 @@ public class GoodsArticleList extends AppCompatActivity implements FollowGoodSha
                                     break;
                             }
                         }catch (Exception e){
-
+                            e.printStackTrace();
+                            Toast.makeText(GoodsArticleList.this,"分享失败，请稍后再试",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).open(config);
