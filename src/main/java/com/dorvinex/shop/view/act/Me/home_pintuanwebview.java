@@ -122,6 +122,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
     private String zhuce_type;
     private String back;  // 为1时显示返回按钮
     private IWXAPI api;
+    private Task task;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -319,7 +320,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         tbsContent.loadUrl(url);
 
         //加载进度条设置
-        tbsContent.setWebChromeClient(new WebChromeClient() {
+        tbsContent.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
                 if (i == 100) {
@@ -527,6 +528,14 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                        new Handler().postDelayed(this, 2000);
+                        return;
+                    }
+                    if (bitmap == null) {
+                        Toast.makeText(getBaseContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     UMImage umimage = new UMImage(home_pintuanwebview.this, bitmap);
                     UMImage umImage = new UMImage(home_pintuanwebview.this, bitmap);
                     umimage.setThumb(umImage);
@@ -549,12 +558,14 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         } else {
             click_url_two = "http://" + inviterest + Constants.Http_BaseTwo + "/public/share/gid-" + gid;
         }
-        new Task().execute(click_url_two);
+        task = new Task();
+        task.execute(click_url_two);
     }
 
     public Bitmap GetImageInputStream(String imageurl) {
         URL url;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imageurl);
@@ -562,11 +573,20 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -579,7 +599,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
             file.mkdir();
         }
         try {
-            fileOutputStream = new FileOutputStream(path + "/" + System.currentTimeMillis() + (".png"));
+            fileOutputStream = new FileOutputStream(path + "/" + System.currentTimeMillis() + (".jpg"));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (Exception e) {
@@ -590,7 +610,7 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
     public void share(SHARE_MEDIA e) {
         UMImage thumb;
         UMWeb web = new UMWeb(shareUrl);
-        if (shareImage.contains("http://")) {
+        if (shareImage.contains("http://") || shareImage.contains("https://")) {
             thumb = new UMImage(getApplicationContext(), shareImage);
         } else {
             thumb = new UMImage(getApplicationContext(), R.mipmap.ic_launcher);
@@ -717,6 +737,15 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 998 && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
+        }
+    }
+
     protected void onDestroy() {
         if (tbsContent != null) {
             tbsContent.removeAllViews();
@@ -778,7 +807,9 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
 
             try {
                 String ptg2 = url.substring(url.indexOf("gid-") + 4, url.lastIndexOf(".html"));
-                gid = ptg2;
+                if (url.contains("gid-")) {
+                    gid = ptg2;
+                }
                 LogUtil.e("ptg_222   " + gid);
             } catch (Exception e) {
             }
