@@ -79,6 +79,10 @@ public class ShangSchool extends AppCompatActivity implements View.OnClickListen
      * anything higher means append to it.
      */
     private int dakaid, page = 1;
+    /**
+     * True while a list request is running, so scrolling does not start another one.
+     */
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +140,7 @@ public class ShangSchool extends AppCompatActivity implements View.OnClickListen
                         lastCompletelyVisibleItemPosition = findMax(lastVisiblePositions);
                     }
                     // 判断是否滚动到底部
-                    if (lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastCompletelyVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         page += 1;
                         getData();
                     }
@@ -334,7 +338,7 @@ public class ShangSchool extends AppCompatActivity implements View.OnClickListen
             // super.instantiateItem() may return a fragment that destroyItem() hid earlier.
             // Showing it here makes it visible again.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fm.beginTransaction().show(fragment).commit();
+            fm.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 
@@ -375,9 +379,11 @@ public class ShangSchool extends AppCompatActivity implements View.OnClickListen
         HashMap<String, String> map = new HashMap<>();
         map.put("type", dakaid + "");
         map.put("page", page + "");
+        loading = true;
         new BaseHttpUtil().doPost("/api/myfound/commer_ajax", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                loading = false;
                 String s = result.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -427,15 +433,25 @@ public class ShangSchool extends AppCompatActivity implements View.OnClickListen
                                 adapter.notifyItemChanged(adapter.getItemCount() - 1);
                             }
                         }
+                    } else if (page > 1) {
+                        page -= 1;
                     }
                 } catch (Exception exception) {
-                    // Parse errors are only logged, and the list keeps what it already shows.
+                    // Parse errors are logged and the page number is stepped back. The list keeps
+                    // what it already shows.
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     LogUtil.d(exception.getLocalizedMessage());
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                loading = false;
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
