@@ -246,7 +246,7 @@ public class SourceMaterialCircle extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
-            fm.beginTransaction().show(fragment).commit();
+            fm.beginTransaction().show(fragment).commitAllowingStateLoss();
 
             return fragment;
         }
@@ -283,6 +283,7 @@ public class SourceMaterialCircle extends AppCompatActivity {
             // Keeps one page on each side of the current one alive.
             sucai_vp.setOffscreenPageLimit(1);
         }catch (Exception e){
+            LogUtil.e("content===="+ e.getMessage());
         }
     }
 }
