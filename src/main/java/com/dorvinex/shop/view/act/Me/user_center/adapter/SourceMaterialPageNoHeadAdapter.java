@@ -121,9 +121,12 @@ public class SourceMaterialPageNoHeadAdapter extends RecyclerView.Adapter<Source
         FollowGridAdapter gridAdapter;
         // One grid adapter is cached per list position. It is created on the first bind of that
         // position and reused afterwards, so it keeps the ming list it was first built with until a new list is set.
-        if (position >= gridAdapters.size()) {
+        while (gridAdapters.size() <= position) {
+            gridAdapters.add(null);
+        }
+        if (gridAdapters.get(position) == null) {
             gridAdapter = new FollowGridAdapter(context, articleBean.ming);
-            gridAdapters.add(gridAdapter);
+            gridAdapters.set(position, gridAdapter);
         } else {//如果已经存在,则不用再创建，拿出来直接用就可以了
             gridAdapter = gridAdapters.get(position);
         }
@@ -235,7 +238,8 @@ public class SourceMaterialPageNoHeadAdapter extends RecyclerView.Adapter<Source
         hashMap.put("id",proBean.id);
         hashMap.put("mid","0");
         //is 0为说明数据库数据赞为0 1 为说明数据库数据赞为 1
-        hashMap.put("is",proBean.is_zan == 0 ? "1" : "0");
+        final String is = proBean.is_zan == 0 ? "1" : "0";
+        hashMap.put("is",is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", hashMap, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -248,9 +252,10 @@ public class SourceMaterialPageNoHeadAdapter extends RecyclerView.Adapter<Source
                     if(state == 1){
                         String msg = jsonObject.getString("msg");
                         int zan = jsonObject.getInt("zan");
-                        // Local state flips only after the server answers state 1. The count is
-                        // taken from the server reply instead of being adjusted locally.
-                        proBean.is_zan = proBean.is_zan == 0 ? 1 : 0;
+                        // Local state follows what was sent, only after the server answers state 1,
+                        // so a second tap already sent does not flip it back. The count is taken
+                        // from the server reply instead of being adjusted locally.
+                        proBean.is_zan = "1".equals(is) ? 1 : 0;
                         // Kept as a String because the bean's zan is passed to setText; an int
                         // there would be read as a resource id.
                         proBean.zan = zan+"";
