@@ -260,6 +260,8 @@ public class ShangSchoolArticle extends AppCompatActivity implements View.OnClic
                                     break;
                             }
                         } catch (Exception e) {
+                            LogUtil.d(e.getLocalizedMessage());
+                            Toast.makeText(context, "分失败了，再来一次吧！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).open(boardConfig);
@@ -290,7 +292,7 @@ public class ShangSchoolArticle extends AppCompatActivity implements View.OnClic
         UMImage image;
         // An empty image address falls back to the launcher icon, so the share card still has a
         // thumbnail.
-        if (goods_img.equals("")) {
+        if (goods_img == null || goods_img.equals("")) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             image = new UMImage(context, bitmap);
         } else {
