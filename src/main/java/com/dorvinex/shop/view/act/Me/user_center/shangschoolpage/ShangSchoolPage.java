@@ -43,17 +43,20 @@ public class ShangSchoolPage extends BaseLazyFragment {
     private Adapter adapter;
     private int page = 1;
     private static final String EXTRA_CONTENT = "content";
+    private static final String EXTRA_CID = "cid";
+    private boolean loading;
     private String cid;
     private MyDlg myDlg;
     private AlertDialog alertDialog;
     /**
-     * The id goes straight into the cid field, not into the arguments Bundle. Only param1 is
-     * stored, under "content".
+     * The id goes into the cid field and into the arguments Bundle under "cid". param1 is
+     * stored under "content".
      */
     public static ShangSchoolPage newInstance(String param1,String id) {
         ShangSchoolPage fragment = new ShangSchoolPage();
         Bundle args = new Bundle();
         args.putString(EXTRA_CONTENT, param1);
+        args.putString(EXTRA_CID, id);
         fragment.cid = id;
         fragment.setArguments(args);
         return fragment;
@@ -117,10 +120,10 @@ public class ShangSchoolPage extends BaseLazyFragment {
                         lastPosition = findMax(lastPositions);
                     }
                     //时判断界面显示的最后item的position
-                    if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1 ) {
+                    if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1 && !loading) {
 
                         // The page number is advanced before the request is sent, and a failed or
-                        // empty response does not roll it back.
+                        // empty response rolls it back.
                         page++;
                         getData();
                     }
@@ -150,12 +153,18 @@ public class ShangSchoolPage extends BaseLazyFragment {
      * leave it as it was.
      */
     private void getData() {
+        if (cid == null && getArguments() != null) {
+            cid = getArguments().getString(EXTRA_CID);
+        }
+        loading = true;
         HashMap<String,String> map = new HashMap<>();
         map.put("type",cid);
         map.put("page",""+page);
         new BaseHttpUtil().doPost("/api/myfound/commer_ajax", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object o) {
+                loading = false;
+                boolean loaded = false;
                 String result = o.toString();
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -203,15 +212,22 @@ public class ShangSchoolPage extends BaseLazyFragment {
                                 adapter.notifyItemChanged(adapter.getItemCount()-1);
                             }
                         }
+                        loaded = !beanList.isEmpty();
                     }
                 } catch (Exception e) {
                     LogUtil.d(e.getLocalizedMessage());
+                }
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(int i, String s) {
-
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
