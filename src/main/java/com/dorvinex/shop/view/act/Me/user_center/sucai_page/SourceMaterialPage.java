@@ -50,8 +50,11 @@ import org.json.JSONObject;
  */
 public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodShareInterFace {
     private static final String EXTRA_CONTENT = "content";
+    private static final String EXTRA_ID = "id";
+    private static final String EXTRA_HEAD = "isheadvisiable";
     private String id;
     private int page = 1;
+    private boolean loadingMore;
     private SourceMaterialPageNoHeadAdapter adapter;
 
     private List<FollowArticleBean> articleBeenlist;
@@ -67,7 +70,7 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
 
     /**
      * isheadvisiable decides which adapter is built and whether the header request runs. Both it
-     * and id are kept only as fields, not in the arguments Bundle.
+     * and id are also kept in the arguments Bundle.
      */
     public static SourceMaterialPage newInstance(String param1, String id,boolean isheadvisiable) {
         SourceMaterialPage fragment = new SourceMaterialPage();
@@ -75,6 +78,8 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
         fragment.isheadvisiable = isheadvisiable;
         Bundle args = new Bundle();
         args.putString(EXTRA_CONTENT, param1);
+        args.putString(EXTRA_ID, id);
+        args.putBoolean(EXTRA_HEAD, isheadvisiable);
         fragment.setArguments(args);
         return fragment;
     }
@@ -119,6 +124,11 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
     private void init(View view) {
         rcv = view.findViewById(R.id.rcv);
         fresh = view.findViewById(R.id.fresh);
+        Bundle args = getArguments();
+        if (args != null) {
+            id = args.getString(EXTRA_ID);
+            isheadvisiable = args.getBoolean(EXTRA_HEAD);
+        }
     }
 
     private void setView() {
@@ -159,10 +169,12 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
                     //时判断界面显示的最后item的position
                     if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1 ) {
 
-                       // The field is advanced and passed as the argument. Inside getArticle, the
-                       // parameter hides the field.
-                       page++;
-                       getArticle(page);
+                       // The next page is requested only when no load-more is in flight. The
+                       // field advances when that page returns articles.
+                       if (!loadingMore) {
+                           loadingMore = true;
+                           getArticle(page + 1);
+                       }
                     }
                 }
             }
@@ -263,6 +275,9 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
         new BaseHttpUtil().doPost("/api/myfound/mater", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object o) {
+                if (page != 1) {
+                    loadingMore = false;
+                }
                 String result = o.toString();
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -275,6 +290,7 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
                     // An empty page changes nothing, so a refresh that returns no articles keeps
                     // the old ones on screen.
                     if (articleBeenlist.size()>0){
+                        SourceMaterialPage.this.page = page;
 
                         if(isheadvisiable){
                             if (page==1){
@@ -299,7 +315,9 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
             }
             @Override
             public void onFailure(int i, String s) {
-
+                if (page != 1) {
+                    loadingMore = false;
+                }
             }
         });
     }
@@ -341,7 +359,10 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
                                     break;
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
@@ -390,6 +411,9 @@ public class SourceMaterialPage extends BaseLazyFragment implements FollowGoodSh
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 throwable.getMessage();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
