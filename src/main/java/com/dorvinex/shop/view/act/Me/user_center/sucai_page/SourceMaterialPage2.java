@@ -60,6 +60,17 @@ public class SourceMaterialPage2 extends BaseLazyFragment {
         fragment.id = tabBean.getId();
         Bundle args = new Bundle();
         args.putString("content", param1);
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
+        if (tabBean.getCate() != null) {
+            for (int i = 0; i < tabBean.getCate().size(); i++) {
+                names.add(tabBean.getCate().get(i).getName());
+                ids.add(tabBean.getCate().get(i).getId());
+            }
+        }
+        args.putString("id", tabBean.getId());
+        args.putStringArrayList("cate_names", names);
+        args.putStringArrayList("cate_ids", ids);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,14 +78,10 @@ public class SourceMaterialPage2 extends BaseLazyFragment {
     @Override
     protected void onFirstUserVisible() {
         context = getContext();
-        pop_tilte = new ArrayList<>();
-        id_tilte = new ArrayList<>();
-        if (tabBean.getCate() != null) {
-            for (int i = 0; i < tabBean.getCate().size(); i++) {
-                pop_tilte.add(tabBean.getCate().get(i).getName());
-                id_tilte.add(tabBean.getCate().get(i).getId());
-            }
-        }
+        Bundle args = getArguments();
+        id = args.getString("id");
+        pop_tilte = args.getStringArrayList("cate_names");
+        id_tilte = args.getStringArrayList("cate_ids");
         initMagicIndicator();
         initContent();
     }
