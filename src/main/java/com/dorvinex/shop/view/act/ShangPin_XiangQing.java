@@ -276,6 +276,10 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
                             } else {
                                 setDefa();
                             }
+                            if (mxiangqing != null) {
+                                mxiangqing.setData(data);
+                                mFragmentManager.beginTransaction().detach(mxiangqing).attach(mxiangqing).commit();
+                            }
                         } catch (Exception e) {
                             LogUtil.e("eeeedefa : " + e.getMessage().toString());
                         }
@@ -325,9 +329,10 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
 
             @Override
             public void onFailure(int code, String msg) {
-                // Only the timer is cancelled here. The retry layout is not shown, and the timeout
-                // that would show it is gone.
+                // The timer is cancelled here and the retry layout is shown through the same
+                // handler message as a timeout.
                 hideLoading();
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -425,7 +430,7 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
             if (mshangpin == null) {
                 mshangpin = new ShangPin();
                 // data is passed only when the fragment is created. A Xiangqing fragment created
-                // before the response arrives keeps null until something else updates it.
+                // before the response arrives is given the data and rebuilt when it comes.
                 mshangpin.setData(data);
                 fragmentTran.add(R.id.xiangqing_frgment, mshangpin, "mshangpin");
             }
@@ -601,7 +606,7 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
                         try {
                             // Switching on a null enum throws NullPointerException, which is how
                             // the poster button reaches showPopDialog. An exception thrown by
-                            // share(), for example from a null data, also lands there.
+                            // share(), for example from a null data, shows a wait toast instead.
                             switch (share_media) {
                                 case QQ:
                                     share(SHARE_MEDIA.QQ);
@@ -620,7 +625,11 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
                                     break;
                             }
                         } catch (Exception e) {
-                            showPopDialog();
+                            if (share_media == null) {
+                                showPopDialog();
+                            } else {
+                                ToastUtils.show(BaseApp.getContext(), "稍等哦！");
+                            }
                         }
                     }
                 }).
@@ -674,7 +683,8 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
         }).withMedia(url).share();
     }
 
-    Bitmap bitmap;
+    volatile Bitmap bitmap;
+    private Task posterTask;
 
     //分享海报：拼出海报地址并在后台下载图片
     private void shareInfo() {
@@ -701,7 +711,9 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
         }
         // The poster image is downloaded off the main thread. bitmap is written from the
         // background thread when the download ends.
-        new Task().execute(click_url_two);
+        bitmap = null;
+        posterTask = new Task();
+        posterTask.execute(click_url_two);
     }
 
     class Task extends AsyncTask<String, Integer, Void> {
@@ -728,12 +740,20 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
 
     //延时2秒后把下载好的 bitmap 作为图片分享
     private void shareNow(SHARE_MEDIA weixin) {
-        // The 2000 ms delay is the only wait for the download started by shareInfo. Nothing checks
-        // that the Task finished, so bitmap may still be null or the previous image.
+        // After the 2000 ms delay, the share waits until the Task started by shareInfo has
+        // finished, and reports a failed download instead of sharing.
         try {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (posterTask != null && posterTask.getStatus() != AsyncTask.Status.FINISHED) {
+                        new Handler().postDelayed(this, 500);
+                        return;
+                    }
+                    if (bitmap == null) {
+                        Toast.makeText(context, "图片加载失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     UMImage image = new UMImage(ShangPin_XiangQing.this, bitmap);//bitmap文件
                     UMImage thumb = new UMImage(ShangPin_XiangQing.this, bitmap);
                     image.setThumb(thumb);
@@ -755,6 +775,7 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
     public Bitmap GetImageInputStream(String imageurl) {
         URL url;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imageurl);
@@ -762,11 +783,20 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -878,6 +908,8 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
             UMShareAPI.get(this).release();
         } catch (Exception e) {
         }
+        hideLoading();
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
@@ -1020,9 +1052,13 @@ public class ShangPin_XiangQing extends BassActivity implements View.OnClickList
                     public void run() {
                         hideLoading();
                         // Saves whatever bitmap holds after the 2 second wait, then shows the
-                        // saved toast.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
-                        Toast.makeText(getBaseContext(), "图片已保存至本地", Toast.LENGTH_SHORT).show();
+                        // saved toast only if the image was stored.
+                        String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+                        if (saved != null) {
+                            Toast.makeText(getBaseContext(), "图片已保存至本地", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getBaseContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
+                        }
                         dialog4.dismiss();
                     }
                 }, 2000);
