@@ -266,6 +266,7 @@ public class GoodsListJobsTest extends ShopTest {
         Intent tag = next();
         assertEquals("keywords", tag.getStringExtra("KEY"));
         assertEquals("茶叶", tag.getStringExtra("VALUE"));
+        settle();
         search.findViewById(R.id.clean_hot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> hot.getChildCount() == 0);
@@ -278,7 +279,7 @@ public class GoodsListJobsTest extends ShopTest {
         assertEquals(2, history.getChildCount());
         assertEquals("饼干", ((TextView) history.getChildAt(0)).getText().toString());
         history.getChildAt(1).performClick();
-        assertEquals("茶", next().getStringExtra("VALUE"));
+        assertEquals("茶叶", next().getStringExtra("VALUE"));
         search.findViewById(R.id.iv_delete_history_record).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> history.getChildCount() == 0);

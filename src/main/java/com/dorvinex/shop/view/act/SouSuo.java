@@ -139,11 +139,12 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
 
             tv.setOnClickListener (
                     new View.OnClickListener() {
-                        // save() stores whatever is in the edit box, not this tag's text; the tag
-                        // text travels only as VALUE with KEY "keywords".
+                        // The tag text is put in the edit box, so save() stores it; it travels as
+                        // VALUE with KEY "keywords".
                         public void onClick(View v) {
 
                             // 点击收索的时候,先保存下来,再跳转页面
+                            edit.setText(str);
                             save();
                             Intent search = new Intent(SouSuo.this,ShangPin_YuLan.class);
                             search.putExtra("VALUE",str);
@@ -175,14 +176,13 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
         Log.e("Tag",text+"");
         Log.e("Tag",oldText.contains(text)+"");
 
-        // The check is a substring test on the whole stored string. A keyword that appears inside
-        // an earlier one, such as "ab" after "abc" was saved, is not stored again.
-        if (!TextUtils.isEmpty(text) && !oldText.contains(text)) {    // 不存在才保存
+        // The check compares whole keywords in the in-memory list, which mirrors the stored string.
+        if (!TextUtils.isEmpty(text) && !mHistoryKeywords.contains(text)) {    // 不存在才保存
 
-            // Once the in-memory list holds more than 20 entries, new keywords are no longer saved
-            // at all; nothing old is dropped.
-            if (mHistoryKeywords.size() > 20) { //集合的长度最多为20
-                return;
+            // Once the in-memory list holds 20 entries, the oldest is dropped to make room.
+            if (mHistoryKeywords.size() >= 20) { //集合的长度最多为20
+                mHistoryKeywords.remove(mHistoryKeywords.size() - 1);
+                oldText = TextUtils.join(",", mHistoryKeywords);
             }
 
             //添加到集合中
@@ -229,9 +229,8 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
              * 判断输入框是否为空
              */
             String s = text.toString();
-            // Only "" and a single space are rejected. Other whitespace-only input is saved and
-            // searched.
-            if (s.equals("") || s.equals(" ")) {
+            // Empty or whitespace-only input is rejected.
+            if (TextUtils.isEmpty(s.trim())) {
                 ToastUtils.show(getApplicationContext(), "请输入搜索关键字！");
                 return;
             }
@@ -341,14 +340,18 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change, deletions included, posts a separate request. Responses can
-                // arrive out of order, and the last one to arrive is what the list shows.
+                // Every text change, deletions included, posts a separate request. A response for
+                // text that no longer matches the box is ignored.
+                final String query = s.toString();
                 HashMap<String, String> params = new HashMap<>();
-                params.put("keywords", s.toString());
+                params.put("keywords", query);
                 BaseHttpUtil baseHttpUtil = new BaseHttpUtil();
                 baseHttpUtil.doPost("/api/search/ajax", params, new HttpPostCallBack() {
                     @Override
                     public void onSuccess(Object result) {
+                        if (!query.equals(edit.getText().toString())) {
+                            return;
+                        }
                         String botton_nav = result.toString();
                         final Gson gson = new Gson();
 
@@ -410,6 +413,7 @@ public class SouSuo extends BassActivity implements View.OnClickListener {
                                                 public void onClick(View v) {
 
                                                     // 点击收索的时候,先保存下来,再跳转页面
+                                                    edit.setText(str);
                                                     save();
                                                     Intent search = new Intent(SouSuo.this,ShangPin_YuLan.class);
                                                     // Like history tags, these search the tag text.
