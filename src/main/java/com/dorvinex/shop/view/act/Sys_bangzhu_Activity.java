@@ -24,9 +24,9 @@ public class Sys_bangzhu_Activity extends BassActivity implements View.OnClickLi
     private void initView() {
         img = (ImageView) findViewById(R.id.img);
         int windowWidth = DisplayUtil.getWindowWidth(this);
-        // Integer division runs first, so the width is truncated to a multiple of 66 before
-        // scaling; e.g. 1080/66 = 16, times 100 gives 1600.
-        int windowHeigh = windowWidth/66*100;
+        // Multiplication runs first, so the height keeps the 66:100 ratio to the width;
+        // e.g. 1080*100 = 108000, divided by 66 gives 1636.
+        int windowHeigh = windowWidth*100/66;
         ViewGroup.LayoutParams lp = img.getLayoutParams();
         lp.width = windowWidth;
         lp.height = windowHeigh;
