@@ -148,6 +148,7 @@ public class ZhuCe extends BassActivity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     zhuceTxtGetcode.setClickable(true);
+                    ToastUtils.show(ZhuCe.this, "获取验证码失败");
                 }
             }
 
