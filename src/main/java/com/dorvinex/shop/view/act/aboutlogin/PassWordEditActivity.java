@@ -93,6 +93,14 @@ public class PassWordEditActivity extends BassActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View view) {
@@ -109,7 +117,7 @@ public class PassWordEditActivity extends BassActivity implements View.OnClickLi
                 break;
             case R.id.phone_ll_login:
                 try {
-                    if (code.equals(phoneEditCode.getText().toString())) {
+                    if (code != null && code.equals(phoneEditCode.getText().toString())) {
                         login_phone(phoneEditPhone.getText().toString());
                     } else {
                         ToastUtils.show(this, "验证码错误");
@@ -133,6 +141,10 @@ public class PassWordEditActivity extends BassActivity implements View.OnClickLi
                     String s = result.toString();
                     LogUtil.e(s);
                     try {
+                        if (!"true".equals(new JSONObject(s).optString("status"))) {
+                            ToastUtils.show(PassWordEditActivity.this, "登录失败,账号或密码输入有误！");
+                            return;
+                        }
                         Intent in = new Intent(PassWordEditActivity.this, Tomain.class);
                         in.putExtra("","");
                         startActivity(in);
@@ -167,6 +179,9 @@ public class PassWordEditActivity extends BassActivity implements View.OnClickLi
                     JSONObject jsObj = new JSONObject(s);
                     if (jsObj.getString("status").equals("1")) {
 
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new RequestTimerTask(), 1000, 1000);
 
@@ -180,10 +195,12 @@ public class PassWordEditActivity extends BassActivity implements View.OnClickLi
                         recLen = 60;
                         phoneTxtGetcode.setText("获取验证码");
                         phoneTxtGetcode.setClickable(true);
-                        timer.cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.show(getApplicationContext(), "获取验证码失败，请在1分钟后重试！");
                 }
 
             }
