@@ -142,13 +142,14 @@ public class PhoneBindPwActivity extends BassActivity implements View.OnClickLis
                             ToastUtils.show(PhoneBindPwActivity.this, jsObj.getString("msg"));
                         }
                     } catch (Exception e) {
-
+                        ToastUtils.show(PhoneBindPwActivity.this, "设置密码失败");
                     }
 
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    ToastUtils.show(PhoneBindPwActivity.this, "设置密码失败");
                 }
             });
         } catch (Exception e) {
