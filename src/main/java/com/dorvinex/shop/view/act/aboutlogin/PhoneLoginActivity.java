@@ -57,6 +57,14 @@ public class PhoneLoginActivity extends BassActivity implements View.OnClickList
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         phoneTxtBack = (ImageView) findViewById(R.id.phone_txt_back);
@@ -194,6 +202,8 @@ public class PhoneLoginActivity extends BassActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(int i, String s) {
+                    hideLoading();
+                    ToastUtils.show(PhoneLoginActivity.this, "登录失败," + s);
                 }
             });
 
@@ -232,6 +242,10 @@ public class PhoneLoginActivity extends BassActivity implements View.OnClickList
                 try {
                     JSONObject jsObj = new JSONObject(s);
                     if (jsObj.getString("status").equals("1")) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        recLen = 60;
                         timer = new Timer();
                         timer.schedule(new RequestTimerTask(), 1000, 1000);//首次延迟1000ms执行，之后每隔1000ms执行一次
                         String data = jsObj.optString("data");
