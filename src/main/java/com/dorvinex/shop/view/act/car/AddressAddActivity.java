@@ -264,9 +264,10 @@ public class AddressAddActivity extends AppCompatActivity implements View.OnClic
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // readLine drops line breaks and the lines are joined with no separator. A JSON string
@@ -278,6 +279,8 @@ public class AddressAddActivity extends AppCompatActivity implements View.OnClic
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) try { bf.close(); } catch (IOException ignored) { }
         }
         return stringBuilder.toString();
     }
@@ -438,7 +441,7 @@ public class AddressAddActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
