@@ -188,8 +188,8 @@ public class CarFragment extends Fragment {
             public void onClick(View view) {
                 //清空购物车
                 initDelAll();
-                // The local list is cleared right away, regardless of how the server answers the
-                // clear request.
+                // The local list is cleared right away; if the clear request fails, the cart is
+                // reloaded from the server.
                 adapter.setList(null, ivSelectAll);
                 adapter.notifyDataSetChanged();
             }
@@ -386,6 +386,8 @@ public class CarFragment extends Fragment {
 
             @Override
             public void onFailure(int status, final String msg) {
+                ToastUtils.debugShow(getContext(), msg);
+                requestShoppingCartList();
             }
         });
     }
