@@ -169,7 +169,7 @@ public class IdCardAddActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                Toast.makeText(context , "保存失败：" + errorMessage , Toast.LENGTH_SHORT).show();
             }
         });
 
