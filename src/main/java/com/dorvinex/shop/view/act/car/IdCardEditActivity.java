@@ -174,7 +174,7 @@ public class IdCardEditActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                Toast.makeText(context , errorMessage , Toast.LENGTH_SHORT).show();
             }
         });
 
