@@ -58,7 +58,7 @@ public class IdCardManageActivity extends AppCompatActivity implements View.OnCl
     private ImageView  shouye, sousuo, car, me;
     private TextView tv_add_address;
     private String card_id = "";
-    private boolean checkedCardExist = false;
+    private boolean checkedCardExist = true;
     private TextView tv_confirm;
 
     @Override
