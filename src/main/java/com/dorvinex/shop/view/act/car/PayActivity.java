@@ -125,7 +125,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         try {
-            thread.stop();
+            thread.interrupt();
         }catch (Exception e){e.printStackTrace();}
         // The activity is registered only after a WeChat request, so it is unregistered only if
         // that happened.
@@ -283,7 +283,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                     public void run() {
                         long mss = payBean.getData().getExpiration_time();
                         // One tick per second for mss/1000 ticks. The counter is advanced by hand
-                        // after the sleep, so an interrupted sleep still moves the clock on.
+                        // after the sleep; an interrupted sleep ends the countdown.
                         for(long i=0;i<mss;){
                             // Remaining time is treated as milliseconds and the day part is
                             // dropped, so hours wrap at 24. For 3,725,000 ms left this gives
@@ -303,6 +303,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                                 Thread.sleep(1000);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             i=i+1000;
                         }
@@ -824,7 +825,10 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                     }catch (Exception e){
                         ToastUtils.debugShow(context,jsonObject.getString("msg"));
                     }
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    ToastUtils.debugShow(context, "支付信息解析失败");
+                }
             }
 
             @Override
