@@ -33,6 +33,7 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
     private Context context;
     private KuaiDiBean kuaiDiBean;
     private DingDanBean dingDanBean;
+    private Map<DingDanBean.DataBeanX.CartsBean.GoodslistBean, String> liuyanTexts = new HashMap<>();
 
 
     public DingDanListGoodsAdapter(Context context, @Nullable List<DingDanBean.DataBeanX.CartsBean.GoodslistBean> data, DingDanBean dingDanBean) {
@@ -50,6 +51,7 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
         DingDanListGoodslistAdapter dingDanListGoodslistAdapter = new DingDanListGoodslistAdapter(context, item.getList());
         rcv.setAdapter(dingDanListGoodslistAdapter);
         final TextView kuaidi = helper.getView(R.id.kuaidi);
+        kuaidi.setTag(R.id.kuaidi, item);
         TextView goods_num = helper.getView(R.id.goods_num);
         goods_num.setText("" + item.getNumber());
         final TextView xiaoji_price = helper.getView(R.id.xiaoji_price);
@@ -91,7 +93,10 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    kuaidi.setText(kuaiDiBean.getData().get(0).getName() + " : ¥" + kuaiDiBean.getData().get(0).getTotal_price());
+                    boolean current = kuaidi.getTag(R.id.kuaidi) == item;
+                    if (current) {
+                        kuaidi.setText(kuaiDiBean.getData().get(0).getName() + " : ¥" + kuaiDiBean.getData().get(0).getTotal_price());
+                    }
                     // A price that fails to parse counts as 0. Example: shipping "10" and price
                     // "25.5" show "¥35.50".
                     double kdprice = 0.00;
@@ -108,7 +113,9 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
                     }
                     DecimalFormat df = new DecimalFormat("0.00");
 
-                    xiaoji_price.setText("¥" + df.format(kdprice + price));
+                    if (current) {
+                        xiaoji_price.setText("¥" + df.format(kdprice + price));
+                    }
                     item.setKuaidiprice(kuaiDiBean.getData().get(0).getTotal_price());
                     // Posted only after the item's shipping price has been stored, so subscribers
                     // read the new value.
@@ -130,7 +137,13 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
             // Each change replaces the message map with a single entry keyed by the first goods
             // id.
             final EditText liuyan = helper.getView(R.id.liuyan);
-            liuyan.addTextChangedListener(new TextWatcher() {
+            TextWatcher oldWatcher = (TextWatcher) liuyan.getTag(R.id.liuyan);
+            if (oldWatcher != null) {
+                liuyan.removeTextChangedListener(oldWatcher);
+            }
+            String saved = liuyanTexts.get(item);
+            liuyan.setText(saved == null ? "" : saved);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,11 +156,14 @@ public class DingDanListGoodsAdapter extends BaseQuickAdapter<DingDanBean.DataBe
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    liuyanTexts.put(item, s.toString());
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put(item.getList().get(0).getGoods_id(), s.toString());
                     item.getList().get(0).setGid_word(stringMap);
                 }
-            });
+            };
+            liuyan.addTextChangedListener(watcher);
+            liuyan.setTag(R.id.liuyan, watcher);
         } catch (Exception e) {
             e.printStackTrace();
         }
