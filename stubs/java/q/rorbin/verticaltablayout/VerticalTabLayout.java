@@ -105,4 +105,8 @@ public class VerticalTabLayout extends ScrollView {
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         mListeners.add(listener);
     }
+
+    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
+        mListeners.remove(listener);
+    }
 }

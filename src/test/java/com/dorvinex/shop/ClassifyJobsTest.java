@@ -281,13 +281,19 @@ public class ClassifyJobsTest extends ShopTest {
     /** The view of the page (a fragment made for category cid) once it is there. */
     private static View page(android.support.v4.app.FragmentActivity activity, String cid) {
         Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getArguments() != null && cid.equals(f.getArguments().getString("cid"))) found[0] = f;
-            }
-            return found[0] != null;
-        });
+        waitFor(() -> (found[0] = page(activity.getSupportFragmentManager(), cid)) != null);
         return found[0].getView();
+    }
+
+    /** The page for cid among the manager's fragments or the pages they hold in their own (child) managers. */
+    private static Fragment page(android.support.v4.app.FragmentManager manager, String cid) {
+        Fragment found = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f.getView() != null && f.getArguments() != null && cid.equals(f.getArguments().getString("cid"))) found = f;
+            Fragment held = f.isAdded() ? page(f.getChildFragmentManager(), cid) : null;
+            if (held != null) found = held;
+        }
+        return found;
     }
 
     private static void assertGoodsList(Activity activity, String cid) {

@@ -59,6 +59,7 @@ public class Classify extends Fragment implements View.OnClickListener {
     private ArrayList<String> cat_id_list;
     private HomeWorldBean homeWorldBean;
     private List<HomeWorldBean> allHomeWorldBean;
+    private VerticalTabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class Classify extends Fragment implements View.OnClickListener {
         } catch (Exception r) {
             LogUtil.e("tab====" + r.getMessage());
         }
-        contentAdapter = new Classify.ContentPagerAdapter(getFragmentManager());
+        contentAdapter = new Classify.ContentPagerAdapter(getChildFragmentManager());
         vp_content.setAdapter(contentAdapter);
         tl_tab.setupWithViewPager(vp_content);
         contentAdapter.notifyDataSetChanged();
@@ -116,7 +117,10 @@ public class Classify extends Fragment implements View.OnClickListener {
         for (int x = 0; x < tl_tab.getTabCount(); x++) {
             tl_tab.getTabAt(x).setMinimumHeight(150);
         }
-        tl_tab.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tl_tab.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabView tab, int position) {
                 // false switches straight to the page, without the scroll animation.
@@ -127,7 +131,8 @@ public class Classify extends Fragment implements View.OnClickListener {
             public void onTabReselected(TabView tab, int position) {
 
             }
-        });
+        };
+        tl_tab.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -242,7 +247,7 @@ public class Classify extends Fragment implements View.OnClickListener {
                     for (int x = 0; x < jsonArray.length(); x++) {
                         homeWorldBean = new HomeWorldBean();
                         homeWorldBean = gson.fromJson(jsonArray.get(x).toString(), HomeWorldBean.class);
-                        if (!homeWorldBean.getIs_hot().equals("0")) {
+                        if (!"0".equals(homeWorldBean.getIs_hot())) {
                             allHomeWorldBean.add(homeWorldBean);
                         }
                     }
