@@ -135,8 +135,12 @@ public class ClassifyItemFragment extends Fragment implements View.OnClickListen
         fenlei = new ArrayList<>();
         fenlei_data = new ArrayList<>();
         map.put("pid",  cat_id);
+        final List<fenlei_erji_info> cells = fenlei_data;
         new BaseHttpUtil().doPost("/api/category/child", map, new HttpPostCallBack() {
             public void onSuccess(Object result) {
+                if (cells != fenlei_data) {
+                    return;
+                }
                 hideLoading();
                 String s = result.toString();
                 try {
@@ -241,7 +245,7 @@ public class ClassifyItemFragment extends Fragment implements View.OnClickListen
                     int pp = 1;
                     if(position == 0){
                         LogUtil.e(position+"#################");
-                        pp = 4;
+                        pp = 3;
                     }
                     return pp;
                 }
@@ -398,6 +402,10 @@ public class ClassifyItemFragment extends Fragment implements View.OnClickListen
                 mLoadingDialog = LoadingDialog.createLoadingDialog(getActivity(),"请稍候！  ");
                 mLoadingDialog.show();
             }
+            if (timer != null) {
+                timer.cancel();
+            }
+            isDialog = true;
             timer = new Timer();
             timerTask = new TimerTask() {
                 public void run() {
