@@ -56,11 +56,12 @@ public class ClassifyTwoGvMainAdapter extends BaseAdapter{
             convertView.setTag(holder);
         }else holder=(ViewHolder) convertView.getTag();
         try {
-            // If this throws, the text is left untouched, so a recycled cell may keep its previous
+            // If this throws, the text is cleared, so a recycled cell does not keep its previous
             // name.
             holder.item_classify_two_txt.setText(datas.get(position).getCat_name());
         }catch (Exception e){
-
+            holder.item_classify_two_txt.setText("");
+            LogUtil.e("==========" + e.getMessage());
         }
 
         try {
@@ -69,7 +70,7 @@ public class ClassifyTwoGvMainAdapter extends BaseAdapter{
             // still returned.
             bassImageUtil.ImageInitNet(context,datas.get(position).getCat_img(),holder.item_classify_two_img);
         } catch (Exception e) {
-            LogUtil.e("==========" + e.getMessage().toString());
+            LogUtil.e("==========" + e.getMessage());
         }
 
         return convertView;
