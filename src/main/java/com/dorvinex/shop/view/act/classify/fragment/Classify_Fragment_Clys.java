@@ -60,6 +60,10 @@ public class Classify_Fragment_Clys extends BaseFragment {
      */
     private boolean isfood = false;
     Handler handler = new Handler();
+    /**
+     * True when the last jsonset() call parsed its response.
+     */
+    private boolean jsonok;
 
 
     private MyGridLayoutManager myGridLayoutManager;
@@ -104,11 +108,14 @@ public class Classify_Fragment_Clys extends BaseFragment {
                 @Override
                 public void onSuccess(Object result) {
                   String s=result.toString();
+                    hideLoading();
                     // An identical response skips both re-rendering and rewriting the cache; a
-                    // different one replaces the cache entry.
+                    // different one replaces the cache entry if it parses.
                     if (!s.equals(data)){
                         jsonset(s);
-                        AppPreferences.putString(getContext(),"homeclysdata",s);
+                        if (jsonok) {
+                            AppPreferences.putString(getContext(),"homeclysdata",s);
+                        }
                     }
 
 
@@ -123,7 +130,8 @@ public class Classify_Fragment_Clys extends BaseFragment {
 
     /**
      * Rebuilds fenlei_data from a full page response and recreates the adapter. Any parse error,
-     * such as an item without a daili object, abandons the whole page silently.
+     * such as an item without a daili object, abandons the whole page and shows the empty-state
+     * placeholder.
      */
     private void jsonset(String s) {
         try {
@@ -162,8 +170,11 @@ public class Classify_Fragment_Clys extends BaseFragment {
                 setdata();
 
             }
+            jsonok = true;
         } catch (Exception e) {
-
+            jsonok = false;
+            zanwu.setVisibility(View.VISIBLE);
+            zanwuImg.setImageResource(R.mipmap.zanwu);
         }
     }
 
@@ -349,8 +360,8 @@ public class Classify_Fragment_Clys extends BaseFragment {
                 demoAdapter.setLoadState(2);
             }
             // With 12 items shown and 12 arriving, the list grows to 24 and the range starts at 24
-            // - 12 + 4 = 16.
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size() + 4, fenlei_data.size());
+            // - 12 + 5 = 17.
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
 
 
@@ -386,7 +397,7 @@ public class Classify_Fragment_Clys extends BaseFragment {
                 // Clears the end-of-list flag so paging can resume; the spinner is dismissed after
                 // a fixed 1.6 s whether or not loading has finished.
                 isfood = false;
-                page = 0;
+                page = 2;
                 loadData();
                 handler.postDelayed(new Runnable() {
                     public void run() {
