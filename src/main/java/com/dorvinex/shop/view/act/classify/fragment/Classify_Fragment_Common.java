@@ -161,10 +161,12 @@ public class Classify_Fragment_Common extends Fragment {
                 String a = response.toString();
                 // The cached copy is already on screen, so the list is rebuilt and re-cached only
                 // when the fresh page 1 differs as a string. With no cache, any response counts as
-                // different.
+                // different. Only a body that parses as a list is cached.
                 if (!a.equals(homeclassifydata)) {
                     jsonset(a);
-                    AppPreferences.putString(getContext(), "homeclassifydata" + cid, a);
+                    if (isXlist(a)) {
+                        AppPreferences.putString(getContext(), "homeclassifydata" + cid, a);
+                    }
                 }
             }
 
@@ -174,6 +176,15 @@ public class Classify_Fragment_Common extends Fragment {
             }
         });
 
+    }
+
+    private boolean isXlist(String a) {
+        try {
+            XlistBean xlistBean = new Gson().fromJson(a, XlistBean.class);
+            return xlistBean != null && xlistBean.getData() != null && xlistBean.getData().getList() != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void jsonset(String a) {
@@ -244,9 +255,8 @@ public class Classify_Fragment_Common extends Fragment {
                     try{
                         if (xlistBean.getData().getList().size() > 0){
                             demoAdapter.addListMore(xlistBean);
-                            // The start index always evaluates to 4 here too. The count equals the
-                            // number of items just appended.
-                            demoAdapter.notifyItemRangeChanged(xlistBean.getData().getList().size() - xlistBean.getData().getList().size() + 4, xlistBean.getData().getList().size());
+                            // The whole list is refreshed after the items are appended.
+                            demoAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e){
                         e.printStackTrace();
@@ -380,10 +390,8 @@ public class Classify_Fragment_Common extends Fragment {
             } else{
                 demoAdapter.setLoadState(2);
             }
-            // The start index always evaluates to 4 (size - size + 4), so a batch of 10 items
-            // refreshes the range starting at position 4 with a count of 10, whatever the adapter
-            // already held.
-            demoAdapter.notifyItemRangeChanged(xlistBean.getData().getList().size() - xlistBean.getData().getList().size() + 4, xlistBean.getData().getList().size());
+            // The whole list is refreshed after the batch is appended.
+            demoAdapter.notifyDataSetChanged();
 
         }
     }
