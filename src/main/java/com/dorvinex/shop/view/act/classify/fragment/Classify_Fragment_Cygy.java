@@ -81,6 +81,7 @@ public class Classify_Fragment_Cygy extends BaseFragment {
                 new HttpPostCallBack() {
                     @Override
                     public void onSuccess(Object result) {
+                        hideLoading();
                         String s = result.toString();
                         try {
                             JSONObject object = new JSONObject(s);
@@ -96,8 +97,8 @@ public class Classify_Fragment_Cygy extends BaseFragment {
                                 String goods_name = jsonObject.optString("goods_name");
                                 String market_price = jsonObject.optString("market_price");
                                 // getJSONObject throws when "daili" is missing, so one such item
-                                // aborts the whole page. In like() the empty catch leaves nothing
-                                // shown.
+                                // aborts the whole page. In like() the catch shows the retry
+                                // placeholder.
                                 JSONObject daili = jsonObject.getJSONObject("daili");
                                 String price = daili.optString("price");
                                 String dailinum = daili.optString("dailinum");
@@ -125,7 +126,7 @@ public class Classify_Fragment_Cygy extends BaseFragment {
                                 setdata();
                             }
                         } catch (Exception e) {
-
+                            chongxin();
                         }
 
                     }
@@ -332,9 +333,9 @@ public class Classify_Fragment_Cygy extends BaseFragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            // The start is the old list size plus 4, and the count is the whole list size. With 12
-            // items already loaded and 12 new ones, this gives start 16 and count 24.
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size() + 4, fenlei_data.size());
+            // The start is the old list size plus the five header rows, and the count is the new
+            // page size. With 12 items already loaded and 12 new ones, this gives start 17 and count 12.
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
 
     }
@@ -359,7 +360,7 @@ public class Classify_Fragment_Cygy extends BaseFragment {
             public void onRefresh() {
                 isfood = false;
                 // Refresh clears the end-of-data flag and resets the page counter.
-                page = 0;
+                page = 2;
                 loadData();
                 // The spinner is dismissed after a fixed 1600 ms, whether or not loading has
                 // finished.
