@@ -59,6 +59,10 @@ public class Classify_Fragment_JJJS extends BaseFragment {
      */
     private boolean isfood = false;
     Handler handler = new Handler();
+    /**
+     * True when the last jsonset() call parsed its response.
+     */
+    private boolean jsonok;
 
 
     private void like() {
@@ -82,12 +86,15 @@ public class Classify_Fragment_JJJS extends BaseFragment {
         new BaseHttpUtil().doPost("/api/xgoods/xlist", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                hideLoading();
                 String s = result.toString();
-                // The grid is rebuilt and the cache rewritten only when the server response
-                // differs from the cached one.
+                // The grid is rebuilt only when the server response differs from the cached one,
+                // and the cache is rewritten only when that response parses.
                 if (!s.equals(data)) {
                     jsonset(s);
-                    AppPreferences.putString(getContext(), "homejjjsdata", s);
+                    if (jsonok) {
+                        AppPreferences.putString(getContext(), "homejjjsdata", s);
+                    }
                 }
             }
 
@@ -113,7 +120,7 @@ public class Classify_Fragment_JJJS extends BaseFragment {
                 String goods_name = jsonObject.optString("goods_name");
                 String market_price = jsonObject.optString("market_price");
                 // getJSONObject throws when "daili" is absent. The outer catch then drops the
-                // whole response and leaves the view unchanged.
+                // whole response and shows the empty-state placeholder.
                 JSONObject daili = jsonObject.getJSONObject("daili");
                 String price = daili.optString("price");
                 String dailinum = daili.optString("dailinum");
@@ -144,8 +151,11 @@ public class Classify_Fragment_JJJS extends BaseFragment {
                 zanwu.setVisibility(View.GONE);
                 setdata();
             }
+            jsonok = true;
         } catch (Exception e) {
-
+            jsonok = false;
+            zanwu.setVisibility(View.VISIBLE);
+            zanwuImg.setImageResource(R.mipmap.zanwu);
         }
 
     }
@@ -336,9 +346,9 @@ public class Classify_Fragment_JJJS extends BaseFragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            // With 12 goods held and 12 new ones, this starts at adapter position 16 (12 + 12 - 12
-            // + 4) with a count of 24. The first new item sits at position 17 (12 + 5).
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size() + 4, fenlei_data.size());
+            // With 12 goods held and 12 new ones, this inserts 12 rows starting at adapter position
+            // 17 (24 - 12 + 5), where the first new item sits.
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
     }
 
@@ -362,9 +372,9 @@ public class Classify_Fragment_JJJS extends BaseFragment {
             @Override
             public void onRefresh() {
                 isfood = false;
-                // page is set to 0 before loadData(). The spinner stops after 1600 ms whatever the
-                // outcome of the request.
-                page = 0;
+                // page is set to 2 before loadData(), which reloads page 1. The spinner stops after
+                // 1600 ms whatever the outcome of the request.
+                page = 2;
                 loadData();
                 handler.postDelayed(new Runnable() {
                     @Override
