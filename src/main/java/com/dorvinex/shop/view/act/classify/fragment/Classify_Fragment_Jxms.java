@@ -57,13 +57,17 @@ public class Classify_Fragment_Jxms extends BaseFragment {
      */
     private boolean isfood = false;
     Handler handler = new Handler();
+    /**
+     * True when the last jsonset() call parsed its response.
+     */
+    private boolean jsonok;
     private String cid;
     private JSONArray data;
 
     /**
      * The cached response under "homejxmsdata" is drawn first so the grid is not empty while page
-     * 1 is fetched. The network result redraws the grid and overwrites the cache only when its
-     * text differs from the cached text.
+     * 1 is fetched. The network result redraws the grid only when its text differs from the
+     * cached text, and overwrites the cache only when it parses.
      */
     private void like() {
         String data = AppPreferences.getString(getContext(), "homejxmsdata", null);
@@ -86,10 +90,13 @@ public class Classify_Fragment_Jxms extends BaseFragment {
         new BaseHttpUtil().doPost("/api/xgoods/xlist", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                hideLoading();
                 String s = result.toString();
                 if (!s.equals(data)) {
                     jsonset(s);
-                    AppPreferences.putString(getContext(), "homejxmsdata", s);
+                    if (jsonok) {
+                        AppPreferences.putString(getContext(), "homejxmsdata", s);
+                    }
                 }
             }
 
@@ -103,8 +110,8 @@ public class Classify_Fragment_Jxms extends BaseFragment {
 
     /**
      * Rebuilds fenlei_data from scratch. A list entry without a "daili" object throws, and the
-     * rest of the response is dropped silently with nothing redrawn. A missing goods_img only
-     * leaves that item's image list empty.
+     * rest of the response is dropped and the empty-state placeholder shown. A missing goods_img
+     * only leaves that item's image list empty.
      */
     private void jsonset(String s) {
         try {
@@ -138,8 +145,11 @@ public class Classify_Fragment_Jxms extends BaseFragment {
                 zanwu.setVisibility(View.GONE);
                 setdata();
             }
+            jsonok = true;
         } catch (Exception e) {
-
+            jsonok = false;
+            zanwu.setVisibility(View.VISIBLE);
+            zanwuImg.setImageResource(R.mipmap.zanwu);
         }
     }
 
@@ -312,9 +322,9 @@ public class Classify_Fragment_Jxms extends BaseFragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            // With 12 items already loaded and 12 appended, this notifies from position 16 with a
-            // count of 24.
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size() + 4, fenlei_data.size());
+            // With 12 items already loaded and 12 appended, this inserts 12 positions starting at
+            // position 17.
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
 
     }
@@ -345,7 +355,7 @@ public class Classify_Fragment_Jxms extends BaseFragment {
             @Override
             public void onRefresh() {
                 isfood = false;
-                page = 0;
+                page = 2;
                 loadData();
                 // The spinner is hidden after a fixed 1600 ms, whether or not the reload has
                 // finished.
