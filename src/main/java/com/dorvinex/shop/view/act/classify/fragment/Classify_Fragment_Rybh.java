@@ -41,6 +41,10 @@ public class Classify_Fragment_Rybh extends BaseFragment {
 
     protected RecyclerView newFenRecycler;
     Handler handler = new Handler();
+    /**
+     * True when the last jsonset() call parsed its response.
+     */
+    private boolean jsonok;
     private ArrayList<fenlei_sp> fenlei_data;
     private String cid;
     private JSONArray data;
@@ -143,13 +147,17 @@ public class Classify_Fragment_Rybh extends BaseFragment {
         new BaseHttpUtil().doPost("/api/xgoods/xlist", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                hideLoading();
                 String s=result.toString();
-                // Re-renders and re-caches only when the response differs from the cached one.
-                // With no cache, data is null and the first response is always shown.
+                // Re-renders only when the response differs from the cached one, and re-caches
+                // only when it parses. With no cache, data is null and the first response is
+                // always shown.
                 if (!s.equals(data)) {
 
                     jsonset(s);
-                    AppPreferences.putString(getContext(), "homerybhdata", s);
+                    if (jsonok) {
+                        AppPreferences.putString(getContext(), "homerybhdata", s);
+                    }
                 }
 
             }
@@ -176,8 +184,7 @@ public class Classify_Fragment_Rybh extends BaseFragment {
                 String goods_name = jsonObject.optString("goods_name");
                 String market_price = jsonObject.optString("market_price");
                 // getJSONObject throws when "daili" is missing, which aborts the whole parse. The
-                // empty catch below swallows it, so neither the placeholder nor the adapter is
-                // updated.
+                // catch below then shows the empty-state placeholder.
                 JSONObject daili = jsonObject.getJSONObject("daili");
                 String price = daili.optString("price");
                 String dailinum = daili.optString("dailinum");
@@ -202,7 +209,11 @@ public class Classify_Fragment_Rybh extends BaseFragment {
                 setdata();
             }
 
+            jsonok = true;
         } catch (Exception e) {
+            jsonok = false;
+            zanwu.setVisibility(View.VISIBLE);
+            zanwuImg.setImageResource(R.mipmap.zanwu);
         }
     }
 
@@ -324,9 +335,9 @@ public class Classify_Fragment_Rybh extends BaseFragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            // Refreshes the rows starting near the first appended item. The header rows offset
-            // adapter positions from fenlei_data indices.
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size()+4, fenlei_data.size());
+            // Reports the appended rows as inserted. The five header rows offset adapter positions
+            // from fenlei_data indices.
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
     }
 
@@ -351,7 +362,7 @@ public class Classify_Fragment_Rybh extends BaseFragment {
             @Override
             public void onRefresh() {
                 isfood = false;
-                page = 0;
+                page = 2;
                 loadData();
                 handler.postDelayed(new Runnable() {
                     @Override
