@@ -89,6 +89,7 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
 
             @Override
             public void onSuccess(Object result) {
+                hideLoading();
                 String s = result.toString();
                 try {
                     JSONObject object = new JSONObject(s);
@@ -140,6 +141,7 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
                         setdata();
                     }
                 } catch (Exception e) {
+                    chongxin();
                 }
 
 
@@ -357,7 +359,7 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
                 demoAdapter.setLoadState(2);
             }
 
-            demoAdapter.notifyItemRangeChanged((fenlei_data.size() - fenlei.size() + 4), fenlei_data.size());
+            demoAdapter.notifyItemRangeInserted((fenlei_data.size() - fenlei.size() + 5), fenlei.size());
         }
     }
 
@@ -387,7 +389,7 @@ public class Classify_Fragment_Ydhw extends BaseFragment {
                 isfood = false;
                 // Clears the end-of-list flag before loadData(). The spinner is hidden after a
                 // fixed 1600 ms, whether or not the load has finished.
-                page = 0;
+                page = 2;
                 loadData();
                 handler.postDelayed(new Runnable() {
                     public void run() {
