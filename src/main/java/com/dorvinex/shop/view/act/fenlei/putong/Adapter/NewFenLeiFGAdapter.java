@@ -78,15 +78,20 @@ public class NewFenLeiFGAdapter extends BaseQuickAdapter<XlistBean.DataBean.List
         // One stock request is sent on every bind, including rebinds of recycled holders.
         HashMap<Object, Object> miap = new HashMap<>();
         miap.put("gid", item.getGoods_id());
+        holder.getView(R.id.qq4_img_kc).setTag(R.id.qq4_img_kc, String.valueOf(item.getGoods_id()));
+        holder.getView(R.id.qq4_img_kc).setVisibility(View.GONE);
         new BaseHttpUtil().doPost(Constants.GetKuCun, miap, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object response) {
+                if (!String.valueOf(item.getGoods_id()).equals(holder.getView(R.id.qq4_img_kc).getTag(R.id.qq4_img_kc))) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     KuCunBean goods_profit = new KuCunBean();
                     goods_profit = gson.fromJson(response.toString(), KuCunBean.class);
                     // Status "1" hides the qq4_img_kc marker and any other status shows it. A
-                    // parse error leaves it as it was.
+                    // parse error leaves it hidden as set on bind.
                     if (goods_profit.getStatus().equals("1")) {
 
                                 holder.getView(R.id.qq4_img_kc).setVisibility(View.GONE);
