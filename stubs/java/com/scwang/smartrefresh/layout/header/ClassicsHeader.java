@@ -58,8 +58,8 @@ public class ClassicsHeader extends LinearLayout {
         mTitle.setText("正在刷新...");
     }
 
-    public void onFinish() {
-        mTitle.setText("刷新完成");
+    public void onFinish(boolean success) {
+        mTitle.setText(success ? "刷新完成" : "刷新失败");
         setLastUpdateTime(new Date());
     }
 }

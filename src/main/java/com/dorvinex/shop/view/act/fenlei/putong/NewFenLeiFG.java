@@ -317,7 +317,7 @@ public class NewFenLeiFG extends Fragment {
                 visi5 = view.findViewById(R.id.visi5);
                 linearLayouts.add(visi1);linearLayouts.add(visi2);linearLayouts.add(visi3);linearLayouts.add(visi4);linearLayouts.add(visi5);
                 //不足五个时先全部隐藏，有数据的再显示
-                if (fenlei_erji.size()<5){
+                if (fenlei_erji.size()-position*5<5){
                     linearLayouts.get(0).setVisibility(View.GONE);
                     linearLayouts.get(1).setVisibility(View.GONE);
                     linearLayouts.get(2).setVisibility(View.GONE);
@@ -428,6 +428,8 @@ public class NewFenLeiFG extends Fragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh(false);
             }
         });
     }
@@ -452,6 +454,8 @@ public class NewFenLeiFG extends Fragment {
                 }
                 @Override
                 public void onFailure(int code, String msg) {
+                    page = p - 1;
+                    mRefreshLayout.finishLoadMore(false);
                 }
             });
     }
