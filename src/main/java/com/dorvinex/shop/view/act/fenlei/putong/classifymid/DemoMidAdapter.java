@@ -208,7 +208,7 @@ public abstract class DemoMidAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Moving to LOADING_COMPLETE does not redraw the footer; it shows that state the next time
         // it is bound.
         if (this.loadState != LOADING_COMPLETE) {
-            notifyItemRangeChanged(getItemCount()-1,getItemCount());
+            notifyItemRangeChanged(getItemCount()-1,1);
         }
     }
     /**
