@@ -379,10 +379,10 @@ public class holder1mid extends TypeAbstarctViewHolder{
                 textView = new ArrayList<>();
                 imageView = new ArrayList<>();
                 linearLayouts = new ArrayList<>();
-                name1 = view.findViewById(R.id.name1);
-                name2 = view.findViewById(R.id.name2);
-                name3 = view.findViewById(R.id.name3);
-                name4 = view.findViewById(R.id.name4);
+                TextView name1 = view.findViewById(R.id.name1);
+                TextView name2 = view.findViewById(R.id.name2);
+                TextView name3 = view.findViewById(R.id.name3);
+                TextView name4 = view.findViewById(R.id.name4);
                 name5 = view.findViewById(R.id.name5);
                 textView.add(name1);
                 textView.add(name2);
@@ -410,9 +410,9 @@ public class holder1mid extends TypeAbstarctViewHolder{
                 linearLayouts.add(visi4);
                 linearLayouts.add(visi5);
 
-                // With fewer than five categories in total, all slots start hidden, and only the
-                // filled ones are shown again below.
-                if (fenlei_erji.size() < 5) {
+                // When this page has fewer than five categories, all slots start hidden, and only
+                // the filled ones are shown again below.
+                if (fenlei_erji.size() < (position + 1) * 5) {
                     linearLayouts.get(0).setVisibility(View.GONE);
                     linearLayouts.get(1).setVisibility(View.GONE);
                     linearLayouts.get(2).setVisibility(View.GONE);
