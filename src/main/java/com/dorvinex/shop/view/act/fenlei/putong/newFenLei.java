@@ -86,8 +86,7 @@ public class newFenLei extends BassActivity implements View.OnClickListener {
 
     protected ViewPager vpMain;
     /**
-     * Only set when selectid matches a child id, and kept across initView calls, including
-     * category switches from the popup.
+     * Reset at the start of each initView call, then set only when selectid matches a child id.
      */
     private int selectPosition=0;
     /**
@@ -215,9 +214,9 @@ public class newFenLei extends BassActivity implements View.OnClickListener {
 
         // Image i belongs to the same category as name i because both lists were built in one
         // loop.
-        String[] img = new String[childlist.size()];
+        String[] img = new String[childlist != null ? childlist.size() : 0];
 
-        for (int i = 0; i < childlist.size(); i++) {
+        for (int i = 0; i < img.length; i++) {
             img[i] = childlist.get(i).getCat_img();
         }
         ArrayList<home_recy_info> home_recy_infos = new ArrayList<>();
@@ -326,19 +325,21 @@ public class newFenLei extends BassActivity implements View.OnClickListener {
 
     private void initView() {
         try {
+            selectPosition = 0;
             fenleiTitleInfos = new ArrayList<>();
             fragmentList = new ArrayList<>();
             // A category without children gets no tabs.
             for (int i = 0; i <  (fenleiBean.getChild() != null ? fenleiBean.getChild().size() : 0); i++) {
                 // "" + null gives "null", which fram rejects, so no page is added for it. The
-                // title is still added, so the two lists can differ in length.
+                // title is then skipped as well, so the two lists stay the same length.
                 fram("" + fenleiBean.getChild().get(i).getCat_name(), "" + fenleiBean.getChild().get(i).getCat_id(),
                        fenleiBean.getCat_id().equals("192664") ?"http://images.example/data/afficheimg/151212248168435068.png": fenleiBean.getCat_advert());
+                if (fragmentList.size() == fenleiTitleInfos.size()) continue;
                 fenlei_title_info info = new fenlei_title_info(fenleiBean.getChild().get(i).getCat_name(), fenleiBean.getChild().get(i).getCat_id(), cat_id_world, "");
                 fenleiTitleInfos.add(info);
                 try {
                     if (selectid.equals(fenleiBean.getChild().get(i).getCat_id())) {
-                        selectPosition=i;
+                        selectPosition=fenleiTitleInfos.size() - 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
