@@ -249,10 +249,11 @@ public class newFenlei_Fragment extends Fragment {
                     try {
                         // Results appended here do not change isfood or the load state.
                         if (xlistBean.getData().getList().size() > 0) {
+                            int start = demoAdapter.getItemCount() - 1;
                             demoAdapter.addListMore(xlistBean);
-                            // The start index always evaluates to 4 (size − size + 4); the count
-                            // is the number of new items, so 10 items notify positions 4 to 13.
-                            demoAdapter.notifyItemRangeChanged(xlistBean.getData().getList().size()-xlistBean.getData().getList().size() + 4, xlistBean.getData().getList().size());
+                            // New items are inserted before the load-state footer; the count is
+                            // the number of new items.
+                            demoAdapter.notifyItemRangeInserted(start, xlistBean.getData().getList().size());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -352,6 +353,7 @@ public class newFenlei_Fragment extends Fragment {
             demoAdapter.setLoadState(3);
         } else {
             isfood = false;
+            int start = demoAdapter.getItemCount() - 1;
             demoAdapter.addListMore(xlistBean);
             if (xlistBean.getData().getList().size() < 10) {
                 isfood = true;
@@ -359,7 +361,7 @@ public class newFenlei_Fragment extends Fragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            demoAdapter.notifyItemRangeChanged(xlistBean.getData().getList().size()-xlistBean.getData().getList().size() + 4, xlistBean.getData().getList().size());
+            demoAdapter.notifyItemRangeInserted(start, xlistBean.getData().getList().size());
         }
     }
 
