@@ -229,6 +229,9 @@ public class newFenlei_Fragment_sy extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (newFenRecycler == null) {
+                                return;
+                            }
                             int size1 = fenlei_data == null ? 0 : fenlei_data.size();
                             if (size1 == 0) {
                                 hideLoading();
@@ -241,7 +244,8 @@ public class newFenlei_Fragment_sy extends BaseFragment {
                         }
                     }, 2000);
                 } catch (Exception e) {
-
+                    hideLoading();
+                    chongxin();
                 }
             }
 
@@ -456,7 +460,7 @@ public class newFenlei_Fragment_sy extends BaseFragment {
             } else {
                 demoAdapter.setLoadState(2);
             }
-            demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size()+4, fenlei_data.size());
+            demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 5, fenlei.size());
         }
 
     }
