@@ -221,6 +221,6 @@ public abstract  class DemoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Only LOADING and LOADING_END redraw the footer here; switching to LOADING_COMPLETE shows
         // on the footer's next bind.
         if (this.loadState != LOADING_COMPLETE)
-            notifyItemRangeChanged(getItemCount() - 1, getItemCount());
+            notifyItemRangeChanged(getItemCount() - 1, 1);
     }
 }
