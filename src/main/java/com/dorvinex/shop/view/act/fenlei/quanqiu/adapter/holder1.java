@@ -189,17 +189,23 @@ public class holder1 extends  TypeAbstarctViewHolder{
    private void vpjsondata(String s){
         try {
             JSONArray data = new JSONArray(s);
+            ArrayList<fenlei_title_info> list = new ArrayList<>();
             for (int i = 0; i < (data != null ? data.length() : 0); i++) {
                 JSONObject jsondata = data.getJSONObject(i);
                 String cat_name=jsondata.optString("cat_name");
                 String cat_id=jsondata.optString("cat_id");
                 String cat_img=jsondata.optString("cat_img");
-                // Appends to title_data, the same list the adapter passed in, so a null list fails
-                // here and the error is only logged. Missing fields become empty strings through
-                // optString.
-                title_data.add(new fenlei_title_info(cat_name, cat_id, "", cat_img));
+                // Entries are collected into a fresh list, which then replaces the contents of
+                // title_data when the adapter passed one in. Missing fields become empty strings
+                // through optString.
+                list.add(new fenlei_title_info(cat_name, cat_id, "", cat_img));
             }
-            viewPager(title_data);
+            if (title_data != null) {
+                title_data.clear();
+                title_data.addAll(list);
+                list = title_data;
+            }
+            viewPager(list);
         }catch (Exception E){
             LogUtil.d(E.getMessage());
         }
@@ -303,9 +309,9 @@ public class holder1 extends  TypeAbstarctViewHolder{
                 if (dat!=null){
                     size = dat.size();
                 }
-                // With four or fewer entries all slots start hidden, and only the filled ones are
-                // shown again.
-                if (size<=4){
+                // When this page has fewer than eight entries all slots start hidden, and only the
+                // filled ones are shown again.
+                if (size<(position+1)*8){
                     linearLayouts.get(0).setVisibility(View.GONE);
                     linearLayouts.get(1).setVisibility(View.GONE);
                     linearLayouts.get(2).setVisibility(View.GONE);
