@@ -160,7 +160,7 @@ public class holder4 extends TypeAbstarctViewHolder {
 
 
             Map<String, String> map = new HashMap<String, String>();
-            map.put("cid", "54192");
+            map.put("cid", cid);
             map.put("num", "15");
             map.put("tag", "4");
             map.put("key", "" + typ);
@@ -191,6 +191,8 @@ public class holder4 extends TypeAbstarctViewHolder {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        string = "";
                     }
 
 
@@ -290,7 +292,7 @@ public class holder4 extends TypeAbstarctViewHolder {
                     img2.setLayoutParams(layoutParams_img);
 
                     img3 = (ImageView) view.findViewById(R.id.img3);
-                    layoutParams_img = img1.getLayoutParams();
+                    layoutParams_img = img3.getLayoutParams();
                     layoutParams_img.width = width_h;
                     layoutParams_img.height = layoutParams_img.width;
                     img3.setLayoutParams(layoutParams_img);
