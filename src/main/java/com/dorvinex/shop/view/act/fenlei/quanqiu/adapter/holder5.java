@@ -118,6 +118,7 @@ public class holder5 extends TypeAbstarctViewHolder {
                 String getimg = (String) fenlei_sp.getImg_list().get(0);
                 new BassImageUtil().ImageInitNet300X(context, getimg, qq4_img);
             } catch (Exception e) {
+                qq4_img.setImageDrawable(null);
                 e.printStackTrace();
             }
         } catch (Exception e) {
