@@ -346,22 +346,22 @@ public class fenlei_myyp_fragment extends Fragment implements View.OnClickListen
                         fenlei_sp fenlei_sp = new fenlei_sp(goods_name, goods_id, price, market_price, strings, dailinum, anname, is_word);
                         fenlei.add(fenlei_sp);
                     }
-                    // A batch is only appended when it holds at least 10 items. A shorter or empty
-                    // batch is dropped and ends paging with load state 3.
-                    if (fenlei.size() != 0 && fenlei.size() >= 10) {
+                    // A non-empty batch is appended; fewer than 10 items ends paging with load
+                    // state 3. An empty batch also ends paging with load state 3.
+                    if (fenlei.size() != 0) {
                         isfood = false;
                         fenlei_data.addAll(fenlei);
                         demoAdapter.setData(data);
-                        demoAdapter.addList(img, cid, fenlei_data, fenlei_title_infos, pos);
+                        demoAdapter.addList(img, cid, fenlei_data, fenlei_title_infos, "母婴用品");
                         if (fenlei.size() < 10) {
                             isfood = true;
                             demoAdapter.setLoadState(3);
                         } else {
                             demoAdapter.setLoadState(2);
                         }
-                        // Start = total - batch + 9. For example, after a second batch of 10 this
-                        // is 20 - 10 + 9 = 19.
-                        demoAdapter.notifyItemRangeChanged(fenlei_data.size() - fenlei.size() + 9, fenlei_data.size());
+                        // Start = total - batch + 10. For example, after a second batch of 10 this
+                        // is 20 - 10 + 10 = 20.
+                        demoAdapter.notifyItemRangeInserted(fenlei_data.size() - fenlei.size() + 10, fenlei.size());
                     } else {
                         isfood = true;
                         demoAdapter.setLoadState(3);
