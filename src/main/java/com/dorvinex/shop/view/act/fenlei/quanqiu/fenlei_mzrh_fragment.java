@@ -72,7 +72,7 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
     Handler handler = new Handler();
     private DemoAdapter demoAdapter;
     /**
-     * The number of the next goods page to request. like() always sends page 1 regardless of this
+     * The number of the last goods page requested. like() always sends page 1 regardless of this
      * field.
      */
     private int page = 1;
@@ -263,8 +263,8 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
         setSpanSizeLoke();
 
         // initView has normally created the adapter already, so this branch is skipped. The
-        // shuaxin() override that applies is then the one from initView, which calls SL_more()
-        // before incrementing page.
+        // shuaxin() override that applies is then the one from initView, which increments page
+        // before calling SL_more().
         if (demoAdapter == null) {
             demoAdapter = new DemoAdapter(getActivity()) {
                 @Override
@@ -352,16 +352,16 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
                         fenlei_sp fenlei_sp = new fenlei_sp(goods_name,goods_id,price,market_price,strings,dailinum,anname,is_word);
                         fenlei.add(fenlei_sp);
                     }
-                    // Only a full page of at least 10 goods is appended. A shorter or empty page
-                    // is treated as the end of the list: isfood is set and the footer goes to
-                    // state 3.
-                    if (fenlei.size() != 0 && fenlei.size() >= 10) {
+                    // Any non-empty page is appended. A page shorter than 10 goods, or an empty
+                    // page, is treated as the end of the list: isfood is set and the footer goes
+                    // to state 3.
+                    if (fenlei.size() != 0) {
                         isfood = false;
                         fenlei_data.addAll(fenlei);
                         // Re-applies the array kept from tantan(). It is still null if that
                         // request has not returned.
                         demoAdapter.setData(data);
-                        demoAdapter.addList(img, cid, fenlei_data, fenlei_title_infos,pos);
+                        demoAdapter.addList(img, cid, fenlei_data, fenlei_title_infos,"美妆日化");
                         if(fenlei.size()<10){
                             isfood = true;
                             demoAdapter.setLoadState(3);
@@ -370,9 +370,9 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
                             demoAdapter.setLoadState(2);
                         }
                         // Example: with 10 goods before and 10 fetched, fenlei_data holds 20, so
-                        // the range starts at 20 - 10 + 9 = 19 with a count of 20.
-                        demoAdapter.notifyItemRangeChanged(
-                                (fenlei_data.size() - fenlei.size() + 9),fenlei_data.size());
+                        // the inserted range starts at 20 - 10 + 10 = 20 with a count of 10.
+                        demoAdapter.notifyItemRangeInserted(
+                                (fenlei_data.size() - fenlei.size() + 10),fenlei.size());
                     }else{
                         isfood = true;
                         demoAdapter.setLoadState(3);
@@ -420,8 +420,8 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
                     @Override
                     protected void shuaxin() {
                         if (!isfood) {
-                            SL_more();
                             page += 1;
+                            SL_more();
                         }
                     }
                 };
@@ -437,7 +437,7 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
                 // Clears the end-of-list flag so paging can resume, and reloads both the random
                 // items and the first goods page.
                 isfood = false;
-                page = 0;
+                page = 1;
 
                 tantan();
                 like();
@@ -626,7 +626,9 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
             Bundle bundleObject = new Bundle();
             //进行数据的传递   //序列化
             title_data data = new title_data();
-            data.setTitle_date(fen_data1.getTitle_date());
+            if (fen_data1 != null) {
+                data.setTitle_date(fen_data1.getTitle_date());
+            }
             bundleObject.putSerializable("fen_data", data);
             intent.putExtras(bundleObject);
             intent.putExtra("pos", postion);
