@@ -238,14 +238,21 @@ public class FollowFg extends BaseLazyFragment implements FollowGoodShareInterFa
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restorePage(page);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                restorePage(page);
             }
         });
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page = failedPage - 1;
+        }
     }
 
     @Override
