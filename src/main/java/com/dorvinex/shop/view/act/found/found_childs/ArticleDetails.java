@@ -108,16 +108,16 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // Events reach this screen only while registered, from onStart until onPause. A message
-        // posted while paused is not delivered here.
+        // Events reach this screen only while registered, from onStart until onStop. A message
+        // posted while stopped is not delivered here.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -579,7 +579,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
                             int zan = json.getInt("zan");
                             // articleBean is kept in step so later reads of the count match what
                             // is shown.
-                            articleBean.getData().setZan("" + zan);
+                            if (articleBean != null) articleBean.getData().setZan("" + zan);
                             zan_tv.setText("赞 " + zan);
                             zan_count.setText(zan + "个赞");
                             is_zan();
@@ -694,14 +694,14 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
                     // articleBean.
                     is_zan = json.getInt("status");
                     if (is_zan == 1) {
-                        articleBean.getData().setIs_zan(1);
+                        if (articleBean != null) articleBean.getData().setIs_zan(1);
                         // View.setBackground exists only from API 16. On older devices the icon
                         // keeps its previous background.
                         if (Build.VERSION.SDK_INT >= 16) {
                             xin_zan.setBackground(ContextCompat.getDrawable(context, R.mipmap.xin_red));
                         }
                     } else {
-                        articleBean.getData().setIs_zan(0);
+                        if (articleBean != null) articleBean.getData().setIs_zan(0);
                         if (Build.VERSION.SDK_INT >= 16) {
                             xin_zan.setBackground(ContextCompat.getDrawable(context, R.mipmap.xin_white));
                         }
@@ -758,6 +758,9 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
      * 关注或取消关注
      */
     private void guanzhu() {
+        if (articleBean == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("to_id", articleBean.getData().getUser_id());
         // "1" follows and "0" unfollows, the opposite of is_fun. The author id comes from
