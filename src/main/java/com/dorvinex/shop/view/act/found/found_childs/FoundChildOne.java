@@ -47,14 +47,16 @@ public class FoundChildOne extends BaseLazyFragment{
     private int lastlastdy;
     private boolean ismove=false;
     private int page=1;
+    private int loadingPage=0;
+    private static final String EXTRA_CID = "cid";
     private String cid;
     /**
-     * Only content goes into the arguments Bundle. cid is assigned straight to the field, so it is
-     * not part of the saved arguments.
+     * content and cid go into the arguments Bundle. cid is also assigned straight to the field.
      */
     public static FoundChildOne newInstance(String content, String cid) {
         Bundle args = new Bundle();
         args.putString(EXTRA_CONTENT, content);
+        args.putString(EXTRA_CID, cid);
         FoundChildOne fragment = new FoundChildOne();
         fragment.cid=cid;
         fragment.setArguments(args);
@@ -63,8 +65,8 @@ public class FoundChildOne extends BaseLazyFragment{
 
     @Override
     protected void onFirstUserVisible() {
-        // The two requests are independent and each calls setData when it returns. Either one may
-        // finish first, so each must tolerate the other's list still being null.
+        // The two requests are independent and each updates the adapter when it returns. Either one
+        // may finish first, so each must tolerate the other's list still being null.
         getData();
         getDataCNXH(1);
     }
@@ -89,6 +91,9 @@ public class FoundChildOne extends BaseLazyFragment{
 
     @Override
     protected void initViewsAndEvents(View rootView) {
+        if (getArguments() != null) {
+            cid = getArguments().getString(EXTRA_CID);
+        }
         initView(rootView);
         // The guard keeps a repeated initViewsAndEvents from registering twice, which EventBus
         // rejects with an exception.
@@ -160,9 +165,8 @@ public class FoundChildOne extends BaseLazyFragment{
                     // 时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     // 如果相等则说明已经滑动到最后了
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager()
-                            .getItemCount() - 1) {
-                        page++;
-                        getDataCNXH(page);
+                            .getItemCount() - 1 && loadingPage == 0) {
+                        getDataCNXH(page + 1);
                     }
                 }
             }
@@ -230,7 +234,8 @@ public class FoundChildOne extends BaseLazyFragment{
                             FoundChildOneProBean oneProBean=gson.fromJson(jsonArray.getString(i),FoundChildOneProBean.class);
                             proBeen.add(oneProBean);
                         }
-                        setData();
+                        cnxhAdapter.setProBeen(proBeen);
+                        cnxhAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     LogUtil.d(e.getLocalizedMessage());
@@ -249,13 +254,18 @@ public class FoundChildOne extends BaseLazyFragment{
      * The parameter shadows the field. The request uses this value, but setData decides between
      * replace and append from the field.
      */
-    private void getDataCNXH(int page){
+    private void getDataCNXH(final int page){
+        loadingPage=page;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("page", page+"");
         map.put("cid", cid);
         new BaseHttpUtil().doPost("/api/myfound/indexapi", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                if (page != loadingPage) {
+                    return;
+                }
+                loadingPage=0;
                 String s = result.toString();
                 try {
                     JSONObject jsonObject=new JSONObject(s);
@@ -268,6 +278,7 @@ public class FoundChildOne extends BaseLazyFragment{
                         FoundCNXHBean oneProBean=gson.fromJson(jsonArray.getString(i),FoundCNXHBean.class);
                         cnxhBeenlist.add(oneProBean);
                     }
+                    FoundChildOne.this.page=page;
                     setData();
                 } catch (Exception e) {
                     LogUtil.d(e.getLocalizedMessage());
@@ -277,14 +288,16 @@ public class FoundChildOne extends BaseLazyFragment{
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (page == loadingPage) {
+                    loadingPage=0;
+                }
             }
         });
     }
 
     /**
-     * Shared by both callbacks, so proBeen or cnxhBeenlist may still be null here if the other
-     * request has not returned yet.
+     * Called by the list callback, so proBeen may still be null here if the hot request has not
+     * returned yet.
      */
     private void setData(){
         cnxhAdapter.setProBeen(proBeen);
