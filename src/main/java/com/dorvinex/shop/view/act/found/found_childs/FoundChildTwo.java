@@ -31,13 +31,16 @@ import java.util.List;
  */
 public class FoundChildTwo extends BaseLazyFragment {
     private static final String EXTRA_CONTENT = "content";
+    private static final String EXTRA_CID = "cid";
     private String cid;
     private int page = 1;
+    private boolean loading;
     private FoundCNXHAdapter adapter;
 
     public static FoundChildTwo newInstance(String content, String cid) {
         Bundle args = new Bundle();
         args.putString(EXTRA_CONTENT, content);
+        args.putString(EXTRA_CID, cid);
         FoundChildTwo fragment = new FoundChildTwo();
         fragment.cid = cid;
         fragment.setArguments(args);
@@ -51,6 +54,9 @@ public class FoundChildTwo extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents(View view) {
+        if (getArguments() != null) {
+            cid = getArguments().getString(EXTRA_CID);
+        }
         RecyclerView rcv = view.findViewById(R.id.found_child_cnxh_rcv);
         adapter = new FoundCNXHAdapter(getContext());
         adapter.setHeadviewres(R.layout.found_child_two_headview);
@@ -72,9 +78,8 @@ public class FoundChildTwo extends BaseLazyFragment {
                 for (int p : manager.findLastVisibleItemPositions(null)) {
                     last = Math.max(last, p);
                 }
-                if (last == manager.getItemCount() - 1) {
-                    page++;
-                    getData(page);
+                if (!loading && last == manager.getItemCount() - 1) {
+                    getData(page + 1);
                 }
             }
         });
@@ -110,12 +115,14 @@ public class FoundChildTwo extends BaseLazyFragment {
     }
 
     private void getData(final int page) {
+        loading = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("cid", cid);
         new BaseHttpUtil().doPost("/api/myfound/indexapi", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                loading = false;
                 try {
                     JSONArray jsonArray = new JSONObject(result.toString()).getJSONArray("list");
                     List<FoundCNXHBean> list = new ArrayList<>();
@@ -129,6 +136,7 @@ public class FoundChildTwo extends BaseLazyFragment {
                         adapter.setCnxhBeenlistMore(list);
                     }
                     adapter.notifyDataSetChanged();
+                    FoundChildTwo.this.page = page;
                 } catch (Exception e) {
                     LogUtil.d(e.getLocalizedMessage());
                 }
@@ -136,6 +144,7 @@ public class FoundChildTwo extends BaseLazyFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                loading = false;
             }
         });
     }
