@@ -35,6 +35,7 @@ public class FoundSearch extends AppCompatActivity {
     private RecyclerView rcv;
     private String search = "";
     private int page = 1;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +75,8 @@ public class FoundSearch extends AppCompatActivity {
                 for (int p : manager.findLastVisibleItemPositions(null)) {
                     last = Math.max(last, p);
                 }
-                if (last == manager.getItemCount() - 1) {
-                    page++;
-                    toSearch(page);
+                if (!loading && last == manager.getItemCount() - 1) {
+                    toSearch(page + 1);
                 }
             }
         });
@@ -104,12 +104,14 @@ public class FoundSearch extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("keyword", keyword);
         map.put("page", page + "");
+        loading = true;
         new BaseHttpUtil().doPost("/api/myfound/indexapi", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
                 if (!keyword.equals(search)) {
                     return;
                 }
+                loading = false;
                 try {
                     JSONArray jsonArray = new JSONObject(result.toString()).getJSONArray("list");
                     if (page == 1) {
@@ -119,6 +121,7 @@ public class FoundSearch extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         beanList.add(gson.fromJson(jsonArray.getString(i), FoundSearchbean.class));
                     }
+                    FoundSearch.this.page = page;
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     LogUtil.d(e.getLocalizedMessage());
@@ -127,6 +130,9 @@ public class FoundSearch extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (keyword.equals(search)) {
+                    loading = false;
+                }
             }
         });
     }
