@@ -115,8 +115,9 @@ public class ReleaseSearch extends AppCompatActivity implements View.OnClickList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every non-empty change restarts at page 1. Clearing the field sends no request
                 // and leaves the previous results shown.
-                search = s.toString().trim();
-                if (search != null && search.length() > 0) {
+                String keyword = s.toString().trim();
+                if (keyword.length() > 0) {
+                    search = keyword;
                     page=1;
                     toSearch(page);
                 }
@@ -171,11 +172,15 @@ public class ReleaseSearch extends AppCompatActivity implements View.OnClickList
      */
     private void toSearch(final int page ) {
         HashMap<String,String> map=new HashMap<>();
-        map.put("keyword",search);
+        final String keyword=search;
+        map.put("keyword",keyword);
         map.put("page",page+"");
         new BaseHttpUtil().doPost("/api/myfound/goods", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                if (!keyword.equals(search)) {
+                    return;
+                }
                 String s=result.toString();
                 try {
 
@@ -213,7 +218,9 @@ public class ReleaseSearch extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onFailure(int code, String msg) {
-
+                if (page>1 && keyword.equals(search) && ReleaseSearch.this.page==page) {
+                    ReleaseSearch.this.page--;
+                }
             }
         });
     }
