@@ -171,9 +171,10 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
 
 
     private void release(){
-        // Cleared so each release starts afresh. It then holds one slot per picture, and upPicture
+        // Replaced so each release starts afresh. It then holds one slot per picture, and upPicture
         // fills the picture's own slot, so the ids keep the order of mPicList.
-        if (uppicidsList.size()> 0) uppicidsList.clear();
+        if (loadingdlg != null && loadingdlg.isShowing()) return;
+        uppicidsList = new ArrayList<>();
         if (mPicList.size()>0 ){
             // One loading dialog covers the whole release. Each failure path and the save response
             // close it.
@@ -514,7 +515,7 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
     }
 
     private void upPicture(final String fliepath, final int index){
-
+        final ArrayList<String> ids = uppicidsList;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -531,12 +532,12 @@ public class ReleaseNote extends AppCompatActivity implements View.OnClickListen
                             String resps = result.toString();
                             JSONObject jsonObject = new JSONObject(resps);
                             if (jsonObject.getInt("status") == 1){
-                                uppicidsList.set(index, (String) jsonObject.get("img_id"));
+                                ids.set(index, (String) jsonObject.get("img_id"));
                                 // Uploads finish in any order, so the last one to succeed starts
                                 // the save. Each id sits at its picture's index in mPicList. If
                                 // any upload fails, its slot stays empty and the save is never sent.
-                                if (!uppicidsList.contains(null)){
-                                    uprelease(uppicidsList);
+                                if (ids == uppicidsList && !ids.contains(null)){
+                                    uprelease(ids);
                                 }
                             }else {
                                 // When the server rejects an upload, the loading dialog closes and
