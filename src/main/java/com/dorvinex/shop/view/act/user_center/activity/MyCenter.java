@@ -53,6 +53,7 @@ public class MyCenter extends AppCompatActivity {
     private TextView level_right;//等级刻度右
     private TextView level_progress;//等级刻度提示中间
     private ProgressBar user_progress;//等级刻度进度
+    private volatile int progressGen;
     private ImageView level_img;//等级图标
     private RecyclerView user_center0_layout1_rcv;//龙舟赛，我的店铺
     private RecyclerView user_center0_layout1_rcv2;//我的钱包，佣金提现，优惠券，我的积分
@@ -345,11 +346,13 @@ public class MyCenter extends AppCompatActivity {
             // but the click listener above is already set.
             user_progress.setMax(Integer.valueOf(userBean.getData().getProfile().getLevel().getFenzhi()));
             //逐步推进进度条的动画
+            // A newer setView stops the older animation, so the bar keeps the latest value.
+            final int pro = Integer.valueOf(userBean.getData().getProfile().getLevel_num());
+            final int gen = ++progressGen;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int pro = Integer.valueOf(userBean.getData().getProfile().getLevel_num());
-                    for (int i = 0; i <= pro; i++) {
+                    for (int i = 0; i <= pro && gen == progressGen; i++) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
@@ -359,7 +362,9 @@ public class MyCenter extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                user_progress.setProgress(finalI);
+                                if (gen == progressGen) {
+                                    user_progress.setProgress(finalI);
+                                }
                             }
                         });
                     }
@@ -374,6 +379,7 @@ public class MyCenter extends AppCompatActivity {
             user_center0_layout1_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter adapter = new UserCenter0Adapter(context, R.layout.user_center0_mybean_item, userBean.getData().getList().getMy());
             user_center0_layout1_rcv.setAdapter(adapter);
+            user_center0_layout1_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center0_layout1_rcv.setVisibility(View.GONE);
         }
@@ -383,6 +389,7 @@ public class MyCenter extends AppCompatActivity {
             user_center0_layout1_rcv2.setLayoutManager(layoutManage);
             UserCenter0Adapter2 adapter = new UserCenter0Adapter2(context, R.layout.user_center0_moneybean_item, userBean.getData().getList().getMoney());
             user_center0_layout1_rcv2.setAdapter(adapter);
+            user_center0_layout1_rcv2.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center0_layout1_rcv2.setVisibility(View.GONE);
         }
@@ -405,6 +412,7 @@ public class MyCenter extends AppCompatActivity {
             user_center0_layout2_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter3 adapter = new UserCenter0Adapter3(context, R.layout.user_center0_dingdanbean_item, userBean.getData().getList().getOrder());
             user_center0_layout2_rcv.setAdapter(adapter);
+            user_center0_layout2_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center0_layout2_rcv.setVisibility(View.GONE);
         }
@@ -427,18 +435,18 @@ public class MyCenter extends AppCompatActivity {
                     case 1:
                         try {
                             new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), fensi_img);
-                            // The index is copied into a final local so the click handler can use
-                            // it. The handler reads userBean only when clicked, so it sees
-                            // whatever the latest refresh stored.
-                            final int finalI = i;
+                            // The url is taken when the listener is set, so a later refresh
+                            // does not change what this click opens.
+                            final String fensiUrl = userBean.getData().getList().getFans().get(i).getUrl();
                             fensi_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, home_basewebview.class);
-                                    intent.putExtra("url", userBean.getData().getList().getFans().get(finalI).getUrl());
+                                    intent.putExtra("url", fensiUrl);
                                     context.startActivity(intent);
                                 }
                             });
+                            fensi_img.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             // Hidden rather than left without an image or target when the entry
                             // cannot be loaded.
@@ -449,15 +457,16 @@ public class MyCenter extends AppCompatActivity {
                     case 2:
                         try {
                             new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), share_img);
-                            final int finalI1 = i;
+                            final String shareUrl = userBean.getData().getList().getFans().get(i).getUrl();
                             share_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, home_basewebview.class);
-                                    intent.putExtra("url", userBean.getData().getList().getFans().get(finalI1).getUrl());
+                                    intent.putExtra("url", shareUrl);
                                     context.startActivity(intent);
                                 }
                             });
+                            share_img.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             share_img.setVisibility(View.GONE);
                         }
@@ -483,6 +492,7 @@ public class MyCenter extends AppCompatActivity {
             user_center0_bootom_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter6 bootomadapter = new UserCenter0Adapter6(context, R.layout.user_center0_footbean_item, userBean.getData().getList().getFoot());
             user_center0_bootom_rcv.setAdapter(bootomadapter);
+            user_center0_bootom_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center0_bootom_rcv.setVisibility(View.GONE);
         }
