@@ -47,6 +47,7 @@ public class MyCenterAgent extends AppCompatActivity {
     private TextView level_progress;
     private TextView level_right;
     private ProgressBar user_progress;
+    private volatile int progressGen;
     private ImageView level_img;
 
     private RecyclerView user_center4_layout1_rcv1;
@@ -283,15 +284,17 @@ public class MyCenterAgent extends AppCompatActivity {
             // The bar's maximum is the level's fenzhi value and its progress is the level number,
             // so both must be integer strings.
             user_progress.setMax(Integer.valueOf(agentBean.getData().getProfile().getLevel().getFenzhi()));
-            // Step the progress bar up to the current level number
+            // Step the progress bar up to the current level number. A newer setView stops the
+            // older animation, so the bar keeps the latest value.
+            final int pro = Integer.valueOf(agentBean.getData().getProfile().getLevel_num());
+            final int gen = ++progressGen;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs off the UI thread and steps the bar from 0 up to the level number, one
                     // update every millisecond, each posted back with runOnUiThread. For example,
                     // a level number of 40 gives 41 updates, ending at 40.
-                    int pro = Integer.valueOf(agentBean.getData().getProfile().getLevel_num());
-                    for (int i = 0; i <= pro; i++) {
+                    for (int i = 0; i <= pro && gen == progressGen; i++) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
@@ -301,7 +304,9 @@ public class MyCenterAgent extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                user_progress.setProgress(finalI);
+                                if (gen == progressGen) {
+                                    user_progress.setProgress(finalI);
+                                }
                             }
                         });
                     }
@@ -319,8 +324,9 @@ public class MyCenterAgent extends AppCompatActivity {
             user_center4_layout1_rcv1.setLayoutManager(layoutManage);
             UserCenter4Adapter adapter = new UserCenter4Adapter(context, R.layout.user_center0_moneybean_item, agentBean.getData().getList().getMoney());
             user_center4_layout1_rcv1.setAdapter(adapter);
+            user_center4_layout1_rcv1.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            // Nothing in this class sets these grids back to VISIBLE once they are hidden.
+            // A later successful draw sets the grid back to VISIBLE.
             user_center4_layout1_rcv1.setVisibility(View.GONE);
         }
         try {
@@ -330,6 +336,7 @@ public class MyCenterAgent extends AppCompatActivity {
             user_center4_allcyz_rcv.setLayoutManager(layoutManage);
             UserCenter4Adapter2 adapter = new UserCenter4Adapter2(context, R.layout.user_center4_allcyz_item, agentBean.getData().getList().getCyz());
             user_center4_allcyz_rcv.setAdapter(adapter);
+            user_center4_allcyz_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center4_allcyz_rcv.setVisibility(View.GONE);
         }
@@ -341,6 +348,7 @@ public class MyCenterAgent extends AppCompatActivity {
             user_center4_layout3_rcv.setLayoutManager(layoutManage);
             UserCenter4Adapter3 adapter = new UserCenter4Adapter3(context, R.layout.user_center0_navvaluebean_item, agentBean.getData().getList().getNav().get(0).getValue());
             user_center4_layout3_rcv.setAdapter(adapter);
+            user_center4_layout3_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center4_layout3_rcv.setVisibility(View.GONE);
         }
@@ -349,6 +357,7 @@ public class MyCenterAgent extends AppCompatActivity {
             user_center4_bootom_rcv.setLayoutManager(layoutManage);
             UserCenter4Adapter1 bootomadapter = new UserCenter4Adapter1(context, R.layout.user_center0_footbean_item, agentBean.getData().getList().getFoot());
             user_center4_bootom_rcv.setAdapter(bootomadapter);
+            user_center4_bootom_rcv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             user_center4_bootom_rcv.setVisibility(View.GONE);
         }
