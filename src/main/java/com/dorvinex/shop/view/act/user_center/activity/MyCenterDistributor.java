@@ -77,6 +77,7 @@ public class MyCenterDistributor extends AppCompatActivity {
     private TextView level_left;
     private TextView level_right;
     private ProgressBar user_progress;
+    private volatile int progressGen;
     private LinearLayout progress_ll;
 
     private TextView dou_num;
@@ -533,7 +534,9 @@ public class MyCenterDistributor extends AppCompatActivity {
                 user_progress.setMax(Integer.valueOf(userBean.getData().getProfile().getLevel().getFenzhi()));
                 // This animates the bar from 0 up to level_num on a background thread, sleeping 1
                 // ms per step and posting each value to the UI thread. For level_num 300 that is
-                // 301 posts ending at 300, taking at least 300 ms.
+                // 301 posts ending at 300, taking at least 300 ms. A newer setView stops the older
+                // animation, so the bar keeps the latest value.
+                final int gen = ++progressGen;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -547,7 +550,7 @@ public class MyCenterDistributor extends AppCompatActivity {
                         }
                         final int Pro = pro;
                         // The bound is inclusive, so the final posted value equals Pro itself.
-                        for(int i=0;i<=Pro;i++){
+                        for(int i=0;i<=Pro && gen == progressGen;i++){
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
@@ -557,7 +560,9 @@ public class MyCenterDistributor extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    user_progress.setProgress(step);
+                                    if (gen == progressGen) {
+                                        user_progress.setProgress(step);
+                                    }
                                 }
                             });
                         }
@@ -582,12 +587,14 @@ public class MyCenterDistributor extends AppCompatActivity {
 
 
         try {
+            shouyi_img.setVisibility(View.VISIBLE);
             new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getMoney().get(1).getImg(), shouyi_img);
+            final String shouyiImgUrl = userBean.getData().getList().getMoney().get(1).getUrl();
             shouyi_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, home_basewebview.class);
-                    intent.putExtra("url", userBean.getData().getList().getMoney().get(1).getUrl());
+                    intent.putExtra("url", shouyiImgUrl);
                     context.startActivity(intent);
                 }
             });
@@ -627,6 +634,7 @@ public class MyCenterDistributor extends AppCompatActivity {
         }
 
         try {
+            xinyu_ll.setVisibility(View.VISIBLE);
             xinyu.setText(userBean.getData().getList().getMoney().get(3).getName());
             xinyu_num.setText(userBean.getData().getList().getMoney().get(3).getNum());
             xinyu_ll.setOnClickListener(new View.OnClickListener() {
@@ -650,6 +658,7 @@ public class MyCenterDistributor extends AppCompatActivity {
             xinyu_ll.setVisibility(View.GONE);
         }
         try {
+            dou_ll.setVisibility(View.VISIBLE);
             dou.setText(userBean.getData().getList().getMoney().get(4).getName());
             dou_num.setText(userBean.getData().getList().getMoney().get(4).getNum());
             dou_ll.setOnClickListener(new View.OnClickListener() {
@@ -674,6 +683,7 @@ public class MyCenterDistributor extends AppCompatActivity {
 
         try {
             //奖金
+            jiangjin_ll.setVisibility(View.VISIBLE);
             jiangjin.setText(userBean.getData().getList().getMoney().get(5).getName());
             jiangjin_num.setText(userBean.getData().getList().getMoney().get(5).getNum());
             jiangjin_ll.setOnClickListener(new View.OnClickListener() {
@@ -699,6 +709,7 @@ public class MyCenterDistributor extends AppCompatActivity {
 
         try {
             //收益
+            shouyi_ll.setVisibility(View.VISIBLE);
             shouyi.setText(userBean.getData().getList().getMoney().get(6).getName());
             shouyi_num.setText(userBean.getData().getList().getMoney().get(6).getNum());
             shouyi_ll.setOnClickListener(new View.OnClickListener() {
@@ -724,6 +735,7 @@ public class MyCenterDistributor extends AppCompatActivity {
 
         try {
             //余额
+            yue_ll.setVisibility(View.VISIBLE);
             yue.setText(userBean.getData().getList().getMoney().get(7).getName());
             yue_num.setText(userBean.getData().getList().getMoney().get(7).getNum());
             yue_ll.setOnClickListener(new View.OnClickListener() {
@@ -749,6 +761,7 @@ public class MyCenterDistributor extends AppCompatActivity {
 
         try {
             //待入账
+            dairuzhang_ll.setVisibility(View.VISIBLE);
             dairuzhang.setText(userBean.getData().getList().getMoney().get(8).getName());
             dairuzhang_num.setText(userBean.getData().getList().getMoney().get(8).getNum());
             dairuzhang_ll.setOnClickListener(new View.OnClickListener() {
@@ -802,6 +815,7 @@ public class MyCenterDistributor extends AppCompatActivity {
                                 context.startActivity(intent);
                             }
                         });
+                        fensi_ll.setVisibility(View.VISIBLE);
                         fensi_tv.setText(userBean.getData().getList().getFans().get(i).getNum() + "");
                         fensi2_tv.setText(userBean.getData().getList().getFans().get(i).getName());
                     }catch (Exception e1){
@@ -811,15 +825,18 @@ public class MyCenterDistributor extends AppCompatActivity {
                     break;
                 case 1:
                     try {
+                        fensi_img.setVisibility(View.VISIBLE);
                         new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), fensi_img);
-                        final int fensiImgIndex = i;
+                        // The url is taken when the listener is set, so a later refresh does not
+                        // change what this click opens.
+                        final String fensiImgUrl = userBean.getData().getList().getFans().get(i).getUrl();
                         fensi_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Unlike the text row, the image clicks do not check for an empty
                                 // URL before opening the web view.
                                 Intent intent = new Intent(context, home_basewebview.class);
-                                intent.putExtra("url", userBean.getData().getList().getFans().get(fensiImgIndex).getUrl());
+                                intent.putExtra("url", fensiImgUrl);
                                 context.startActivity(intent);
                             }
                         });
@@ -830,13 +847,14 @@ public class MyCenterDistributor extends AppCompatActivity {
                     break;
                 case 2:
                     try {
+                        share_img.setVisibility(View.VISIBLE);
                         new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), share_img);
-                        final int shareImgIndex = i;
+                        final String shareImgUrl = userBean.getData().getList().getFans().get(i).getUrl();
                         share_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, home_basewebview.class);
-                                intent.putExtra("url", userBean.getData().getList().getFans().get(shareImgIndex).getUrl());
+                                intent.putExtra("url", shareImgUrl);
                                 context.startActivity(intent);
                             }
                         });
@@ -862,6 +880,7 @@ public class MyCenterDistributor extends AppCompatActivity {
             // The orders list shows the hand-built nav list vertically.
             UserCenter3Adapter adapter = new UserCenter3Adapter(context, userBean.getData().getList().getNav());
             user_center0_layout3_rcv.setAdapter(adapter);
+            user_center0_layout3_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e1){
             user_center0_layout3_rcv.setVisibility(View.GONE);
         }
@@ -875,6 +894,7 @@ public class MyCenterDistributor extends AppCompatActivity {
             user_center0_bootom_rcv.setLayoutManager(layoutManage);
             UserCenter3Adapter2 bootomadapter = new UserCenter3Adapter2(context, R.layout.user_center0_footbean_item, userBean.getData().getList().getFoot());
             user_center0_bootom_rcv.setAdapter(bootomadapter);
+            user_center0_bootom_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e1){
             user_center0_bootom_rcv.setVisibility(View.GONE);
         }
