@@ -59,6 +59,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
     private Button set_bt,copy_isbn_bt;
     private TextView user_name,user_level,fensi_tv,fensi2_tv;
     private ProgressBar user_progress;
+    private volatile int progressGen;
     private LinearLayout progress_ll;
     private ImageView user_head;
     private UserShopKeeperBean userBean;
@@ -393,8 +394,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
      * Binds userBean into the views. Money entries are read by fixed position: 0 gives the month
      * title and amount, 1 the image, 2 last month, and 3 to 8 the six stat rows. A missing entry
      * throws IndexOutOfBoundsException, which is caught per block and blanks the text or hides the
-     * row. Nothing here sets a row back to VISIBLE, so a row hidden once stays hidden for the life
-     * of the activity, even if later data has it.
+     * row. A later draw that has the entry sets the row back to VISIBLE.
      */
     private void setView() {
         new BassImageUtil().ImageInitCircular(context, userBean.getData().getProfile().getHead_photo(), user_head);
@@ -466,14 +466,15 @@ public class MyCenterShopKeeper extends AppCompatActivity {
 
             // Each step sleeps 1 ms and posts one runnable. For example, shoplevelnum 300 gives
             // 301 posts and at least about 0.3 s of animation. Every setView call starts its own
-            // thread, so the cached render and the network render can animate at the same time.
+            // thread, and a newer call stops the older animation so the latest value is kept.
+            final int pro= Integer.valueOf(userBean.getData().getProfile().getShoplevel().getShoplevelnum());
+            final int gen = ++progressGen;
             new Thread(new Runnable() {
                 @Override
                 public void run() {// 开启一个新线程逐步推进进度条
                     // The loop runs from 0 to pro inclusive, so the bar ends exactly at
                     // shoplevelnum.
-                    int pro= Integer.valueOf(userBean.getData().getProfile().getShoplevel().getShoplevelnum());
-                    for (int i = 0; i <= pro; i++) {
+                    for (int i = 0; i <= pro && gen == progressGen; i++) {
                         try {
                             Thread.sleep(1L);// 让子线程休眠1毫秒
                         } catch (InterruptedException e) {
@@ -483,7 +484,9 @@ public class MyCenterShopKeeper extends AppCompatActivity {
                         runOnUiThread(new Runnable() {// 在UI线程更新
                             @Override
                             public void run() {
-                                user_progress.setProgress(finalI);// 更新ProgressBar组件的进度值
+                                if (gen == progressGen) {
+                                    user_progress.setProgress(finalI);// 更新ProgressBar组件的进度值
+                                }
                             }
                         });
                     }
@@ -504,11 +507,13 @@ public class MyCenterShopKeeper extends AppCompatActivity {
 
         try{
             new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getMoney().get(1).getImg(), shouyi_img);
+            final String shouyiImgUrl = userBean.getData().getList().getMoney().get(1).getUrl();
+            shouyi_img.setVisibility(View.VISIBLE);
             shouyi_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, home_basewebview.class);
-                    intent.putExtra("url", userBean.getData().getList().getMoney().get(1).getUrl());
+                    intent.putExtra("url", shouyiImgUrl);
                     context.startActivity(intent);
                 }
             });
@@ -548,6 +553,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try{//========信誉值
             xinyu.setText(userBean.getData().getList().getMoney().get(3).getName());
             xinyu_num.setText(userBean.getData().getList().getMoney().get(3).getNum());
+            xinyu_ll.setVisibility(View.VISIBLE);
             xinyu_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -570,6 +576,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try{  //豆
             dou.setText(userBean.getData().getList().getMoney().get(4).getName());
             dou_num.setText(userBean.getData().getList().getMoney().get(4).getNum());
+            dou_ll.setVisibility(View.VISIBLE);
             dou_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -592,6 +599,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try{    //奖金
             jiangjin.setText(userBean.getData().getList().getMoney().get(5).getName());
             jiangjin_num.setText(userBean.getData().getList().getMoney().get(5).getNum());
+            jiangjin_ll.setVisibility(View.VISIBLE);
             jiangjin_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -612,6 +620,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try { //收益
             shouyi.setText(userBean.getData().getList().getMoney().get(6).getName());
             shouyi_num.setText(userBean.getData().getList().getMoney().get(6).getNum());
+            shouyi_ll.setVisibility(View.VISIBLE);
             shouyi_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -632,6 +641,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try{   //余额
             yue.setText(userBean.getData().getList().getMoney().get(7).getName());
             yue_num.setText(userBean.getData().getList().getMoney().get(7).getNum());
+            yue_ll.setVisibility(View.VISIBLE);
             yue_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -652,6 +662,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
         try{   //代入帐
             dairuzhang.setText(userBean.getData().getList().getMoney().get(8).getName());
             dairuzhang_num.setText(userBean.getData().getList().getMoney().get(8).getNum());
+            dairuzhang_ll.setVisibility(View.VISIBLE);
             dairuzhang_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -705,6 +716,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
                     });
                      fensi_tv.setText(userBean.getData().getList().getFans().get(i).getNum()+"");
                      fensi2_tv.setText(userBean.getData().getList().getFans().get(i).getName());
+                     fensi_ll.setVisibility(View.VISIBLE);
                    }catch (Exception e1){
                        fensi_ll.setVisibility(View.GONE);
                    }
@@ -714,11 +726,15 @@ public class MyCenterShopKeeper extends AppCompatActivity {
                 {
                     try {
                        new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), fensi_img);
+                        // The url is taken when the listener is set, so a later refresh does not
+                        // change what this click opens.
+                        final String fensiImgUrl = userBean.getData().getList().getFans().get(finalI).getUrl();
+                        fensi_img.setVisibility(View.VISIBLE);
                         fensi_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, home_basewebview.class);
-                                intent.putExtra("url", userBean.getData().getList().getFans().get(finalI).getUrl());
+                                intent.putExtra("url", fensiImgUrl);
                                 context.startActivity(intent);
                             }
                         });
@@ -731,11 +747,13 @@ public class MyCenterShopKeeper extends AppCompatActivity {
                 {try {
 
                       new BassImageUtil().ImageInitNet(context, userBean.getData().getList().getFans().get(i).getImg(), share_img);
+                    final String shareImgUrl = userBean.getData().getList().getFans().get(finalI1).getUrl();
+                    share_img.setVisibility(View.VISIBLE);
                     share_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, home_basewebview.class);
-                            intent.putExtra("url", userBean.getData().getList().getFans().get(finalI1).getUrl());
+                            intent.putExtra("url", shareImgUrl);
                             context.startActivity(intent);
                         }
                     });
@@ -762,6 +780,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
             UserCenter2Adapter adapter = new UserCenter2Adapter(context, userBean.getData().getList().getNav());
 
             user_center0_layout3_rcv.setAdapter(adapter);
+            user_center0_layout3_rcv.setVisibility(View.VISIBLE);
 
         }catch (Exception e1){ user_center0_layout3_rcv.setVisibility(View.GONE);}
 
@@ -771,6 +790,7 @@ public class MyCenterShopKeeper extends AppCompatActivity {
 
             UserCenter2Adapter2 bootomadapter = new UserCenter2Adapter2(context, R.layout.user_center0_footbean_item, userBean.getData().getList().getFoot());
             user_center0_bootom_rcv.setAdapter(bootomadapter);
+            user_center0_bootom_rcv.setVisibility(View.VISIBLE);
 
         }catch (Exception e1){ user_center0_bootom_rcv.setVisibility(View.GONE);}
 
