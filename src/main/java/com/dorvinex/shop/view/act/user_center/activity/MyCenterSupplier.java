@@ -263,6 +263,7 @@ public class MyCenterSupplier extends AppCompatActivity{
             user_center1_layout1_rcv.setLayoutManager(layoutManage);
             UserCenter1Adapter adapter=new UserCenter1Adapter(context,R.layout.user_center0_mybean_item,userBean.getData().getList().getMy());
             user_center1_layout1_rcv.setAdapter(adapter);
+            user_center1_layout1_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center1_layout1_rcv.setVisibility(View.GONE);
         }
@@ -272,6 +273,7 @@ public class MyCenterSupplier extends AppCompatActivity{
             user_center1_layout1_rcv2.setLayoutManager(layoutManage2);
             UserCenter1Adapter2 adapter=new UserCenter1Adapter2(context,R.layout.user_center0_moneybean_item,userBean.getData().getList().getMoney());
             user_center1_layout1_rcv2.setAdapter(adapter);
+            user_center1_layout1_rcv2.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center1_layout1_rcv2.setVisibility(View.GONE);
         }
@@ -281,6 +283,7 @@ public class MyCenterSupplier extends AppCompatActivity{
             user_center1_layout2_rcv.setLayoutManager(layoutManage3);
             UserCenter1Adapter3 adapter=new UserCenter1Adapter3(context,R.layout.user_center0_dingdanbean_item,userBean.getData().getList().getOrder());
             user_center1_layout2_rcv.setAdapter(adapter);
+            user_center1_layout2_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center1_layout2_rcv.setVisibility(View.GONE);
         }
@@ -293,6 +296,7 @@ public class MyCenterSupplier extends AppCompatActivity{
             user_center1_layout3_rcv.setLayoutManager(layoutManage5);
             UserCenter1Adapter5 adapter5=new UserCenter1Adapter5(context,R.layout.user_center0_navvaluebean_item,((MySupplierBean.DataBean.ListBean.NavBean) userBean.getData().getList().getNav().get(0)).getValue());
             user_center1_layout3_rcv.setAdapter(adapter5);
+            user_center1_layout3_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center1_layout3_rcv.setVisibility(View.GONE);
         }
@@ -304,6 +308,7 @@ public class MyCenterSupplier extends AppCompatActivity{
             user_center1_bootom_rcv.setLayoutManager(layoutManage4);
             UserCenter1Adapter4 bootomadapter=new UserCenter1Adapter4(context,R.layout.user_center0_footbean_item,userBean.getData().getList().getFoot());
             user_center1_bootom_rcv.setAdapter(bootomadapter);
+            user_center1_bootom_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center1_bootom_rcv.setVisibility(View.GONE);
         }
