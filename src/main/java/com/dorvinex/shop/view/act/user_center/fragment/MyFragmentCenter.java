@@ -255,6 +255,7 @@ public class MyFragmentCenter extends Fragment {
             user_center0_layout1_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter adapter=new UserCenter0Adapter(getContext(),R.layout.user_center0_mybean_item,userBean.getData().getList().getMy());
             user_center0_layout1_rcv.setAdapter(adapter);
+            user_center0_layout1_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             // A list that fails to build is hidden instead of being left empty.
             user_center0_layout1_rcv.setVisibility(View.GONE);
@@ -265,6 +266,7 @@ public class MyFragmentCenter extends Fragment {
             user_center0_layout1_rcv2.setLayoutManager(layoutManage);
             UserCenter0Adapter2 adapter2=new UserCenter0Adapter2(getContext(),R.layout.user_center0_moneybean_item,userBean.getData().getList().getMoney());
             user_center0_layout1_rcv2.setAdapter(adapter2);
+            user_center0_layout1_rcv2.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center0_layout1_rcv2.setVisibility(View.GONE);
         }
@@ -283,6 +285,7 @@ public class MyFragmentCenter extends Fragment {
             user_center0_layout2_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter3 adapter3=new UserCenter0Adapter3(getContext(),R.layout.user_center0_dingdanbean_item,userBean.getData().getList().getOrder());
             user_center0_layout2_rcv.setAdapter(adapter3);
+            user_center0_layout2_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center0_layout2_rcv.setVisibility(View.GONE);
         }
@@ -311,17 +314,18 @@ public class MyFragmentCenter extends Fragment {
                         new BassImageUtil().ImageInitNet(getContext(),userBean.getData().getList().getFans().get(i).getImg(),fensi_img);
                         // A final copy of i, so the anonymous listener can capture it.
                         final int finalI1 = i;
+                        final String fensiUrl = userBean.getData().getList().getFans().get(finalI1).getUrl();
                         fensi_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, home_basewebview.class);
-                                // The click reads the userBean field when it happens, not when the
-                                // listener was set. After a refresh it uses the newer list, and
-                                // the index may then be out of range.
-                                intent.putExtra("url", userBean.getData().getList().getFans().get(finalI1).getUrl());
+                                // The url is taken when the listener is set, so a later refresh
+                                // does not change what this click opens.
+                                intent.putExtra("url", fensiUrl);
                                 context.startActivity(intent);
                             }
                         });
+                        fensi_img.setVisibility(View.VISIBLE);
                     }catch (Exception e){
                         fensi_img.setVisibility(View.GONE);
                     }
@@ -332,14 +336,16 @@ public class MyFragmentCenter extends Fragment {
                     try {
                         new BassImageUtil().ImageInitNet(getContext(),userBean.getData().getList().getFans().get(i).getImg(),share_img);
                         final int finalI = i;
+                        final String shareUrl = userBean.getData().getList().getFans().get(finalI).getUrl();
                         share_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, home_basewebview.class);
-                                intent.putExtra("url", userBean.getData().getList().getFans().get(finalI).getUrl());
+                                intent.putExtra("url", shareUrl);
                                 context.startActivity(intent);
                             }
                         });
+                        share_img.setVisibility(View.VISIBLE);
 
                     }catch (Exception e){
                         share_img.setVisibility(View.GONE);
@@ -367,6 +373,7 @@ public class MyFragmentCenter extends Fragment {
             user_center0_bootom_rcv.setLayoutManager(layoutManage);
             UserCenter0Adapter6 bootomadapter=new UserCenter0Adapter6(getContext(),R.layout.user_center0_footbean_item,userBean.getData().getList().getFoot());
             user_center0_bootom_rcv.setAdapter(bootomadapter);
+            user_center0_bootom_rcv.setVisibility(View.VISIBLE);
         }catch (Exception e){
             user_center0_bootom_rcv.setVisibility(View.GONE);
         }
