@@ -195,10 +195,9 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
                     num = num + 1;
                 }
                 LogUtil.e("wwwwnum : " + num);
-                // The pager always reports 2 pages whatever the list size. The num worked out
-                // above only goes to the log. initMagicIndicator3 reads this count to size its
-                // dots.
-                return 2;
+                // The pager reports the num pages worked out above. initMagicIndicator3 reads this
+                // count to size its dots.
+                return num;
             }
 
             @Override
@@ -551,9 +550,8 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
             for (int x = 0; x < jsonArray.length(); x++) {
                 homeWorldBean = new HomeWorldBean();
                 homeWorldBean = gson.fromJson(jsonArray.get(x).toString(), HomeWorldBean.class);
-                // Only entries whose is_hot differs from "0" are kept. A null is_hot throws, and
-                // the early return below then leaves the pager and grid as they were.
-                if (!homeWorldBean.getIs_hot().equals("0")) {
+                // Only entries whose is_hot differs from "0" are kept, a missing is_hot too.
+                if (!"0".equals(homeWorldBean.getIs_hot())) {
                     allHomeWorldBean.add(homeWorldBean);
                 }
             }
@@ -613,6 +611,7 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int code, String msg) {
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -621,12 +620,12 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
         Gson gson = new Gson();
         try {
             JSONArray jsonArray = new JSONObject(s).getJSONObject("data").getJSONArray("list");
+            likeBeanList.clear();
             for (int x = 0; x < jsonArray.length(); x++) {
                 likeBean = new WorldLikeBean();
                 likeBean = gson.fromJson(jsonArray.get(x).toString(), WorldLikeBean.class);
-                // Appends to the shared likeBeanList, and nothing in this method clears it. A
-                // cached response followed by a differing network response adds both sets of
-                // items.
+                // Adds to the shared likeBeanList, which is cleared above so each response
+                // replaces the items shown before.
                 likeBeanList.add(likeBean);
             }
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -696,6 +695,10 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int code, String msg) {
+                mRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
         String user_id = AppPreferences.getString(getContext(), "userid12", null);
@@ -896,6 +899,8 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
         recyclerview.post(new Runnable() {
             @Override
             public void run() {
+                ll_addview.removeAllViews();
+                viewList.clear();
                 if (scrollHelper.getPageCount() > 1) {
                     for (int i = 0; i < scrollHelper.getPageCount(); i++) {
                         TextView childView = (TextView) LayoutInflater.from(getActivity())
