@@ -97,10 +97,10 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
     private LinearLayout like_ll;
     private WorldLikeBean likeBean;
     /**
-     * The first "猜您喜欢" page is 1, and the scroll listener increases it by one for each further
-     * request.
+     * The first "猜您喜欢" page is 1, and it is set to each further page once that page has loaded.
      */
     private int page = 1;
+    private boolean likeLoading;
     private List<WorldLikeBean> likeBeanList = new ArrayList<>();
     private WorldLikeAdapter likeAdapter;
     private YXJPMyRecyclerAdapter yxjpMyRecyclerAdapter;
@@ -122,6 +122,9 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
         // must be set before any response is handled.
         rootView = inflater.inflate(R.layout.fragment_world_shop, container, false);
         xinpin();
+        page = 1;
+        likeBeanList.clear();
+        likeLoading = true;
         like(page + "");
         initView(rootView);
         recy();
@@ -181,12 +184,12 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 滑到底部时加载下一页
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    // A move event at the bottom advances page before requesting it, so the first
+                    // A move event at the bottom requests the page after page, so the first
                     // extra request asks for page 2.
-                    if (world_sl.isScrolledToBottom()) {
-                        page++;
-                        like(page + "");
-                        LogUtil.e("正在滑动" + page);
+                    if (world_sl.isScrolledToBottom() && !likeLoading) {
+                        likeLoading = true;
+                        like((page + 1) + "");
+                        LogUtil.e("正在滑动" + (page + 1));
                     }
                 }
                 // Returning false lets the scroll view still receive the event and scroll
@@ -465,7 +468,7 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
     }
 
     //猜您喜欢
-    private void like(String index) {
+    private void like(final String index) {
         HashMap<String, String> map = new HashMap<>();
         map.put("cid", cid);
 
@@ -477,6 +480,7 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
         new BaseHttpUtil().doPost("/api/category/top", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                likeLoading = false;
                 String s = result.toString();
                 Gson gson = new Gson();
 
@@ -489,6 +493,7 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
                         // ones. A new adapter over the whole list is then set on every response.
                         likeBeanList.add(likeBean);
                     }
+                    page = Integer.parseInt(index);
                     likeAdapter = new WorldLikeAdapter(getActivity(), likeBeanList);
                     like_gv.setAdapter(likeAdapter);
                     likeAdapter.notifyDataSetChanged();
@@ -499,7 +504,7 @@ public class MYYPShopFagment extends Fragment implements View.OnClickListener, P
 
             @Override
             public void onFailure(int code, String msg) {
-
+                likeLoading = false;
             }
         });
     }
