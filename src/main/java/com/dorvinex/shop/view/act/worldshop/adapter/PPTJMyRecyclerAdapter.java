@@ -102,8 +102,14 @@ public class PPTJMyRecyclerAdapter extends RecyclerView.Adapter<PPTJMyRecyclerAd
 
             }
 
-            // If get_daili() fails above, the image and click listener are skipped too, and the
-            // row keeps the recycled holder's ones.
+        }catch (Exception ee){
+
+        }
+
+        try {
+
+            // The image and click listener are set in their own guard so they still apply when the
+            // agent data above is missing.
             new BassImageUtil().ImageInitCirBead(mContext,mDatas.getData().get(position).getGoods_img(),holder.jxyp_image_img,5);
 
             holder.jxyp_ll.setOnClickListener(new View.OnClickListener() {
