@@ -151,7 +151,7 @@ public class WorldClassifyAdapter extends BaseAdapter {
         }
         try {
             // This runs on every bind, including rows reused while scrolling, so each bind sends a
-            // new request and rebuilds that row's pager when it answers.
+            // new request and rebuilds that row's pager when the latest one for that row answers.
             like_classify(datas.get(position).getCat_id(), holder.world_recycler_viewpager, holder.world_classify_ll_bg);
         } catch (Exception e) {
         }
@@ -179,25 +179,33 @@ public class WorldClassifyAdapter extends BaseAdapter {
         map.put("page", "1");
         map.put("shop_id", shop_id);
         map.put("shop_type", shop_type);
+        final Object token = new Object();
+        viewPager.setTag(token);
 
 
         new BaseHttpUtil().doPost("/api/xgoods/xlist", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object o) {
-                // bean, listBean and goodsBean are adapter-wide fields, not per row. Each response
-                // replaces them, and every row's pager reads them whenever it builds a page.
+                // Only the latest request sent for this row may fill its pager.
+                if (viewPager.getTag() != token) {
+                    return;
+                }
+                // bean and listBean are adapter-wide fields, not per row, and each response
+                // replaces them. goodsBean below is this response's own copy for this row's pager.
                 String s = o.toString();
                 bean = new WorldClassifyBean();
                 Gson gson = new Gson();
                 listBean = new ArrayList<>();
-                goodsBean = new WorldGoodsBean();
+                WorldGoodsBean parsed = new WorldGoodsBean();
                 // If parsing throws, goodsBean stays the freshly built instance. Every item read
                 // below is wrapped so missing data leaves cells blank instead of aborting.
                 try {
-                    goodsBean = gson.fromJson(s, WorldGoodsBean.class);
+                    parsed = gson.fromJson(s, WorldGoodsBean.class);
                 } catch (Exception e) {
 
                 }
+                final WorldGoodsBean goodsBean = parsed;
+                WorldClassifyAdapter.this.goodsBean = goodsBean;
                 try {
                     // The pager is half the window width tall, e.g. 1080 px wide gives 540 px. The
                     // cast requires the context to be an Activity; otherwise the outer catch logs
@@ -215,7 +223,8 @@ public class WorldClassifyAdapter extends BaseAdapter {
                         // placeholder-image and empty-price branches below.
                         @Override
                         public int getCount() {
-                            if (goodsBean.getData().getList().size() != 0 && listBean.size() >= 3) {
+                            if (goodsBean != null && goodsBean.getData() != null && goodsBean.getData().getList() != null
+                                    && goodsBean.getData().getList().size() != 0 && listBean.size() >= 3) {
                                 int count = (goodsBean.getData() != null ? goodsBean.getData().getList().size() : 0) / 3;
                             }
                             // always three pages
@@ -251,7 +260,7 @@ public class WorldClassifyAdapter extends BaseAdapter {
                             layoutParams2.height = height;
                             img2.setLayoutParams(layoutParams2);
                             img3 = view.findViewById(R.id.img3);
-                            ViewGroup.LayoutParams layoutParams3 = img1.getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams3 = img3.getLayoutParams();
                             layoutParams3.width = height;
                             layoutParams3.height = height;
                             img3.setLayoutParams(layoutParams3);
@@ -355,7 +364,7 @@ public class WorldClassifyAdapter extends BaseAdapter {
                                     price.get(k).setText("");
                                 }
                                 // This listener reads goodsBean when tapped, not when built, so it
-                                // opens index finalJ of whatever list is stored at that moment.
+                                // opens index finalJ of this response's list.
                                 final int finalJ = j;
                                 on.get(k).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -492,7 +501,7 @@ public class WorldClassifyAdapter extends BaseAdapter {
                 layoutParams2.height = height;
                 img2.setLayoutParams(layoutParams2);
                 img3 = view.findViewById(R.id.img3);
-                ViewGroup.LayoutParams layoutParams3 = img1.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams3 = img3.getLayoutParams();
                 layoutParams3.width = height;
                 layoutParams3.height = height;
                 img3.setLayoutParams(layoutParams3);
@@ -662,7 +671,7 @@ public class WorldClassifyAdapter extends BaseAdapter {
             layoutParams2.height = height;
             img2.setLayoutParams(layoutParams2);
             img3 = view.findViewById(R.id.img3);
-            ViewGroup.LayoutParams layoutParams3 = img1.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams3 = img3.getLayoutParams();
             layoutParams3.width = height;
             layoutParams3.height = height;
             img3.setLayoutParams(layoutParams3);
