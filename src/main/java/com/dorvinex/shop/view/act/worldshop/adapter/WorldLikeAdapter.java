@@ -162,7 +162,9 @@ public class WorldLikeAdapter extends RecyclerView.Adapter<WorldLikeAdapter.View
             }
 
         }catch (Exception e){
-
+            holder.world_like_price1.setText("");
+            holder.world_like_kaidian.setText("");
+            holder.world_like_name1.setText(datas.get(position).getGoods_name());
         }
 
     }
