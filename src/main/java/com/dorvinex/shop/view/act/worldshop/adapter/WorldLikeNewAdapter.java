@@ -154,7 +154,7 @@ public class WorldLikeNewAdapter extends RecyclerView.Adapter<WorldLikeNewAdapte
                 // of a price.
                 String shenfen=AppPreferences.getString(context,"shenfen12","0");
                 // If daili is missing or anything below throws, the rest of this block is skipped.
-                // Price, label and name then keep what this recycled holder last showed.
+                // Price and label are then cleared and the plain name is shown.
                 String anname=datas.get(position).getDaili().getAnname();
                 if(shenfen.equals("1")){
                     String dailinum= ""+datas.get(position).getDaili().getDailinum();
@@ -198,7 +198,11 @@ public class WorldLikeNewAdapter extends RecyclerView.Adapter<WorldLikeNewAdapte
                 }catch (Exception e){
                     holder.world_like_name1.setText(datas.get(position).getGoods_name());
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                holder.world_like_price1.setText("");
+                holder.world_like_kaidian.setText("");
+                holder.world_like_name1.setText(datas.get(position).getGoods_name());
+            }
 
         }
 
