@@ -64,8 +64,11 @@ public class YXJPMyRecyclerAdapter extends RecyclerView.Adapter<YXJPMyRecyclerAd
                     holder.jxyp_txt_kaidian.setVisibility(View.GONE);
                 }
             }
-            // The image and click listener sit in the same try as the price logic. An exception
-            // above leaves this holder with the image and listener from its previous bind.
+        }catch (Exception e){
+        }
+        try{
+            // The image and click listener sit in their own try, so an exception in the price
+            // logic above does not leave this holder with the image and listener from its previous bind.
             BassImageUtil bassImageUtil=new BassImageUtil();
             bassImageUtil.ImageInitCirBead(mContext,mDatas.getData().get(position).getGoods_img(),holder.jxyp_image_img,5);
             holder.jxyp_ll.setOnClickListener(new View.OnClickListener() {
