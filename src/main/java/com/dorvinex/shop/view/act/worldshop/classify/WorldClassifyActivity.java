@@ -86,13 +86,13 @@ public class WorldClassifyActivity extends BassActivity implements View.OnClickL
                 allHomeWorldBean=new ArrayList<>();
                 Gson gson=new Gson();
                 try {
-                    // The response must be a JSON array. A parse error, or a null is_hot, abandons
-                    // the whole load silently.
+                    // The response must be a JSON array. A parse error abandons the whole load and
+                    // is logged; a null is_hot counts as not "0".
                     JSONArray jsonArray=new JSONArray(s);
                     for (int x=0;x<jsonArray.length();x++){
                         homeWorldBean=new HomeWorldBean();
                         homeWorldBean=gson.fromJson(jsonArray.get(x)+"",HomeWorldBean.class);
-                        if (!homeWorldBean.getIs_hot().equals("0")){
+                        if (!"0".equals(homeWorldBean.getIs_hot())){
                             allHomeWorldBean.add(homeWorldBean);
                         }
                     }
@@ -106,7 +106,9 @@ public class WorldClassifyActivity extends BassActivity implements View.OnClickL
                     contentAdapter.notifyDataSetChanged();
                     // Keeps 3 pages on each side of the current one alive.
                     vp_content.setOffscreenPageLimit(3);//保持加载的数量
-                }catch (Exception e){}
+                }catch (Exception e){
+                    LogUtil.e("category load failed: " + e);
+                }
                 }
 
             @Override
@@ -165,7 +167,7 @@ public class WorldClassifyActivity extends BassActivity implements View.OnClickL
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
             // Pages are only hidden when destroyed, so a page brought back must be shown again.
-            fm.beginTransaction().show(fragment).commit();
+            fm.beginTransaction().show(fragment).commitAllowingStateLoss();
 
             return fragment;
         }
