@@ -52,8 +52,8 @@ public class GoodsArticleListAdapter extends BaseQuickAdapter<FollowArticleBean,
 
         /*获取当前条目*/
         int pos = 0;
-        // Falls back to 0 if the position lookup throws, which sends this row to the first cached
-        // grid adapter.
+        // Falls back to 0 if the position lookup throws, which stores this row's grid adapter in
+        // the first cache slot.
         try {
             pos = holder.getLayoutPosition();
         } catch (Exception e) {
@@ -115,14 +115,17 @@ public class GoodsArticleListAdapter extends BaseQuickAdapter<FollowArticleBean,
         /*初始化图片列表*/
         try {
             FollowGridAdapter gridAdapter;
-            // A new adapter is built only when the cache has no entry for this position. An
-            // adapter already built keeps the ming list it was first given, even if the item at
-            // that position changes.
+            // A new adapter is built on every bind from the current item's ming list, and is
+            // stored in the cache at this position.
             if (pos >= gridAdapters.size()) {
                 gridAdapter = new FollowGridAdapter(context, item.ming);
+                while (gridAdapters.size() < pos) {
+                    gridAdapters.add(null);
+                }
                 gridAdapters.add(gridAdapter);
             } else {
-                gridAdapter = gridAdapters.get(pos);
+                gridAdapter = new FollowGridAdapter(context, item.ming);
+                gridAdapters.set(pos, gridAdapter);
             }
             MyGridView gridView = holder.getView(R.id.gridView);
             gridView.setAdapter(gridAdapter);
@@ -216,7 +219,7 @@ public class GoodsArticleListAdapter extends BaseQuickAdapter<FollowArticleBean,
         map.put("id", proBean.id);
         map.put("mid", "0");
         // Sends "1" to like when is_zan is 0, otherwise "0" to unlike.
-        String is = proBean.is_zan == 0 ? "1" : "0";
+        final String is = proBean.is_zan == 0 ? "1" : "0";
         map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
@@ -228,9 +231,9 @@ public class GoodsArticleListAdapter extends BaseQuickAdapter<FollowArticleBean,
                     if (state == 1) {
                         String msg = jsonObject.getString("msg");
                         int z = jsonObject.getInt("zan");
-                        // Applies the same flip as the request, and takes the like count from the
+                        // Applies the value sent in the request, and takes the like count from the
                         // server instead of counting locally.
-                        proBean.is_zan = proBean.is_zan != 0 ? 0 : 1;
+                        proBean.is_zan = "1".equals(is) ? 1 : 0;
                         proBean.zan = "" + z;
                         ToastUtils.debugShow(context, msg);
                         // Rebinds only row p, the position captured when the row was tapped.
