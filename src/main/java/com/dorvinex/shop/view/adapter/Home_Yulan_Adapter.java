@@ -169,7 +169,7 @@ public class Home_Yulan_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 myViewHolder.kaidian.setText("有"+num+"人代理");
             }else {
                 //对应开店价格
-                if (price.equals("0") || price.equals("null")) {
+                if (price == null || price.equals("0") || price.equals("null")) {
                     myViewHolder.shangoin_jiage.setText("");
                 } else {
                     // Drops a ".00" suffix. For example, "¥12.00" becomes "¥12", while "¥12.50"
@@ -235,7 +235,7 @@ public class Home_Yulan_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only LOADING and LOADING_END refresh the footer right away. LOADING_COMPLETE shows on
         // the footer's next bind.
         if (this.loadState != LOADING_COMPLETE) {
-            this.notifyItemRangeChanged(getItemCount() - 1, getItemCount());
+            this.notifyItemRangeChanged(getItemCount() - 1, 1);
         }
     }
 
@@ -255,11 +255,16 @@ public class Home_Yulan_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //请求商品库存
     private void getKuCun(String gid, ImageView img) {
 
+        img.setTag(R.id.shangpin_yulan_img_kc, gid);
         HashMap<Object, Object> map = new HashMap<>();
         map.put("gid", gid);
         new BaseHttpUtil().doPost(Constants.GetKuCun, map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
+                Object tag = img.getTag(R.id.shangpin_yulan_img_kc);
+                if (gid == null ? tag != null : !gid.equals(tag)) {
+                    return;
+                }
                 String string = result.toString();
                 try {
                     new BassImageUtil();
