@@ -80,8 +80,8 @@ public class HomeLikeAdapter extends BaseAdapter {
         }
         //初始化商品库存标记
         try {
-            // Each bind sends one stock request for this row's goods id. Any failure leaves the
-            // marker as it was, so a recycled row keeps its previous state.
+            // Each bind sends one stock request for this row's goods id. The marker is hidden until
+            // a reply for this goods id arrives; any failure leaves it hidden.
             getKuCun(datas.get(position).getGoods_id(),viewHolder.home_like_img_ck);
         } catch (Exception e) {
         }
@@ -148,15 +148,21 @@ public class HomeLikeAdapter extends BaseAdapter {
 
     //获取商品库存，有货无货
 
-    private void getKuCun(String gid,final ImageView home_like_img_ck) {
+    private void getKuCun(final String gid,final ImageView home_like_img_ck) {
         // Posts gid to Constants.GetKuCun. Status "1" hides the marker and any other status shows
-        // it. Failed or unparsable replies change nothing.
+        // it. Failed or unparsable replies, and replies for goods no longer bound to the row,
+        // change nothing.
+        home_like_img_ck.setTag(gid);
+        home_like_img_ck.setVisibility(View.GONE);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("gid", gid);
         new BaseHttpUtil().doPost(Constants.GetKuCun, params, new HttpPostCallBack() {
 
             @Override
             public void onSuccess(Object result) {
+                    if (home_like_img_ck.getTag() != gid) {
+                        return;
+                    }
                     try {
                         new BassImageUtil();
                         Gson gson = new Gson();
