@@ -210,7 +210,7 @@ public class Home_item3_holder extends TypeAbstarctViewHolder {
             bassImageUtil.ImageInitNet(context, goods_img3, hotImg3);
             // Only the first item's price decides. If it is "0" or "null", all three texts are
             // blanked. Otherwise each slot shows its own price with the ¥ sign, e.g. "59" becomes
-            // "¥59".
+            // "¥59", and a "null" price leaves its slot blank.
             if (price1.equals("0") || price1.equals("null")) {
                 hotText1.setText("");
                 hotText2.setText("");
@@ -218,8 +218,8 @@ public class Home_item3_holder extends TypeAbstarctViewHolder {
 
             } else {
                 hotText1.setText("¥" + price1);
-                hotText2.setText("¥" + price2);
-                hotText3.setText("¥" + price3);
+                hotText2.setText(price2.equals("null") ? "" : "¥" + price2);
+                hotText3.setText(price3.equals("null") ? "" : "¥" + price3);
             }
 
         } catch (Exception e) {
