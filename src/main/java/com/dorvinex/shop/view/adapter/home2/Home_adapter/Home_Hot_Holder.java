@@ -647,11 +647,11 @@ public  class Home_Hot_Holder extends com.dorvinex.shop.view.adapter.Home_adapte
 
         }
         // Everything from here to the end of the method sits inside this one try. If item 1 is
-        // missing or its getDes1() is null, isEmpty() throws, and the texts of tiles 2 to 4, the
+        // missing, get(1) throws, and the texts of tiles 2 to 4, the
         // ad image and the ad click listener are all skipped for this bind.
         try {
             String title=data.get(1).getDes1();
-            if (!title.isEmpty()){
+            if (title != null && !title.isEmpty()){
                 hot_title22.setText(title);
             }
             try {
@@ -827,7 +827,7 @@ public  class Home_Hot_Holder extends com.dorvinex.shop.view.adapter.Home_adapte
 
         UMWeb  web = new UMWeb(url);
         UMImage thumb;
-        if (shareImage.contains("http://")){
+        if (shareImage.contains("http://") || shareImage.contains("https://")){
             thumb =  new UMImage(context, shareImage);
         }else {
             thumb =  new UMImage(context, R.mipmap.ic_launcher);
