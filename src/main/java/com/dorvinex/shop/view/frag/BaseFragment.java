@@ -73,6 +73,7 @@ public abstract class BaseFragment extends Fragment  implements LoadingView{
             onFirstUserVisible();
         } else {
             isPrepared = true;
+            lazyLoad();
         }
     }
 
@@ -167,6 +168,10 @@ public abstract class BaseFragment extends Fragment  implements LoadingView{
                 mLoadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "请稍候！  ");
                 mLoadingDialog.show();
             }
+            isDialog=true;
+            if(timer!=null){
+                timer.cancel();
+            }
             timer=new Timer();
             task=new TimerTask() {
                 @Override
@@ -186,6 +191,16 @@ public abstract class BaseFragment extends Fragment  implements LoadingView{
     }
     private Timer timer;
     private TimerTask task;
+
+    @Override
+    public void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     public  void hideLoading(){
         try {
             isDialog=false;
