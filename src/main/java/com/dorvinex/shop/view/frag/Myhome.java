@@ -106,7 +106,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
     private TextView gts_hot_title22;
     private RelativeLayout hout_rl_title;
     private ImageView home_hot_three;
-    private BassImageUtil bassImageUtil;
+    private BassImageUtil bassImageUtil = new BassImageUtil();
     private MyGridView zxpz_gv;
     private MyGridView gts_zxpz_gv;
     private ShareAction shareAction;
@@ -191,6 +191,9 @@ public class Myhome extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         page++;
                         initLike("" + page);
                         Toast.makeText(getActivity(), "刷新了" + page + "条数据", Toast.LENGTH_SHORT).show();
@@ -252,6 +255,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
                     intent.putStringArrayListExtra("info", info);
                     getActivity().startActivity(intent);
                 } catch (Exception eeeee) {
+                    ToastUtils.show(getActivity(), "请稍等！");
                 }
             }
         });
@@ -864,6 +868,12 @@ public class Myhome extends Fragment implements View.OnClickListener {
                 try {
                     Gson gson = new Gson();
                     titleBean = gson.fromJson(hot, HomeHotTitleBean.class);
+                    ArrayList<CharSequence> list = new ArrayList<>();
+                    for (int x = 0; x < titleBean.getData().size(); x++)
+                        list.add(titleBean.getData().get(x).getTitle());
+                    if (list.size() > 0) {
+                        hot_gundong_new.startWithList(list);
+                    }
                 } catch (Exception E) {
 
                 }
@@ -1031,7 +1041,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
         String shopname12 = (String) AppPreferences.getString(getActivity(), "shopname12", getActivity().getString(R.string.app_name));
         UMWeb web = new UMWeb(url);
         UMImage thumb;
-        if (shareImage.contains("http://")) {
+        if (shareImage.contains("http://") || shareImage.contains("https://")) {
             thumb = new UMImage(getActivity(), shareImage);
         } else {
             thumb = new UMImage(getActivity(), R.mipmap.ic_launcher);
@@ -1079,7 +1089,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     allBean = gson.fromJson(s, HomeAllBean.class);
                     HomeAllBean.DataBean data = allBean.getData();
-                    AppPreferences.putString(getContext(), "data", s);
+                    if (data != null) AppPreferences.putString(getContext(), "data", s);
                     try {
                         new_hot2_data = data.getHotgoods();
                         initHotGoods();
@@ -1189,28 +1199,28 @@ public class Myhome extends Fragment implements View.OnClickListener {
         }
         try {
             String title = new_hot2_data.get(0).getTitle();
-            hot_title1.setText(title);
+            hot_title1_new.setText(title);
         } catch (Exception E) {
         }
         try {
             String des = new_hot2_data.get(0).getDes();
-            hot_title12.setText(des);
+            hot_title12_new.setText(des);
         } catch (Exception E) {
         }
         try {
             String title1 = new_hot2_data.get(1).getTitle();
-            hot_title21.setText(title1);
+            hot_title21_new.setText(title1);
         } catch (Exception E) {
         }
         try {
             String des1 = new_hot2_data.get(1).getDes1();
-            hot_title22.setText(des1);
+            hot_title22_new.setText(des1);
         } catch (Exception E) {
         }
         try {
             String des1 = new_hot2_data.get(1).getDes1();
             if(!des1.isEmpty()){
-                hot_title22.setText(des1);
+                hot_title22_new.setText(des1);
             }
         } catch (Exception E) {
         }
@@ -1318,7 +1328,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
         }
         try {
-            LogUtil.e("" + pinzhi_data.get(2).getCommend_pic());
+            LogUtil.e("" + pinzhi_data.size());
             if (pinzhi_data.size() < 2) {
                 zxpz_gv.setVisibility(View.GONE);
             } else {
@@ -1401,7 +1411,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 try {
-                    String s = new_tese2_data.get(0).getCommend_url();
+                    String s = new_tese2_data.get(4).getCommend_url();
                     go(s, "");
                 } catch (Exception e) {
                 }
@@ -1411,7 +1421,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 try {
-                    String s = new_tese2_data.get(1).getCommend_url();
+                    String s = new_tese2_data.get(5).getCommend_url();
                     go(s, "");
                 } catch (Exception e) {
                 }
