@@ -160,7 +160,7 @@ public class ShangPin extends Fragment implements View.OnClickListener {
             } catch (Exception err) {
                 xiangqingName.setText("");
             }
-            if (data.getData().getIs_word().equals("1")){
+            if ("1".equals(data.getData().getIs_word())){
                 homeDetailSearchColor.setText("规格");
             }else {
                 try {
@@ -463,11 +463,9 @@ public class ShangPin extends Fragment implements View.OnClickListener {
             // send "1" to collect, and anything else sends "2" to uncollect. The icon and
             // is_collect change only when the server replies.
             if (is_collect.equals("0") || is_collect.equals("2")) {
-                is_collect = "1";
-                getColletc(is_collect);
+                getColletc("1");
             } else {
-                is_collect = "2";
-                getColletc(is_collect);
+                getColletc("2");
 
             }
 
@@ -487,6 +485,10 @@ public class ShangPin extends Fragment implements View.OnClickListener {
 
 
         } else if (v.getId() == R.id.xiangqing_AllShangPin_onclick) {
+            if (data==null){
+                ToastUtils.show(getContext(),"稍等哦！");
+                return;
+            }
 
             Intent intent = new Intent(getContext(), ShangPin_YuLan.class);
             String adminid = data.getData().getAdminid();
@@ -502,6 +504,10 @@ public class ShangPin extends Fragment implements View.OnClickListener {
                 // onMessageEvent shows it on the main thread.
                 EventBus.getDefault().post("shangpinxiangqingkefudlg");
         }else if (v.getId() == R.id.xiangqing_FuWu_DianJi) {
+            if (data==null){
+                ToastUtils.show(getContext(),"稍等哦！");
+                return;
+            }
 
             Intent intent = new Intent(getContext(), ShangPin_YuLan.class);
             String adminid = data.getData().getShop().getShop_id();
@@ -579,6 +585,7 @@ public class ShangPin extends Fragment implements View.OnClickListener {
         mRecyclerView.setAdapter(null);
         mRecyclerView = null;
         xiangqingBanner = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
