@@ -241,7 +241,7 @@ public class car extends Fragment implements View.OnClickListener {
         tbsContent.setWebViewClient(new MyWebViewClient());
         tbsContent.setWebChromeClient(new MyWebChromeClient());
         tbsContent.loadUrl(url);
-		tbsContent.setWebChromeClient(new WebChromeClient() {
+		tbsContent.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -279,6 +279,15 @@ public class car extends Fragment implements View.OnClickListener {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 998 && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == android.app.Activity.RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
+        }
     }
 
     private class MyWebChromeClient extends WebChromeClient {
@@ -322,7 +331,8 @@ public class car extends Fragment implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view,
                                                 String url) {
-            if (url.contains(".mall.example/goods/gid-")) {
+            if (url.contains(".mall.example/goods/gid-")
+                    && url.lastIndexOf(".html") >= url.indexOf("gid-") + 4) {
                 String gid = url.substring(url.indexOf("gid-") + 4,
                         url.lastIndexOf(".html"));
                 Intent intent = new Intent(getContext(), ShangPin_XiangQing.class);
