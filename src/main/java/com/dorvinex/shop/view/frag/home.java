@@ -116,6 +116,7 @@ public class home extends Fragment implements View.OnClickListener {
     private ArrayList<String> imgur2;
 
     private List<shouye_like_info.DataBean> like_data;
+    private List<shouye_like_info.DataBean> first_history;
     private shouye_like_info shouye_like_info;
     private List<shouye_netdata_info.DataBean.HotgoodsBean> hot2_data;
     private List<home_hot_info.DataBean>  hot_data;
@@ -157,8 +158,8 @@ public class home extends Fragment implements View.OnClickListener {
             // placeholder adapter from setView stays, and the network callbacks fill the screen
             // later.
             try{
-                // The "data" key is overwritten by every activegoods response that parses. The
-                // default here has the same shape as shouye_netdata_info.
+                // The "data" key is overwritten by every activegoods response with a data section.
+                // The default here has the same shape as shouye_netdata_info.
                 String data = AppPreferences.getString(getContext(), "data","{\n" +
                         "    \"data\": {\n" +
                         "        \"haigou\": [\n" +
@@ -900,6 +901,7 @@ public class home extends Fragment implements View.OnClickListener {
 
 
 
+        first_history = null;
         HashMap<String ,String> like = new HashMap<>();
         like.put("action","ajaxlikegoods");
         like.put("p","1");
@@ -909,11 +911,13 @@ public class home extends Fragment implements View.OnClickListener {
                 String s = result.toString();
                 Gson gson = new Gson();
                 try {
-                    // Page 1 replaces like_data with the response's own list. Anything held before
-                    // is dropped, including items restored from cache.
+                    // Page 1 replaces like_data with the response's own list, plus the history
+                    // if that answered first. Anything else held before is dropped, including items
+                    // restored from cache.
                     shouye_like_info = gson.fromJson(s, shouye_like_info.class);
-                    AppPreferences.putString(getContext(),"like_cach1",s);
+                    if (shouye_like_info.getData() != null) AppPreferences.putString(getContext(),"like_cach1",s);
                     like_data = shouye_like_info.getData();
+                    if(first_history != null) like_data.addAll(first_history);
                     demoAdapter1.setLike_data(like_data);
                     demoAdapter1.notifyDataSetChanged();
 
@@ -983,6 +987,7 @@ public class home extends Fragment implements View.OnClickListener {
                         // An empty history list leaves the adapter untouched.
                         if(history_data.size()>0){
 
+                            first_history = history_data;
                             like_data.addAll(history_data);
                             demoAdapter1.setLike_data(like_data);
                             demoAdapter1.notifyDataSetChanged();
@@ -1014,9 +1019,9 @@ public class home extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     shouye_netdata_info shouye_netdata_info = gson.fromJson(s, shouye_netdata_info.class);
                     shouye_netdata_info.DataBean data5 = shouye_netdata_info.getData();
-                    // The raw response is cached before the section lists are read, so it stays
-                    // stored even if a later size() call throws.
-                    AppPreferences.putString(getContext(),"data",s);
+                    // A response with a data section is cached before the section lists are read,
+                    // so it stays stored even if a later size() call throws.
+                    if (data5 != null) AppPreferences.putString(getContext(),"data",s);
 
                     // hotgoods and activity are read in their own try blocks, so a missing one
                     // does not stop the other sections. A missing tsg, dxpz, pinpai or haigou goes
@@ -1639,14 +1644,14 @@ private void initView(View rootView) {
                                         // new page.
                                         demoAdapter1.addList(imgurl, imgur2, hot2_data, tese2_data, pinzhi2_data, pinpai2_data, haigou2_data,like_data,meun_data,haigou,activityBeans);
 
-                                        // Both arguments start from the same base, tese_size +
+                                        // The first argument starts from the base, tese_size +
                                         // pinzhi_size + pinpai_size + haigou_size + 5, which is
                                         // the first like position in the click mapping (24 with
-                                        // the example sizes). The first argument adds the previous
-                                        // like count plus 2. The second argument is passed as
-                                        // RecyclerView's item count. With base 24, 10 earlier
-                                        // items and 10 new ones, the call is (36, 44).
-                                        demoAdapter1.notifyItemRangeChanged(tese_size + 5 + pinpai_size + pinzhi_size + haigou_size+like_data.size() - data.size()+2, tese_size + 5 + pinpai_size + pinzhi_size + haigou_size+like_data.size());
+                                        // the example sizes), and adds the previous like count.
+                                        // The second argument is the new page's item count.
+                                        // With base 24, 10 earlier items and 10 new ones, the
+                                        // call is (34, 10).
+                                        demoAdapter1.notifyItemRangeInserted(tese_size + 5 + pinpai_size + pinzhi_size + haigou_size+like_data.size() - data.size(), data.size());
 
 
                                     }
@@ -1810,7 +1815,7 @@ private void initView(View rootView) {
         UMImage thumb ;
         UMWeb web = new UMWeb(url);
 
-        if(shareImage.contains("http://")){
+        if(shareImage.contains("http://") || shareImage.contains("https://")){
             thumb = new UMImage(getActivity(), shareImage);
         }else{
             thumb =  new UMImage(getActivity(), R.mipmap.ic_launcher);
@@ -1819,6 +1824,8 @@ private void initView(View rootView) {
         web.setTitle(shopname12);
         web.setThumb(thumb);
         web.setDescription(shopname12);
+
+        shareAction = new ShareAction(getActivity());
 
 
         shareAction.setPlatform(platForm).setCallback(new UMShareListener() {
