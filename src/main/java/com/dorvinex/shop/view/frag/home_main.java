@@ -149,7 +149,7 @@ public class home_main extends Fragment implements View.OnClickListener {
                     // A category whose fragment cannot be built is logged and skipped, and the
                     // loop goes on with the next tab.
                     try {
-                        tabFragments.add(x, Classify_Fragment_Common.newInstance(infoBean.get(x - 1).getCat_id(), infoBean.get(x - 1).getCat_advert(), pop_tilte.get(x - 1)));
+                        tabFragments.add(x, Classify_Fragment_Common.newInstance(infoBean.get(x - 1).getCat_id(), infoBean.get(x - 1).getCat_advert(), pop_tilte.get(x)));
                     } catch (Exception e) {
                         LogUtil.d(e.getMessage());
                     }
@@ -165,6 +165,7 @@ public class home_main extends Fragment implements View.OnClickListener {
             // Keeps up to three pages on each side of the current one alive.
             vp_content.setOffscreenPageLimit(3);//ViewPager的缓存为3帧
         } catch (Exception e) {
+            LogUtil.e("adapter====" + e.getMessage());
         }
     }
 
@@ -237,6 +238,7 @@ public class home_main extends Fragment implements View.OnClickListener {
                                 LogUtil.e("EEEE:" + e.getMessage().toString());
                             }
                         } catch (Exception e) {
+                            LogUtil.e("EEEE:" + e.getMessage());
                         }
                     }
                 }, 1000);
@@ -250,12 +252,13 @@ public class home_main extends Fragment implements View.OnClickListener {
                     // dismisses it and calls data() again. Every other code only shows a debug
                     // toast.
                     if (state_code == 100012) {
-                        dialog = new MyDlg(getContext()).alert("网络请求超时，点击确定重新获取数据",
+                        final AlertDialog[] alert = new AlertDialog[1];
+                        alert[0] = new MyDlg(getContext()).alert("网络请求超时，点击确定重新获取数据",
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (dialog.isShowing()) {
-                                            dialog.dismiss();
+                                        if (alert[0].isShowing()) {
+                                            alert[0].dismiss();
                                         }
                                         data();
                                     }
@@ -263,13 +266,13 @@ public class home_main extends Fragment implements View.OnClickListener {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (dialog.isShowing()) {
-                                            dialog.dismiss();
+                                        if (alert[0].isShowing()) {
+                                            alert[0].dismiss();
                                         }
                                     }
                                 });
                         // The retry alert closes only through its buttons.
-                        dialog.setCanceledOnTouchOutside(false);
+                        alert[0].setCanceledOnTouchOutside(false);
                     } else {
                         ToastUtils.debugShow(getContext(), message);
                     }
