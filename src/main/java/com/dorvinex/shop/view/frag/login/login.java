@@ -99,7 +99,6 @@ public class login extends Fragment implements View.OnClickListener , LoadingVie
                    String userid12 = AppPreferences.getString(getContext(),"userid12","0");
                     if (userid12.equals("0")){
                         login(phone.getText().toString(), mima.getText().toString(),userid12);
-                        flg =true;
                     }else {
                         login(phone.getText().toString(), mima.getText().toString(),userid12);
                     }
@@ -283,7 +282,8 @@ public class login extends Fragment implements View.OnClickListener , LoadingVie
                                     ToastUtils.debugShow(getContext(), object.getString("msg"));
                                 }
                             } catch (Exception e) {
-
+                                flg = true;
+                                ToastUtils.show(BaseApp.getContext(), "登录失败，请重试！");
                             }
                         }
 
@@ -458,6 +458,10 @@ public class login extends Fragment implements View.OnClickListener , LoadingVie
                 } catch (Exception e) {
                 }
             }
+            if (timer != null) {
+                timer.cancel();
+            }
+            isDialog = true;
             timer = new Timer();
             task = new TimerTask() {
                 @Override
