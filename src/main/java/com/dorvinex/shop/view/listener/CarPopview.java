@@ -423,7 +423,7 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
             int i = Integer.parseInt(KuCun.getText().toString());
             num++;
             if (num > i) {
-                num--;
+                num = i;
                 goumaiNum.setText(i + "");
                 return;
             }
@@ -487,8 +487,12 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
                                         LogUtil.e("测试1 ：  " + result.toString());
                                         String s = result.toString();
                                         Gson gson = new Gson();
-                                        cat_info cat_info1 = gson.fromJson(s, cat_info.class);
-                                        boolean status = cat_info1.isStatus();
+                                        cat_info cat_info1 = null;
+                                        try {
+                                            cat_info1 = gson.fromJson(s, cat_info.class);
+                                        } catch (Exception e) {
+                                        }
+                                        boolean status = cat_info1 != null && cat_info1.isStatus();
                                         if (status) {
                                             new SimpleDia(context, 1).setTitleText("温馨提示").setContentText(Html.fromHtml("添加购物车成功")).setConfirmText("继续购物").setCancelText("去结算").showCancelButton(true).setClickListener(new SimpleDia.OnClickButtonListener() {
                                                 @Override
@@ -500,6 +504,11 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
                                                         case 0:
                                                             flg = true;
                                                             CarPopview.this.dismiss();
+                                                            try {
+                                                                context.unregisterReceiver(receiver);
+                                                                context.unregisterReceiver(receiver1);
+                                                            } catch (Exception e) {
+                                                            }
                                                             int size = attr_desc2.size();
                                                             for (int i = 0; i < size; i++) {
                                                                 AppPreferences.putString(context, "attr1" + i,null);
@@ -570,6 +579,11 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
                                                             flg = true;
 
                                                             CarPopview.this.dismiss();
+                                                            try {
+                                                                context.unregisterReceiver(receiver);
+                                                                context.unregisterReceiver(receiver1);
+                                                            } catch (Exception e) {
+                                                            }
                                                             int size = attr_desc2.size();
                                                             for (int i = 0; i < size; i++) {
                                                                 AppPreferences.putString(context, "attr1" + i,null);
@@ -843,12 +857,13 @@ public class CarPopview extends PopupWindow implements View.OnClickListener, Loa
                 }
 
             }
+            isDialog = true;
             timer = new Timer();
             task = new TimerTask() {
                 @Override
                 public void run() {
                     // The timeout is posted only while isDialog is true. hideLoading clears it,
-                    // and only the handler sets it back to true.
+                    // and showLoading and the handler set it back to true.
                     if (isDialog) {
                         Message message = new Message();
                         message.what = 1;
