@@ -141,6 +141,7 @@ public class ArticleTalkAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseVi
         map.put("id", item.found_id);
         map.put("mid", item.id);
         map.put("is", is_zan + "");
+        final String is = is_zan;
         BaseHttpUtil baseHttpUtil = new BaseHttpUtil();
         baseHttpUtil.doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
@@ -150,14 +151,14 @@ public class ArticleTalkAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseVi
                     JSONObject jsonObject = new JSONObject(s);
                     int state = jsonObject.getInt("state");
                     // Only state 1 changes the row: the count is taken from the server's "zan",
-                    // is_zan is flipped and the row is rebound. A parse error is just logged, and
-                    // failures leave the row unchanged.
+                    // is_zan takes the state sent and the row is rebound. A parse error is just
+                    // logged, and failures leave the row unchanged.
                     if (state == 1) {
                         int is_zan = jsonObject.getInt("zan");
                         item.zan = "" + is_zan;
-                        // The flip is applied to the same object the row is bound to, so the
+                        // The state is applied to the same object the row is bound to, so the
                         // rebind shows the new icon.
-                        if (item.is_zan==0){
+                        if ("1".equals(is)){
                             item.is_zan=1;
                         }else {
                             item.is_zan=0;

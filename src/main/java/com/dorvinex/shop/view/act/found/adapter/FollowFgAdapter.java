@@ -307,7 +307,8 @@ public class FollowFgAdapter extends RecyclerView.Adapter<FollowFgAdapter.ViewHo
         map.put("id",proBean.id);
         map.put("mid","0");
         // "is" is derived from is_zan, so it must match the state the user sees.
-        map.put("is",proBean.is_zan==0?"1":"0");//1点赞,0取消点赞
+        final String is=proBean.is_zan==0?"1":"0";
+        map.put("is",is);//1点赞,0取消点赞
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -318,9 +319,9 @@ public class FollowFgAdapter extends RecyclerView.Adapter<FollowFgAdapter.ViewHo
                     if(state==1){
                         String msg=jsonObject.getString("msg");
                         int z=jsonObject.getInt("zan");
-                        // Flips the local state only after the server confirms, which keeps is_zan
-                        // in step with the next "is" sent.
-                        proBean.is_zan=proBean.is_zan==0?1:0;
+                        // Sets the state sent in the request only after the server confirms, which
+                        // keeps is_zan in step with the server when a second tap is already sent.
+                        proBean.is_zan="1".equals(is)?1:0;
                         // Takes the count from the server's "zan" instead of adding or subtracting
                         // locally.
                         proBean.zan=z+"";

@@ -193,7 +193,8 @@ public class FoundCNXHAdapter extends RecyclerView.Adapter<FoundCNXHAdapter.View
         HashMap<String,String> map=new HashMap<>();
         map.put("id",proBean.getId());
         map.put("mid","0");
-        map.put("is",proBean.getIs_zan()==0?"1":"0");//1点赞,0取消点赞
+        final String is=proBean.getIs_zan()==0?"1":"0";
+        map.put("is",is);//1点赞,0取消点赞
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -203,9 +204,9 @@ public class FoundCNXHAdapter extends RecyclerView.Adapter<FoundCNXHAdapter.View
                     int state=jsonObject.getInt("state");
                     if(state==1){
                         int z=jsonObject.getInt("zan");
-                        // Flips the local state only after the server confirms, so the next
-                        // request sends the right "is" value.
-                        proBean.setIs_zan(proBean.getIs_zan()==0?1:0);
+                        // Sets the state sent in the request only after the server confirms, so the
+                        // next request sends the right "is" value.
+                        proBean.setIs_zan("1".equals(is)?1:0);
                         // Replaces the count with the server's "zan" value.
                         proBean.setZan(z+"");
                         notifyItemChanged(p);

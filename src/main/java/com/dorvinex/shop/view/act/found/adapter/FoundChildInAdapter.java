@@ -99,7 +99,8 @@ public class FoundChildInAdapter extends RecyclerView.Adapter<FoundChildInAdapte
         HashMap<String, String> map = new HashMap<>();
         map.put("id", proBean.getId());
         map.put("mid", "0");
-        map.put("is", proBean.getIs_zan() == 0 ? "1" : "0");
+        final String is = proBean.getIs_zan() == 0 ? "1" : "0";
+        map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -110,10 +111,10 @@ public class FoundChildInAdapter extends RecyclerView.Adapter<FoundChildInAdapte
                     if (state == 1) {
                         String msg=jsonObject.getString("msg");
                         int z=jsonObject.getInt("zan");
-                        // The bean is flipped only after the server answers with state 1. For
-                        // example, Is_zan 0 sends "is"=1 and becomes 1, and the count is replaced
+                        // The bean takes the sent state only after the server answers with state 1.
+                        // For example, Is_zan 0 sends "is"=1 and becomes 1, and the count is replaced
                         // by the server's "zan" value instead of being counted locally.
-                        proBean.setIs_zan(proBean.getIs_zan() == 0 ? 1 : 0);
+                        proBean.setIs_zan("1".equals(is) ? 1 : 0);
                         proBean.setZan(z + "");
                         ToastUtils.debugShow(context,msg);
                         notifyItemChanged(p);

@@ -239,14 +239,15 @@ public class FoundChildOneAdapter extends RecyclerView.Adapter<FoundChildOneAdap
 
     /**
      * Like toggle for the header item. "is" is "1" when not liked and "0" when liked. On state 1
-     * the bean flips, takes the server's "zan" count and position 0 is redrawn. Errors are only
-     * logged and failures ignored.
+     * the bean takes the sent state and the server's "zan" count, and position 0 is redrawn.
+     * Errors are only logged and failures ignored.
      */
     private void zan(final FoundChildOneHotBean hotBean) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", hotBean.getId());
         map.put("mid", "0");
-        map.put("is", hotBean.getIs_zan() == 0 ? "1" : "0");
+        final String is = hotBean.getIs_zan() == 0 ? "1" : "0";
+        map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -256,7 +257,7 @@ public class FoundChildOneAdapter extends RecyclerView.Adapter<FoundChildOneAdap
                     int state = jsonObject.getInt("state");
                     if (state == 1) {
                         int z = jsonObject.getInt("zan");
-                        hotBean.setIs_zan(hotBean.getIs_zan() == 0 ? 1 : 0);
+                        hotBean.setIs_zan("1".equals(is) ? 1 : 0);
                         hotBean.setZan(z + "");
                         notifyItemChanged(0);
                     }
@@ -274,14 +275,15 @@ public class FoundChildOneAdapter extends RecyclerView.Adapter<FoundChildOneAdap
 
     /**
      * Like toggle for a list item. p is the adapter position, which already includes the header
-     * offset, so notifyItemChanged(p) redraws that row directly. The bean flips only after the
+     * offset, so notifyItemChanged(p) redraws that row directly. The bean takes the sent state only after the
      * server confirms with state 1.
      */
     private void zan(final FoundCNXHBean proBean, final int p) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", proBean.getId());
         map.put("mid", "0");
-        map.put("is", proBean.getIs_zan() == 0 ? "1" : "0");
+        final String is = proBean.getIs_zan() == 0 ? "1" : "0";
+        map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -291,7 +293,7 @@ public class FoundChildOneAdapter extends RecyclerView.Adapter<FoundChildOneAdap
                     int state = jsonObject.getInt("state");
                     if (state == 1) {
                         int z = jsonObject.getInt("zan");
-                        proBean.setIs_zan(proBean.getIs_zan() == 0 ? 1 : 0);
+                        proBean.setIs_zan("1".equals(is) ? 1 : 0);
                         proBean.setZan(z + "");
                         notifyItemChanged(p);
                     }

@@ -98,15 +98,16 @@ public class FoundSearchAdapter extends RecyclerView.Adapter<FoundSearchAdapter.
     }
 
     /**
-     * Toggles the like. "is" is "1" when not liked and "0" when liked. Only state 1 flips the
-     * bean, stores the server's "zan" count, shows "msg" through debugShow and redraws row p.
-     * Parse errors are logged and failures ignored.
+     * Toggles the like. "is" is "1" when not liked and "0" when liked. Only state 1 sets the
+     * sent state on the bean, stores the server's "zan" count, shows "msg" through debugShow and
+     * redraws row p. Parse errors are logged and failures ignored.
      */
     private void zan(final FoundSearchbean proBean, final int p) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", proBean.getId());
         map.put("mid", "0");
-        map.put("is", proBean.getIs_zan() == 0 ? "1" : "0");
+        final String is = proBean.getIs_zan() == 0 ? "1" : "0";
+        map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -117,7 +118,7 @@ public class FoundSearchAdapter extends RecyclerView.Adapter<FoundSearchAdapter.
                     if (state == 1) {
                         String msg=jsonObject.getString("msg");
                         int z=jsonObject.getInt("zan");
-                        proBean.setIs_zan(proBean.getIs_zan() == 0 ? 1 : 0);
+                        proBean.setIs_zan("1".equals(is) ? 1 : 0);
                         proBean.setZan(z + "");
                         ToastUtils.debugShow(context,msg);
                         notifyItemChanged(p);

@@ -165,7 +165,7 @@ public class TalkActivityAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseV
         HashMap<String,String> map  = new HashMap<String, String>();
         // Sends the target state, not the current one: "1" to like when is_zan is 0, and "0"
         // otherwise.
-        String s1 = item.is_zan ==0?"1":"0";
+        final String s1 = item.is_zan ==0?"1":"0";
         map.put("id",item.found_id);
         map.put("mid",item.id);
         map.put("is",s1);
@@ -182,7 +182,7 @@ public class TalkActivityAdapter extends BaseQuickAdapter<ArticleTlakBean, BaseV
                         // Takes the server's count rather than adding or subtracting locally. For
                         // example, zan 7 from the server shows "7".
                         item.zan=z+"";
-                        item.is_zan=(item.is_zan ==0?1:0);
+                        item.is_zan=("1".equals(s1)?1:0);
                         notifyItemChanged(position);
                     }
                 } catch (Exception e) {

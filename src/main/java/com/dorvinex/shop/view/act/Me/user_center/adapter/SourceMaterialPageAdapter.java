@@ -194,11 +194,12 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
             }
             FollowGridAdapter gridAdapter;
             // One grid adapter is cached per article index and reused on rebinds, and it keeps the
-            // ming list of the article it was first created with until a new list is set. New adapters are appended, so
-            // the list index matches p only while each p is first bound in ascending order.
-            if (p >= gridAdapters.size()) {
+            // ming list of the article it was first created with until a new list is set. It is kept
+            // at index p, since rows can be bound out of order.
+            if (p >= gridAdapters.size() || gridAdapters.get(p) == null) {
                 gridAdapter = new FollowGridAdapter(context, articleBean.ming);
-                gridAdapters.add(gridAdapter);
+                while (gridAdapters.size() <= p) gridAdapters.add(null);
+                gridAdapters.set(p, gridAdapter);
             } else {
                 gridAdapter = gridAdapters.get(p);
             }
@@ -310,7 +311,8 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
         map.put("mid", "0");
         // Sends the opposite of the current like state: "1" to like when is_zan is 0, and "0" to
         // undo otherwise.
-        map.put("is", proBean.is_zan == 0 ? "1" : "0");
+        final String is = proBean.is_zan == 0 ? "1" : "0";
+        map.put("is", is);
         new BaseHttpUtil().doPost("/api/myfound/addzan", map, new HttpPostCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -323,7 +325,7 @@ public class SourceMaterialPageAdapter extends RecyclerView.Adapter<SourceMateri
                     if (state == 1) {
                         String msg = jsonObject.getString("msg");
                         int z = jsonObject.getInt("zan");
-                        proBean.is_zan = proBean.is_zan == 0 ? 1 : 0;
+                        proBean.is_zan = "1".equals(is) ? 1 : 0;
                         proBean.zan = z + "";
                         ToastUtils.debugShow(context, msg);
                         // p is the adapter position captured at bind time, so it already includes
