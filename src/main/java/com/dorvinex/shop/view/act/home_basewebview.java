@@ -523,7 +523,7 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
 
         UMWeb web = new UMWeb(shareUrl);
         UMImage Image = null;
-        if (shareImage.contains("http://")) {
+        if (shareImage.contains("http://") || shareImage.contains("https://")) {
             Image = new UMImage(getApplicationContext(), shareImage);
         } else {
             Image = new UMImage(getApplicationContext(), R.mipmap.ic_launcher);

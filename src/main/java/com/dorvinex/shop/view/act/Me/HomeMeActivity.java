@@ -121,6 +121,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
     private RelativeLayout gd_rl_bigimage;
     Bitmap bitmap;
     private IWXAPI api;
+    private Task task;
     protected WebView tbsContent;
 
     @Override
@@ -293,7 +294,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         tbsContent.setWebChromeClient(new MyWebChromeClient());
         tbsContent.loadUrl(urls);
         //进度条
-        tbsContent.setWebChromeClient(new WebChromeClient() {
+        tbsContent.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -382,7 +383,9 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
 
             }
             try {
-                gid = url.substring(url.indexOf("gid-") + 4, url.lastIndexOf(".html"));
+                if (url.contains("gid-")) {
+                    gid = url.substring(url.indexOf("gid-") + 4, url.lastIndexOf(".html"));
+                }
                 LogUtil.e("ptg_222   " + gid);
             } catch (Exception e) {
             }
@@ -700,6 +703,14 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                        handler.postDelayed(this, 2000);
+                        return;
+                    }
+                    if (bitmap == null) {
+                        Toast.makeText(getBaseContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     UMImage image = new UMImage(HomeMeActivity.this, bitmap);
                     UMImage thumb = new UMImage(HomeMeActivity.this, bitmap);
                     image.setThumb(thumb);
@@ -721,7 +732,8 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
         } else {
             this.click_url_two = "http://" + domain + Constants.Http_BaseTwo + "/public/share/gid-" + gid;
         }
-        new Task().execute(click_url_two);
+        task = new Task();
+        task.execute(click_url_two);
     }
 
     class Task extends AsyncTask<String, Integer, Void> {
@@ -743,6 +755,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
     public Bitmap GetImageInputStream(String imageurl) {
         URL url;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imageurl);
@@ -750,11 +763,20 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -765,7 +787,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
             appDir.mkdir();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(path + "/" + System.currentTimeMillis() + ".png");
+            FileOutputStream fos = new FileOutputStream(path + "/" + System.currentTimeMillis() + ".jpg");
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
@@ -778,7 +800,7 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
     public void share(SHARE_MEDIA share_media) {
         UMWeb web = new UMWeb(shareUrl);
         UMImage image;
-        if (shareImage.contains("http://")) {
+        if (shareImage.contains("http://") || shareImage.contains("https://")) {
             image = new UMImage(getApplicationContext(), shareImage);
         } else {
             image = new UMImage(getApplicationContext(), R.mipmap.ic_launcher);
@@ -914,6 +936,15 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             ToastUtils.show(HomeMeActivity.this, "请重试！");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 998 && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 
