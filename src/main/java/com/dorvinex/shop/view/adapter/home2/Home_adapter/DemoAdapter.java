@@ -101,7 +101,7 @@ public class DemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setLoadState(int loadState) {
         this.loadState = loadState;
         if (loadState != LOADING_COMPLETE) {
-            notifyItemRangeChanged(getItemCount() - 1, getItemCount());
+            notifyItemRangeChanged(getItemCount() - 1, 1);
         }
     }
 

@@ -172,7 +172,7 @@ public abstract class DemoAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setLoadState(int loadState) {
         this.loadState = loadState;
         if(this.loadState != 2) {
-            notifyItemRangeChanged(getItemCount() -  1, getItemCount());
+            notifyItemRangeChanged(getItemCount() -  1, 1);
         }
     }
 
