@@ -194,7 +194,7 @@ public class AddressManageActivity extends AppCompatActivity implements  View.On
                 break;
         }
     }
-    private boolean checkedAddidExist = false;
+    private boolean checkedAddidExist = true;
     int selectPosition = -1;
     private void confirm() {
         // The last index flagged "1" wins. That address object is returned as a JSON string in

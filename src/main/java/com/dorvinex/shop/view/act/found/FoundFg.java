@@ -514,7 +514,7 @@ public class FoundFg extends BaseLazyFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             //显示fragment
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fm.beginTransaction().show(fragment).commit();
+            fm.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 

@@ -55,11 +55,11 @@ public class ClassifyHistoryGvAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }else holder=(ViewHolder) convertView.getTag();
         try {
-            // If reading the name throws, the text is left as it was, so a recycled cell keeps its
+            // If reading the name throws, the text is cleared, so a recycled cell does not keep its
             // earlier text.
             holder.item_classify_two_txt.setText(historyBean.getData().getChild().get(position).getCat_name());
         }catch (Exception e){
-
+            holder.item_classify_two_txt.setText("");
         }
 
         try {
@@ -67,7 +67,7 @@ public class ClassifyHistoryGvAdapter extends BaseAdapter {
             // Image failures are logged and the cell is still returned.
             bassImageUtil.ImageInitNet(context,historyBean.getData().getChild().get(position).getCat_img(),holder.item_classify_two_img);
         } catch (Exception e) {
-            LogUtil.e("==========" + e.getMessage().toString());
+            LogUtil.e("==========" + e.getMessage());
         }
 
         return convertView;

@@ -82,7 +82,7 @@ public class SYPopAdapter extends BaseAdapter{
                 new BassImageUtil().ImageInitNet(context, datas.get(position).getImg(), holder.pop_sy_img);
             }
         } catch (Exception e) {
-            LogUtil.e("=========="+e.getMessage().toString());
+            LogUtil.e("=========="+e.getMessage());
         }
         return convertView;
     }

@@ -197,10 +197,9 @@ public class holder1 extends TypeAbstarctViewHolder {
                 linearLayouts.add(visi3);
                 linearLayouts.add(visi4);
                 linearLayouts.add(visi5);
-                // With fewer than five categories, all slots start hidden and only filled ones are
-                // shown again. With five or more, empty slots on the last page keep the layout's
-                // own visibility.
-                if (fenlei_erji.size() < 5){
+                // When this page has fewer than five categories, all slots start hidden and only
+                // filled ones are shown again.
+                if (fenlei_erji.size() < (position + 1) * 5){
                     linearLayouts.get(0).setVisibility(View.GONE);
                     linearLayouts.get(1).setVisibility(View.GONE);
                     linearLayouts.get(2).setVisibility(View.GONE);
