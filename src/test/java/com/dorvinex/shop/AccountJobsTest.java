@@ -183,6 +183,18 @@ public class AccountJobsTest extends ShopTest {
         assertFalse(server.data.getAsJsonObject("smscodes").has("13900000005"));
     }
 
+    /** A phone with no account gets a code but its login is refused, so the main screen does not open. */
+    @Test
+    public void passWordEditActivityRefusesAPhoneWithNoAccount() {
+        PassWordEditActivity p = Robolectric.buildActivity(PassWordEditActivity.class).setup().get();
+        String code = smsCode(p, "13900000099");
+        text(p, R.id.phone_edit_code, code);
+        p.findViewById(R.id.phone_ll_login).performClick();
+        waitFor(() -> "登录失败,账号或密码输入有误！".equals(ShadowToast.getTextOfLatestToast())
+                || shadowOf(p).peekNextStartedActivity() != null);
+        assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
     @Test
     public void b3_registersAnAccountThatThenLogsIn() {
         ActivityController<Tomain> main = Robolectric.buildActivity(Tomain.class).setup();

@@ -306,7 +306,7 @@ public class CartJobsTest extends ShopTest {
     public void phoneSizeOrderTotalIsWhatThePayScreenAsks() throws Exception {
         DingDanActivity order = checkout("gid=1003&attr=21&number=1", "gid=1004&attr=21&number=1", "gid=1007&number=1", "gid=1008&number=1");
         waitFor(() -> !text(order, R.id.tv_total_money).equals("¥0.00"));
-        GoodsListJobsTest.settle();
+        settle();
         String total = text(order, R.id.tv_total_money);
         order.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -329,7 +329,7 @@ public class CartJobsTest extends ShopTest {
         ExpandableListView list = cart.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter() != null && java.util.stream.IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
                 .map(list.getExpandableListAdapter()::getChildrenCount).sum() == lines.length);
-        GoodsListJobsTest.settle(); // the refresh loads the cart a second time
+        settle(); // the refresh loads the cart a second time
         return cart;
     }
 

@@ -34,6 +34,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import shopserver.ShopServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,6 +219,49 @@ public class ClassifyJobsTest extends ShopTest {
         clickUp(find(menu, "食品"));
         waitFor(() -> "食品".equals(text(sub.getWindow().getDecorView(), R.id.title_name)));
         assertEquals("零食", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void subCategoryMenuTappedBeforeTheCategoriesArriveThenASwitchOpensTheFirstTab() throws Exception {
+        java.util.concurrent.CountDownLatch reply = hold("/api/category/child");
+        newFenLei sub = Robolectric.buildActivity(newFenLei.class, new Intent().putExtra("cat_id", "1").putExtra("selectid", "12")).setup().get();
+        sub.findViewById(R.id.fenlei_popo_onc).performClick();
+        View early = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(0, ((RecyclerView) early.findViewById(R.id.yulan_re1)).getAdapter().getItemCount());
+        early.findViewById(R.id.out).performClick();
+        reply.countDown();
+        TabLayout tabs = sub.findViewById(R.id.tlMain);
+        ViewPager pager = sub.findViewById(R.id.vpMain);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+
+        sub.findViewById(R.id.fenlei_popo_onc).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> find(menu, "食品") != null);
+        clickUp(find(menu, "食品"));
+        waitFor(() -> "食品".equals(text(sub.getWindow().getDecorView(), R.id.title_name)));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("零食", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void subCategoryGoodsAskAgainForAPageThatFailedToLoad() throws Exception {
+        addGoods("111", 19);
+        java.lang.reflect.Field routes = ShopServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ShopServer.Api xlist = ((java.util.Map<String, ShopServer.Api>) routes.get(server)).get("/api/xgoods/xlist");
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        server.route("/api/xgoods/xlist", req -> "2".equals(req.get("page")) && failed.compareAndSet(false, true) ? null : xlist.handle(req));
+        newFenLei sub = Robolectric.buildActivity(newFenLei.class, new Intent().putExtra("cat_id", "1").putExtra("selectid", "11")).setup().get();
+        waitFor(() -> ((TabLayout) sub.findViewById(R.id.tlMain)).getTabCount() == 2);
+        View page = page(sub, "11");
+        RecyclerView goods = page.findViewById(R.id.like_gv);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 10);
+
+        waitFor(() -> swipeUp(goods) && failed.get());
+        waitFor(() -> swipeUp(page.findViewById(R.id.refreshLayout)) && goods.getAdapter().getItemCount() == 20);
+        waitFor(() -> swipeUp(goods) && goods.getAdapter().getItemCount() == 23 + 1);
     }
 
     // ---- F3: the world-shop category screen ----

@@ -71,13 +71,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
@@ -507,6 +510,100 @@ public class FoundJobsTest extends ShopTest {
         assertEquals("第三张", saved.getAsJsonArray("img_txt").get(0).getAsJsonObject().get("txt").getAsString());
     }
 
+    @Test
+    public void articleDetailsTakesTapsBeforeTheArticleLoadsAndEventsAfterAPause() throws Exception {
+        logIn("13900000001");
+        CountDownLatch article = new CountDownLatch(1);
+        Runnable restore = holdInApp(r -> r.url().encodedPath().endsWith("/api/myfound/show"), article);
+        ActivityController<ArticleDetails> c = Robolectric.buildActivity(ArticleDetails.class, new Intent().putExtra("id", "1")).setup();
+        started.add(c);
+        ArticleDetails details = c.get();
+        try {
+            until(() -> resId(details.findViewById(R.id.xin_zan)) == R.mipmap.xin_white);
+            click(details.findViewById(R.id.guanzhu_bt));
+            click(details.findViewById(R.id.article_detail_zan));
+            until(() -> "赞 13".equals(text(details, R.id.zan_tv)) && resId(details.findViewById(R.id.xin_zan)) == R.mipmap.xin_red);
+        } finally {
+            article.countDown();
+            restore.run();
+        }
+        until(() -> "白T恤的三种穿法".equals(text(details, R.id.title)) && details.findViewById(R.id.look_alltalk).isShown());
+        assertTrue(follows("1").contains(new JsonPrimitive("2")));
+        c.pause().resume();
+        idle();
+        click(details.findViewById(R.id.look_alltalk));
+        Intent all = shadowOf(details).getNextStartedActivity();
+        assertNotNull(all);
+        assertEquals(TalkDetails.class.getName(), all.getComponent().getClassName());
+    }
+
+    @Test
+    public void hotArticlesAnsweringLateAddNoFeedPageTwice() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            JsonObject a = article("1").deepCopy();
+            a.addProperty("id", String.valueOf(40 + i));
+            server.data.getAsJsonArray("articles").add(a);
+        }
+        logIn("13900000001");
+        CountDownLatch hot = new CountDownLatch(1);
+        Runnable restore = holdInApp(r -> r.url().encodedPath().endsWith("/api/myfound/hot"), hot);
+        RecyclerView feed;
+        try {
+            Tomain main = openFound();
+            feed = childOne(main).getView().findViewById(R.id.found_child_cnxh_rcv);
+            until(() -> feed.getAdapter().getItemCount() == 7);
+            scrollToEnd(feed);
+            until(() -> feed.getAdapter().getItemCount() == 9);
+            hot.countDown();
+            settle();
+        } finally {
+            hot.countDown();
+            restore.run();
+        }
+        assertEquals(9, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void releaseTappedAgainAfterTheLoadingDialogClosesPostsTheNoteOnce() throws Exception {
+        logIn("13900000001");
+        ReleaseNote note = start(ReleaseNote.class, new Intent());
+        GridView grid = note.findViewById(R.id.gridView);
+        pickPictures(note, grid, 2);
+        until(() -> grid.getAdapter().getCount() == 3);
+        ((EditText) note.findViewById(R.id.note_title)).setText("发两次");
+        int before = server.data.getAsJsonArray("articles").size();
+        String first = ReleaseNote.bitmapToBase64(BitmapFactory.decodeFile((String) grid.getAdapter().getItem(0)));
+        CountDownLatch upload = new CountDownLatch(1);
+        AtomicInteger uploads = new AtomicInteger();
+        Runnable restore = holdInApp(r -> {
+            if (!r.url().encodedPath().endsWith("/imgfile")) return false;
+            uploads.incrementAndGet();
+            Buffer body = new Buffer();
+            try {
+                r.body().writeTo(body);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return body.readUtf8().contains(first);
+        }, upload);
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        try {
+            click(note.findViewById(R.id.release_bt));
+            until(() -> uploads.get() == 2 && d.runningCallsCount() == 1);
+            ShadowDialog.getLatestDialog().cancel();
+            click(note.findViewById(R.id.release_bt));
+            until(() -> uploads.get() == 4 && d.runningCallsCount() == 2);
+            upload.countDown();
+            until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+            settle();
+        } finally {
+            upload.countDown();
+            restore.run();
+        }
+        assertEquals(before + 1, server.data.getAsJsonArray("articles").size());
+        assertEquals("发两次", newest().get("title").getAsString());
+    }
+
     // ---- helpers ----
 
     private Tomain openFound() throws Exception {
@@ -647,6 +744,29 @@ public class FoundJobsTest extends ShopTest {
         };
     }
 
+    /** Holds the app's calls that match in its OkHttp client until go is counted down, so others are answered first; returns what puts the client back. */
+    private static Runnable holdInApp(Predicate<Request> match, CountDownLatch go) throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        Field interceptors = OkHttpClient.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        Object was = interceptors.get(client);
+        interceptors.set(client, Collections.singletonList((Interceptor) chain -> {
+            try {
+                if (match.test(chain.request())) assertTrue(go.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return chain.proceed(chain.request());
+        }));
+        return () -> {
+            try {
+                interceptors.set(client, was);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
     /** Pulls to refresh: the listener SwipeRefreshLayout calls at the end of a pull. */
     private static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -741,13 +861,6 @@ public class FoundJobsTest extends ShopTest {
     private static void click(View v) {
         assertNotNull(v);
         assertTrue(v.performClick());
-        idle();
-    }
-
-    /** Waits until every request sent has been answered and the answer handled on the main thread. */
-    private static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        until(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
         idle();
     }
 

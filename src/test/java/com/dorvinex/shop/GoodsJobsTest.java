@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dorvinex.shop.view.act.GoodsArticleList;
 import com.dorvinex.shop.view.act.ShangPin_XiangQing;
+import com.dorvinex.shop.view.act.ShangPin_YuLan;
 import com.dorvinex.shop.view.act.SouSuo;
 import com.dorvinex.shop.view.act.Tomain;
 import com.dorvinex.shop.view.act.car.DingDanActivity;
@@ -43,12 +44,6 @@ public class GoodsJobsTest extends ShopTest {
                 .getAsJsonObject("data").get("shopType").getAsString();
         AppPreferences.putString(BaseApp.getContext(), "shenfen12", type.equals("0") ? "4" : type);
         return d;
-    }
-
-    /** Runs the main looper until no HTTP call is in flight and their answers have been handled. */
-    private static void settle() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
     }
 
     private static ShangPin_XiangQing openGoods(String gid) {
@@ -121,6 +116,19 @@ public class GoodsJobsTest extends ShopTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The detail tab opened before the goods data has come shows the goods' pictures once it comes. */
+    @Test
+    public void d1_detailTabOpenedEarlyShowsThePicturesWhenTheGoodsCome() throws Exception {
+        java.util.concurrent.CountDownLatch goods = hold("/api/xgoods/index");
+        ShangPin_XiangQing a = Robolectric.buildActivity(ShangPin_XiangQing.class,
+                new Intent(BaseApp.getContext(), ShangPin_XiangQing.class).putExtra("gid", "1001")).setup().get();
+        a.findViewById(R.id.XiangQing).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        goods.countDown();
+        settle();
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.xiangqing_imgs)).getChildCount());
+    }
+
     @Test
     public void d1_detailActions() throws Exception {
         JsonObject user = logIn("13900000003");
@@ -176,6 +184,26 @@ public class GoodsJobsTest extends ShopTest {
         assertEquals("竹筷", ((SearchBean) note.getSerializableExtra("searchBean")).getGoods_name());
         ReleaseNote release = Robolectric.buildActivity(ReleaseNote.class, note).setup().get();
         assertEquals("竹筷", text(((RecyclerView) release.findViewById(R.id.release_note_goods)).getChildAt(0), R.id.textView));
+    }
+
+    /** The shop buttons tapped before the goods data has come ask to wait; once it has come, they open the shop. */
+    @Test
+    public void shopButtonsWaitForTheGoodsData() throws Exception {
+        logIn("13900000003");
+        java.util.concurrent.CountDownLatch detail = hold("/api/xgoods/index");
+        ShangPin_XiangQing a = Robolectric.buildActivity(ShangPin_XiangQing.class,
+                new Intent(BaseApp.getContext(), ShangPin_XiangQing.class).putExtra("gid", "1001")).setup().get();
+        a.findViewById(R.id.xiangqing_AllShangPin_onclick).performClick();
+        a.findViewById(R.id.xiangqing_FuWu_DianJi).performClick();
+        assertEquals("稍等哦！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        detail.countDown();
+        settle();
+        a.findViewById(R.id.xiangqing_FuWu_DianJi).performClick();
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShangPin_YuLan.class.getName(), shop.getComponent().getClassName());
+        assertEquals("adminid", shop.getStringExtra("KEY"));
+        assertEquals("201", shop.getStringExtra("VALUE"));
     }
 
     @Test
@@ -270,6 +298,24 @@ public class GoodsJobsTest extends ShopTest {
         pick(pop, 0, 0);
         pick(pop, 1, 1);
         tap(pop, R.id.num_jia, 8);
+        assertEquals("6", text(pop, R.id.goumai_num));
+        tap(pop, R.id.JiaRuGouWuChe_Onc, 1);
+        assertEquals(6, cartLines().get(0).getAsJsonObject().get("number").getAsInt());
+    }
+
+    /** 9 chosen at stock 12, then a spec with stock 6 and one more tap: 6 is shown and 6 goes to the cart. */
+    @Test
+    public void aSpecWithLessStockCapsTheQuantitySent() throws Exception {
+        logInOnShop("13900000003");
+        ShangPin_XiangQing a = openGoods("1001");
+        a.findViewById(R.id.JiaRuGouWuChe_Onc).performClick();
+        settle();
+        View pop = popup();
+        tap(pop, R.id.num_jia, 8);
+        assertEquals("9", text(pop, R.id.goumai_num));
+        pick(pop, 1, 1);
+        assertEquals("6", text(pop, R.id.KuCun));
+        tap(pop, R.id.num_jia, 1);
         assertEquals("6", text(pop, R.id.goumai_num));
         tap(pop, R.id.JiaRuGouWuChe_Onc, 1);
         assertEquals(6, cartLines().get(0).getAsJsonObject().get("number").getAsInt());

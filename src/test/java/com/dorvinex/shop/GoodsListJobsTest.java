@@ -74,13 +74,6 @@ public class GoodsListJobsTest extends ShopTest {
         return text(row, R.id.shangpin_yulan_name).replace("\uFFFC", "");
     }
 
-    /** Lets the requests the app has sent so far be answered and the answers shown. */
-    static void settle() {
-        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
-        await(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
-        await(() -> true);
-    }
-
     /** A row once what its binding asked for (its stock) has been answered. */
     static View row(RecyclerView rv, int position) {
         View row = HomeJobsTest.row(rv, position);

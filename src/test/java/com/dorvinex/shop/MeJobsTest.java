@@ -186,6 +186,24 @@ public class MeJobsTest extends ShopTest {
         assertTrue(AppPreferences.getString(ctx(), "mycenter0data").contains("余额 99.00"));
     }
 
+    /** When the session has ended, a centre's reply has no data; the pictures it painted from its cache still open their pages. */
+    @Test
+    public void centrePicturesOpenTheirPagesAfterTheSessionEnds() throws Exception {
+        Object[][] users = {{"13900000001", MyCenter.class, "mycenter0data", "/diamond/invite"},
+                {"13900000003", MyCenterShopKeeper.class, "mycenter2data", "/partner"},
+                {"13900000004", MyCenterDistributor.class, "mycenter3data", "/partner"}};
+        for (Object[] u : users) {
+            logIn((String) u[0]);
+            start((Class<? extends Activity>) u[1]);
+            until(() -> AppPreferences.getString(ctx(), (String) u[2]) != null);
+            server.sessions.remove(session());
+            Activity again = start((Class<? extends Activity>) u[1]);
+            settle();
+            click(again.findViewById(R.id.fensi_img));
+            assertEquals(u[3], next().getStringExtra("url"));
+        }
+    }
+
     /** Footer entries open the home, cart and user tabs or a web page; a centre's footer opens another centre in its place. */
     @Test
     public void footerRoutesToTabsPagesAndCentres() throws Exception {
@@ -334,6 +352,24 @@ public class MeJobsTest extends ShopTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "webview_pt.jpg").length() > 0);
     }
 
+    /** The group-buy page and HomeMeWebActivity: a page's picture input opens the gallery, and the picked picture goes back to the page. */
+    @Test
+    public void webPagesUploadAPickedPicture() throws Exception {
+        logIn("13900000001");
+        Class<?>[] pages = {home_pintuanwebview.class, HomeMeWebActivity.class};
+        for (Class<?> page : pages) {
+            Activity web = open(new Intent(ctx(), page).putExtra("url", "http://www.mall.example/activity/activitytime.html"));
+            Uri[] sent = {Uri.EMPTY};
+            ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.base_web)).getWebChromeClient()
+                    .openFileChooser(uri -> sent[0] = uri, "image/*", "");
+            Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            Uri picture = Uri.parse("content://media/external/images/media/7");
+            shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+            assertEquals(picture, sent[0]);
+        }
+    }
+
     // ---- H5 ----
 
     /** From the shop keeper's centre: the school's sections as tabs of lessons, a lesson opened; the flat section pages on. */
@@ -448,6 +484,80 @@ public class MeJobsTest extends ShopTest {
         assertTrue(texts(row(dailyPosts, 0)).contains("早安海报"));
     }
 
+    /** A refresh while the posts are scrolled down binds the rows in view first; every post still shows its own pictures. */
+    @Test
+    public void materialPostsShowTheirOwnPicturesAfterARefreshFurtherDown() throws Exception {
+        logIn("13900000003");
+        SourceMaterialCircle circle = start(SourceMaterialCircle.class);
+        ViewPager tabs = circle.findViewById(R.id.sucai_vp);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        Fragment first = (Fragment) tabs.getAdapter().instantiateItem(tabs, 0);
+        RecyclerView posts = first.getView().findViewById(R.id.rcv);
+        until(() -> posts.getAdapter().getItemCount() == 7);
+        scrollToEnd(posts);
+        until(() -> posts.getAdapter().getItemCount() == 8);
+        pull(first.getView().findViewById(R.id.fresh));
+        settle();
+        for (int p = 1; p < posts.getAdapter().getItemCount(); p++) {
+            View post = row(posts, p);
+            String title = ((TextView) post.findViewById(R.id.tv3)).getText().toString();
+            for (JsonElement e : server.data.getAsJsonArray("articles")) {
+                if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                    assertEquals(title, e.getAsJsonObject().getAsJsonArray("imgs").get(0).getAsString(),
+                            ((GridView) post.findViewById(R.id.gridView)).getAdapter().getItem(0));
+                }
+            }
+        }
+    }
+
+    /** Sections that arrive while the school or the material circle is in the background show when the user comes back. */
+    @Test
+    public void schoolAndMaterialSectionsArrivingInTheBackgroundShowOnReturn() throws Exception {
+        logIn("13900000003");
+        Object[][] sections = {{new Intent(ctx(), ShangSchool.class).putExtra("page", "commer"), "/api/myfound/commer", R.id.viewpager, 2},
+                {new Intent(ctx(), SourceMaterialCircle.class), "/api/myfound/material", R.id.sucai_vp, 3}};
+        for (Object[] s : sections) {
+            CountDownLatch reply = hold((String) s[1]);
+            Activity a = open((Intent) s[0]);
+            ActivityController<? extends Activity> c = controller(a);
+            c.pause().stop();
+            reply.countDown();
+            settle();
+            c.start().resume();
+            idle();
+            assertFalse(a.isFinishing());
+            ViewPager pages = a.findViewById((Integer) s[2]);
+            until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == (Integer) s[3]);
+            assertNotNull(((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView());
+        }
+    }
+
+    /** Turning the phone rebuilds the school's and the material circle's sections from what they saved: each still shows its own lessons or posts. */
+    @Test
+    public void schoolAndMaterialSectionsKeepTheirContentWhenTurned() throws Exception {
+        logIn("13900000003");
+        ShangSchool school = open(new Intent(ctx(), ShangSchool.class).putExtra("page", "commer"));
+        ViewPager pages = school.findViewById(R.id.viewpager);
+        until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        ViewPager turnedPages = rotate(school).findViewById(R.id.viewpager);
+        until(() -> turnedPages.getAdapter() != null && turnedPages.getAdapter().getCount() == 2);
+        RecyclerView lessons = ((Fragment) turnedPages.getAdapter().instantiateItem(turnedPages, 0)).getView().findViewById(R.id.rcv);
+        until(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 2);
+        SourceMaterialCircle circle = start(SourceMaterialCircle.class);
+        ViewPager tabs = circle.findViewById(R.id.sucai_vp);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(2);
+        idle();
+        ViewPager turned = rotate(circle).findViewById(R.id.sucai_vp);
+        until(() -> turned.getAdapter() != null && turned.getAdapter().getCount() == 3);
+        Fragment posters = (Fragment) turned.getAdapter().instantiateItem(turned, 2);
+        until(() -> posters.getView() != null && ((ViewPager) posters.getView().findViewById(R.id.sucai_vp)).getAdapter() != null);
+        assertEquals("日常海报", ((ViewPager) posters.getView().findViewById(R.id.sucai_vp)).getAdapter().getPageTitle(0));
+        turned.setCurrentItem(0);
+        RecyclerView posts = ((Fragment) turned.getAdapter().instantiateItem(turned, 0)).getView().findViewById(R.id.rcv);
+        until(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 7);
+    }
+
     // ---- helpers ----
 
     private static Context ctx() {
@@ -501,6 +611,20 @@ public class MeJobsTest extends ShopTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Turns the phone: the screen is destroyed and built again from the state it saved. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T rotate(T a) {
+        ActivityController<? extends Activity> c = controller(a);
+        c.recreate();
+        idle();
+        return (T) c.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : screens) if (c.get() == a) return c;
+        throw new AssertionError("not open: " + a);
     }
 
     /** The url of the web page an entry of the screen opens. */

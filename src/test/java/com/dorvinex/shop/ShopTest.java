@@ -116,6 +116,13 @@ public abstract class ShopTest {
         waitFor(null, condition);
     }
 
+    /** Waits until every request the app has sent is answered and the answer handled on the main thread. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(Duration.ofMillis(50), () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Like waitFor(condition), but the main looper's clock runs on by step each round (posted work, layout passes and scrolls are timed). */
     protected static void waitFor(Duration step, BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
