@@ -235,7 +235,9 @@ public class TalkDetails extends AppCompatActivity implements View.OnClickListen
             // Failures leave the list unchanged.
             @Override
             public void onFailure(int responseCode, String result) {
-
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
 
