@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -118,8 +117,6 @@ public class WXShareUtils {
                 activity.getWindow().setAttributes(lp);
             }
         });
-        View v = LayoutInflater.from(context).inflate(R.layout.activity_posterxq, null);
-        ImageView imageXQ = (ImageView) v.findViewById(R.id.img_share);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
     }

@@ -80,7 +80,6 @@ public class fenlei_myyp_fragment extends Fragment implements View.OnClickListen
     private ArrayList<fenlei_title_info> fenlei_title_infos = new ArrayList<>();
     private String img = "";
     private ArrayList<String> img_list;
-    private String pos;
     private title_data fen_data1;
     private ArrayList<fenlei_sp> fenlei_data;
     private JSONArray data;

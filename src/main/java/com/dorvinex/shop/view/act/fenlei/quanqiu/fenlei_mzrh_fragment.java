@@ -82,7 +82,6 @@ public class fenlei_mzrh_fragment extends Fragment implements View.OnClickListen
     //二级分类的图片
     private String img = "";
 
-    private String pos;
 
     private RecyclerView newFenRecycler;
     private Dialog mLoadingDialog;
