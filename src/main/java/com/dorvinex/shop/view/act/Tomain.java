@@ -198,10 +198,10 @@ public class Tomain extends BassActivity implements View.OnClickListener, Loadin
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DOWNLOADING:
                     mProgress.setProgress(progress);
                     break;
-                case 2:
+                case DOWNLOADED:
                     if (alertDialog2 != null) {
                         alertDialog2.dismiss();
                     }

@@ -171,7 +171,7 @@ public abstract class DemoAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
-        if(this.loadState != 2) {
+        if(this.loadState != LOADING_COMPLETE) {
             notifyItemRangeChanged(getItemCount() -  1, 1);
         }
     }
