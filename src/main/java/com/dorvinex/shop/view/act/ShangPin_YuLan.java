@@ -55,7 +55,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -548,7 +547,6 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
         shuaxin.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Random();
                 // The reload starts 1200 ms after the pull. The spinner stops as soon as the
                 // requests are sent, not when they return.
                 new Handler().postDelayed(new Runnable() {

@@ -267,10 +267,8 @@ public class Home_Yulan_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 String string = result.toString();
                 try {
-                    new BassImageUtil();
                     Gson gson = new Gson();
-                    KuCunBean kuCun = new KuCunBean();
-                    kuCun = gson.fromJson(string.toString(), KuCunBean.class);
+                    KuCunBean kuCun = gson.fromJson(string.toString(), KuCunBean.class);
                     if (kuCun.getStatus().equals("1")) {
                         img.setVisibility(View.GONE);
                     } else {

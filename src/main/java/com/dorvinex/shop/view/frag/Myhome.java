@@ -375,7 +375,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
         try {
             String[] perms = {Manifest.permission.CAMERA};
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), perms, 101);
+                ActivityCompat.requestPermissions(getActivity(), perms, REQUEST_CAMERA_PERM);
             } else {
                 Intent intent = new Intent(getContext(), SaoYiSao.class);
                 intent.putExtra("typ", typ);
@@ -391,8 +391,8 @@ public class Myhome extends Fragment implements View.OnClickListener {
     private BaseHttpUtil sao_baseHttpUtil;
 
     private void koubei_cookie() {
-        String domain = (String) AppPreferences.getString(getContext(), "domain12", "www");
-        String cookie12 = (String) AppPreferences.getString(getContext(), "cookie12", "null");
+        String domain = AppPreferences.getString(getContext(), "domain12", "www");
+        String cookie12 = AppPreferences.getString(getContext(), "cookie12", "null");
         if (cookie12.equals("null")) {
             Tomain activity = (Tomain) getActivity();
             activity.gologin();
@@ -490,7 +490,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
                 }
 
             } else {
-                String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+                String domain = AppPreferences.getString(getActivity(), "domain12", "www");
                 try {
                     if (!o.startsWith("http")) {
                         o = "http://" + domain + ".mall.example/" + o;
@@ -507,7 +507,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
         } else {
             if (s.equals("限时购")) {
-                String domain12 = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+                String domain12 = AppPreferences.getString(getActivity(), "domain12", "www");
                 Intent intent = new Intent(getActivity(), home_pintuanwebview.class);
                 String url = "http://" + domain12 + ".mall.example/activity/activitytime.html";
                 intent.putExtra("url", url);
@@ -576,7 +576,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
                     }
                 } else {
-                    String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+                    String domain = AppPreferences.getString(getActivity(), "domain12", "www");
                     try {
                         if (!o.startsWith("http")) {
                             o = "http://" + domain + ".mall.example/" + o;
@@ -703,7 +703,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
                         }
                     } else {
-                        String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+                        String domain = AppPreferences.getString(getActivity(), "domain12", "www");
                         try {
                             if (!o.startsWith("http")) {
                                 o = "http://" + domain + ".mall.example/" + o;
@@ -729,7 +729,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
         }
         try {
-            String ad_code = (String) AppPreferences.getString(getActivity(), "ad_code", "666");
+            String ad_code = AppPreferences.getString(getActivity(), "ad_code", "666");
             if (ad_code.equals("666") || ad_code.equals("") || ad_code.equals("null")) {
                 new BassImageUtil().ImageInitNet2(getActivity(), Constants.hot_img5, hot_image5_new);
             } else {
@@ -747,7 +747,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     try {
-                        String o = (String) AppPreferences.getString(getActivity(), "ad_link", "666");
+                        String o = AppPreferences.getString(getActivity(), "ad_link", "666");
                         if (o.contains("gid-")) {
                             try {
                                 String gid = o.substring(o.indexOf("gid-") + 4, o.lastIndexOf(".html"));
@@ -789,7 +789,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
                             }
                         } else {
-                            String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+                            String domain = AppPreferences.getString(getActivity(), "domain12", "www");
                             try {
                                 if (!o.startsWith("http")) {
                                     o = "http://" + domain + ".mall.example/" + o;
@@ -888,7 +888,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
 
     private void meun2(List<menu_info.DataBean> list, int position) {
         try {
-            String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+            String domain = AppPreferences.getString(getActivity(), "domain12", "www");
             String url = list.get(position).getUrl();
             if (url.startsWith("msg")) {
                 try {
@@ -940,7 +940,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
     private void meun1(String data) {
         try {
             String url;
-            String domain = (String) AppPreferences.getString(getActivity(), "domain12", "www");
+            String domain = AppPreferences.getString(getActivity(), "domain12", "www");
             if (data.equals("消息中心")) {
                 url = "http://" + domain + ".mall.example/message";
 
@@ -1029,8 +1029,8 @@ public class Myhome extends Fragment implements View.OnClickListener {
     }
 
     public void share(SHARE_MEDIA platForm) {
-        String shareImage = (String) AppPreferences.getString(getActivity(), "shop_loge12", "666");
-        String domain12 = (String) AppPreferences.getString(getActivity(), "domain12", "无");
+        String shareImage = AppPreferences.getString(getActivity(), "shop_loge12", "666");
+        String domain12 = AppPreferences.getString(getActivity(), "domain12", "无");
         String url;
         if (domain12.equals("无")) {
             url = Constants.Http_Base;
@@ -1038,7 +1038,7 @@ public class Myhome extends Fragment implements View.OnClickListener {
             url = "http://" + domain12 + ".mall.example";
         }
 
-        String shopname12 = (String) AppPreferences.getString(getActivity(), "shopname12", getActivity().getString(R.string.app_name));
+        String shopname12 = AppPreferences.getString(getActivity(), "shopname12", getActivity().getString(R.string.app_name));
         UMWeb web = new UMWeb(url);
         UMImage thumb;
         if (shareImage.contains("http://") || shareImage.contains("https://")) {
@@ -1152,8 +1152,8 @@ public class Myhome extends Fragment implements View.OnClickListener {
                     home_recy_adapter.setOnItemClickListener(new home_recy_Adapter.OnRecyclerViewItemClickListener() {
                         @Override
                         public void onItemClick(View view, String data, int position) {
-                            String shenfen12 = (String) AppPreferences.getString(getActivity(), "banner_shenfen", "0");
-                            String meun_err = (String) AppPreferences.getString(getActivity(), "meun_err", "0");
+                            String shenfen12 = AppPreferences.getString(getActivity(), "banner_shenfen", "0");
+                            String meun_err = AppPreferences.getString(getActivity(), "meun_err", "0");
                             if (shenfen12.equals("2") || (shenfen12.equals("0") && meun_err.equals("1"))) {
                                 meun2(new_meun_data, position);
                             } else {

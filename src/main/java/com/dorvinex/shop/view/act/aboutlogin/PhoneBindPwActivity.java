@@ -132,8 +132,7 @@ public class PhoneBindPwActivity extends BassActivity implements View.OnClickLis
                     try {
                         JSONObject jsObj = new JSONObject(s);
                         Gson gson = new Gson();
-                        ReqBean reqBean = new ReqBean();
-                        reqBean = gson.fromJson(s, ReqBean.class);
+                        ReqBean reqBean = gson.fromJson(s, ReqBean.class);
                         if (reqBean.isStatus()) {
                             Intent intent = new Intent(PhoneBindPwActivity.this, Tomain.class);
                             intent.putExtra("id", "home1");

@@ -164,10 +164,8 @@ public class HomeLikeAdapter extends BaseAdapter {
                         return;
                     }
                     try {
-                        new BassImageUtil();
                         Gson gson = new Gson();
-                        KuCunBean clickImgsBean = new KuCunBean();
-                        clickImgsBean = gson.fromJson(result.toString(), KuCunBean.class);
+                        KuCunBean clickImgsBean = gson.fromJson(result.toString(), KuCunBean.class);
                         if (clickImgsBean.getStatus().equals("1")) {
                             home_like_img_ck.setVisibility(View.GONE);
                         } else {

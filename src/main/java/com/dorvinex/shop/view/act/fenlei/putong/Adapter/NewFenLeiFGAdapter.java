@@ -88,8 +88,7 @@ public class NewFenLeiFGAdapter extends BaseQuickAdapter<XlistBean.DataBean.List
                 }
                 try {
                     Gson gson = new Gson();
-                    KuCunBean goods_profit = new KuCunBean();
-                    goods_profit = gson.fromJson(response.toString(), KuCunBean.class);
+                    KuCunBean goods_profit = gson.fromJson(response.toString(), KuCunBean.class);
                     // Status "1" hides the qq4_img_kc marker and any other status shows it. A
                     // parse error leaves it hidden as set on bind.
                     if (goods_profit.getStatus().equals("1")) {

@@ -115,7 +115,7 @@ public class holder5 extends TypeAbstarctViewHolder {
             try {
                 // An empty or missing img_list throws here; this is caught so the text above stays
                 // bound.
-                String getimg = (String) fenlei_sp.getImg_list().get(0);
+                String getimg = fenlei_sp.getImg_list().get(0);
                 new BassImageUtil().ImageInitNet300X(context, getimg, qq4_img);
             } catch (Exception e) {
                 qq4_img.setImageDrawable(null);
