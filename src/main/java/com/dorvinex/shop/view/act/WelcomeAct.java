@@ -37,10 +37,10 @@ public class WelcomeAct extends BassActivity {
         View rootView = LayoutInflater.from(this).inflate(R.layout.act_welcome, null);
         setContentView(rootView);
         //渐变展示启动屏
-        Animation aa = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
         // The permission request waits for the fade-in to end, so the splash is fully shown first.
-        rootView.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        rootView.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
 

@@ -137,10 +137,10 @@ public abstract class BaseFragment extends Fragment  implements LoadingView{
             @Override
             public void onSuccess(Object result) {
 
-                String sss=result.toString();
+                String s=result.toString();
                 try {
                     Gson gson=new Gson();
-                    XlistBean xlistBean=gson.fromJson(sss, XlistBean.class);
+                    XlistBean xlistBean=gson.fromJson(s, XlistBean.class);
                     jjgd_data(xlistBean);
                 }catch (Exception e){
                     jjgd_flass();

@@ -64,7 +64,7 @@ public class AddressManageActivity extends AppCompatActivity implements  View.On
         setContentView(R.layout.activity_address_manage);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // An empty default never matches an address_id, so checkedAddidExist stays false.
+        // An empty default never matches an address_id, so a loaded list sets checkedAddidExist to false.
         address_id = bundle.getString("address_id","");
         initView();
     }

@@ -87,9 +87,9 @@ public class IdCardManageActivity extends AppCompatActivity implements View.OnCl
         HashMap hashMaps = new HashMap();
         new BaseHttpUtil().doPost("/api/doubleCard/index", hashMaps, new HttpPostCallBack() {
             @Override
-            public void onSuccess(Object addressList) {
-                LogUtil.e("addressList"+addressList.toString());
-                JsonObject responJo=new JsonParser().parse(addressList.toString()).getAsJsonObject();
+            public void onSuccess(Object result) {
+                LogUtil.e("addressList"+result.toString());
+                JsonObject responJo=new JsonParser().parse(result.toString()).getAsJsonObject();
                 // Only error == 0 replaces the list. Any other response leaves data, arrayList and
                 // the adapter as they were.
                 if (responJo.get("error").getAsInt()==0){

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Shows the receipt for the payment whose serial number arrives as the "paysn" extra.
+ * Shows the receipt for the payment whose serial number arrives as the "paysns" extra.
  */
 public class PayResultActivity extends AppCompatActivity {
     private Context context;
@@ -66,8 +66,8 @@ public class PayResultActivity extends AppCompatActivity {
         hashMaps.put("paysn", sns);
         new BaseHttpUtil().doPost("/api/pay/getpaystate", hashMaps, new HttpPostCallBack() {
             @Override
-            public void onSuccess(Object addressList) {
-                String json = addressList.toString();
+            public void onSuccess(Object result) {
+                String json = result.toString();
                 JSONObject body;
                 try {
                     body = new JSONObject(json);

@@ -242,12 +242,12 @@ public class ClassifyItemFragment extends Fragment implements View.OnClickListen
             myGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int pp = 1;
+                    int span = 1;
                     if(position == 0){
                         LogUtil.e(position+"#################");
-                        pp = 3;
+                        span = 3;
                     }
-                    return pp;
+                    return span;
                 }
             });
             demoAdapter.addList(fenlei_data,fenlei_data,typ,img_x);
@@ -288,12 +288,12 @@ public class ClassifyItemFragment extends Fragment implements View.OnClickListen
             myGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int pp = 1;
+                    int span = 1;
                     if(buju_num(buju,position)||position == 0||position == 1){
                         LogUtil.e(position+"#################");
-                        pp = 3;
+                        span = 3;
                     }
-                    return pp;
+                    return span;
                 }
             });
             demoAdapter.addList(buju,fenlei_data,typ,img);

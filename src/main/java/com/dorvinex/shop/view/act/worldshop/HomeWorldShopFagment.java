@@ -514,9 +514,9 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
     }
 
     private void recy() {
-        String dd = AppPreferences.getString(getContext(), "homeworldshoptopchild", null);
-        if (dd != null) {
-            setrecy(dd);
+        String cached = AppPreferences.getString(getContext(), "homeworldshoptopchild", null);
+        if (cached != null) {
+            setrecy(cached);
         } else {
             // With nothing cached, the list built in from CaCheChildString for this cid is shown
             // until the network answers.
@@ -530,7 +530,7 @@ public class HomeWorldShopFagment extends Fragment implements View.OnClickListen
                 String s = result.toString();
                 // Redraws and re-caches only when the response text differs from what was shown
                 // from the cache.
-                if (!s.equals(dd)) {
+                if (!s.equals(cached)) {
                     setrecy(s);
                     AppPreferences.putString(getContext(), "homeworldshoptopchild", s);
                 }

@@ -174,17 +174,17 @@ public class holder4 extends TypeAbstarctViewHolder {
 
                     try {
 
-                        JSONObject ddf = new JSONObject(string);
-                        JSONArray ffssdf = ddf.getJSONArray("data");
+                        JSONObject json = new JSONObject(string);
+                        JSONArray goods = json.getJSONArray("data");
                         //判断是否显示
-                        if(ffssdf.length()>2){
+                        if(goods.length()>2){
                             visi.setVisibility(View.VISIBLE);
 
 
                             // Errors in building the pages are logged, so a bad page does not hide
                             // visi again.
                             try {
-                                viewPager(ffssdf);
+                                viewPager(goods);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -205,12 +205,12 @@ public class holder4 extends TypeAbstarctViewHolder {
             });
         } else {
             try {
-                JSONObject ddf = new JSONObject(string);
-                JSONArray ffssdf = ddf.getJSONArray("data");
+                JSONObject json = new JSONObject(string);
+                JSONArray goods = json.getJSONArray("data");
 
 
                 //判断是否显示
-                if(ffssdf.length()<=2){
+                if(goods.length()<=2){
 
 
                     //隐藏动画
@@ -218,7 +218,7 @@ public class holder4 extends TypeAbstarctViewHolder {
                 }else{
 
                     try {
-                        viewPager(ffssdf);
+                        viewPager(goods);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
