@@ -36,11 +36,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Jobs B1-B3: password login with a shop pick, SMS login and new password, registering, the account pages. */
+/** Password login with a shop pick, SMS login and new password, registering, the account pages. */
 public class AccountJobsTest extends ShopTest {
 
     @Test
-    public void b1_logsInWithPhoneAndPasswordAsThePickedShop() {
+    public void logsInWithPhoneAndPasswordAsThePickedShop() {
         ActivityController<Tomain> main = Robolectric.buildActivity(Tomain.class).setup();
         Tomain t = main.get();
         t.findViewById(R.id.bt_shop).performClick();
@@ -103,7 +103,7 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void b2_logsInWithAnSmsCodeAndSetsANewPassword() {
+    public void logsInWithAnSmsCodeAndSetsANewPassword() {
         Tomain t = Robolectric.buildActivity(Tomain.class).setup().get();
         t.findViewById(R.id.bt_me).performClick();
         loginView(t).findViewById(R.id.zhaohuimami).performClick();
@@ -196,7 +196,7 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void b3_registersAnAccountThatThenLogsIn() {
+    public void registersAnAccountThatThenLogsIn() {
         ActivityController<Tomain> main = Robolectric.buildActivity(Tomain.class).setup();
         Tomain t = main.get();
         t.findViewById(R.id.bt_shop).performClick();
@@ -224,7 +224,7 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void b3_registersACloudWarehouseShopThatThenLogsIn() {
+    public void registersACloudWarehouseShopThatThenLogsIn() {
         Tomain t = Robolectric.buildActivity(Tomain.class).setup().get();
         t.findViewById(R.id.bt_me).performClick();
         loginView(t).findViewById(R.id.yuncang).performClick();
@@ -250,7 +250,7 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void b3_theForgotPasswordAgreementAndHelpPagesOpen() throws Exception {
+    public void theForgotPasswordAgreementAndHelpPagesOpen() throws Exception {
         Tomain t = Robolectric.buildActivity(Tomain.class).setup().get();
         t.findViewById(R.id.bt_shop).performClick();
         loginView(t).findViewById(R.id.login_txt_forget).performClick();

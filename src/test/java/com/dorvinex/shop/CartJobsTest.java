@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs E1-E6: cart, order confirmation, addresses, ID cards, payment and the order list, user 1 (balance 120.00). */
+/** Cart, order confirmation, addresses, ID cards, payment and the order list, user 1 (balance 120.00). */
 @Config(qualifiers = "w400dp-h2400dp")
 public class CartJobsTest extends ShopTest {
 

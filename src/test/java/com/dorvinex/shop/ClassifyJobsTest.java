@@ -45,7 +45,7 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 public class ClassifyJobsTest extends ShopTest {
 
-    // ---- F1: the Classify tab ----
+    // ---- the Classify tab ----
 
     @Test
     public void classifyTabShowsSubCategoriesAndOpensTheirGoods() {
@@ -145,7 +145,7 @@ public class ClassifyJobsTest extends ShopTest {
         }
     }
 
-    // ---- F2: sub-categories ----
+    // ---- sub-categories ----
 
     @Test
     public void subCategoryScreenShowsTheTabsTheirPagersAndGoods() {
@@ -264,7 +264,7 @@ public class ClassifyJobsTest extends ShopTest {
         waitFor(() -> swipeUp(goods) && goods.getAdapter().getItemCount() == 23 + 1);
     }
 
-    // ---- F3: the world-shop category screen ----
+    // ---- the world-shop category screen ----
 
     @Test
     public void worldClassifyShowsTheHotCategoriesAndTheirGoods() {

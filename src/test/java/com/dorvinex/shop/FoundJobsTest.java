@@ -84,7 +84,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
-/** Jobs G1-G6: the found tab, article feeds, article details, all comments and writing a note. */
+/** The found tab, article feeds, article details, all comments and writing a note. */
 public class FoundJobsTest extends ShopTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -101,7 +101,7 @@ public class FoundJobsTest extends ShopTest {
         }
     }
 
-    // ---- G1-G3 ----
+    // ---- the found tab and article feeds ----
 
     @Test
     public void foundTabSwitchesPagesAndOpensMessages() throws Exception {
@@ -215,7 +215,7 @@ public class FoundJobsTest extends ShopTest {
         until(() -> "开始分享".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- G4, G5 ----
+    // ---- article details and all comments ----
 
     @Test
     public void articleDetailsShowsArticleAndTakesCommentsAndReplies() throws Exception {
@@ -305,7 +305,7 @@ public class FoundJobsTest extends ShopTest {
         until(() -> reply("4", "我也觉得"));
     }
 
-    // ---- G6 ----
+    // ---- writing a note ----
 
     @Test
     public void releaseNotePublishesAndTheNoteShowsInTheFeed() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D1-D3: goods detail, choosing a spec and adding to the cart, buying now. */
+/** Goods detail, choosing a spec and adding to the cart, buying now. */
 public class GoodsJobsTest extends ShopTest {
 
     /** Logs in, then stores the shop type of the user's domain as shenfen12, as Tomain.shopname() does from getconfig. */
@@ -84,7 +84,7 @@ public class GoodsJobsTest extends ShopTest {
     }
 
     @Test
-    public void d1_detailShowsGoodsTabsAndSimilarGoods() throws Exception {
+    public void detailShowsGoodsTabsAndSimilarGoods() throws Exception {
         logInOnShop("13900000003");
         ShangPin_XiangQing a = openGoods("1001");
         assertEquals("纯棉T恤", text(a, R.id.xiangqing_Name));
@@ -118,7 +118,7 @@ public class GoodsJobsTest extends ShopTest {
 
     /** The detail tab opened before the goods data has come shows the goods' pictures once it comes. */
     @Test
-    public void d1_detailTabOpenedEarlyShowsThePicturesWhenTheGoodsCome() throws Exception {
+    public void detailTabOpenedEarlyShowsThePicturesWhenTheGoodsCome() throws Exception {
         java.util.concurrent.CountDownLatch goods = hold("/api/xgoods/index");
         ShangPin_XiangQing a = Robolectric.buildActivity(ShangPin_XiangQing.class,
                 new Intent(BaseApp.getContext(), ShangPin_XiangQing.class).putExtra("gid", "1001")).setup().get();
@@ -130,7 +130,7 @@ public class GoodsJobsTest extends ShopTest {
     }
 
     @Test
-    public void d1_detailActions() throws Exception {
+    public void detailActions() throws Exception {
         JsonObject user = logIn("13900000003");
         ShangPin_XiangQing a = openGoods("1001");
         TextView collect = a.findViewById(R.id.detail_txt_collect);
@@ -207,7 +207,7 @@ public class GoodsJobsTest extends ShopTest {
     }
 
     @Test
-    public void d2_chooseSpecAndAddToCart() throws Exception {
+    public void chooseSpecAndAddToCart() throws Exception {
         JsonObject user = logInOnShop("13900000003");
         ShangPin_XiangQing a = openGoods("1001");
         a.findViewById(R.id.JiaRuGouWuChe_Onc).performClick();
@@ -239,7 +239,7 @@ public class GoodsJobsTest extends ShopTest {
     }
 
     @Test
-    public void d3_buyNowOpensOrderPreview() throws Exception {
+    public void buyNowOpensOrderPreview() throws Exception {
         logInOnShop("13900000003");
         post("http://www.mall.example/api/address/add", "name=王磊&phone=13900000003&convice=2&city=3&area=6&addr=建国路1号&code=");
         ShangPin_XiangQing a = openGoods("1001");

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs C6-C8: the goods list, search and the web container. */
+/** The goods list, search and the web container. */
 public class GoodsListJobsTest extends ShopTest {
 
     static ShangPin_YuLan openList(Intent intent) {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs C1-C5 of the home tab: category tabs, the home feed, its menu, the partner-code scan and a category tab. */
+/** The home tab: category tabs, the home feed, its menu, the partner-code scan and a category tab. */
 public class HomeJobsTest extends ShopTest {
 
     /** Like waitFor, but lets the main looper's clock run too (these screens post delayed work). */
@@ -342,7 +342,7 @@ public class HomeJobsTest extends ShopTest {
         assertEquals("1", sub.getStringExtra("cat_id"));
     }
 
-    /** C5: a category tab still loading when logging out rebuilds the tabs: its late answer is kept, the app runs on. */
+    /** A category tab still loading when logging out rebuilds the tabs: its late answer is kept, the app runs on. */
     @Test
     public void loggingOutWhileACategoryTabLoadsKeepsTheAppRunning() throws Exception {
         logIn("13900000001");
@@ -364,7 +364,7 @@ public class HomeJobsTest extends ShopTest {
         await(() -> AppPreferences.getString(app(), "homeclassifydata192664") != null);
     }
 
-    /** C5: on the first start (nothing cached yet) a category tab loads more past the server's first page. */
+    /** On the first start (nothing cached yet) a category tab loads more past the server's first page. */
     @Test
     public void categoryTabLoadsMoreOnTheFirstStart() throws Exception {
         com.google.gson.JsonArray goods = server.data.getAsJsonArray("goods");

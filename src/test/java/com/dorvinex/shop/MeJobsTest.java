@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** Jobs H1-H6: the user centres, switching identity, the support dialog, the web screens, the business school and the material circle. */
+/** The user centres, switching identity, the support dialog, the web screens, the business school and the material circle. */
 public class MeJobsTest extends ShopTest {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -76,7 +76,7 @@ public class MeJobsTest extends ShopTest {
         for (ActivityController<? extends Activity> c : screens) c.close();
     }
 
-    // ---- H1: the centre of each identity ----
+    // ---- the centre of each identity ----
 
     /** The tab opens the centre of zh_type12, painted with that user's data; another value shows the web fragment `me`. */
     @Test
@@ -234,7 +234,7 @@ public class MeJobsTest extends ShopTest {
         assertTrue(shop.isFinishing());
     }
 
-    // ---- H2 ----
+    // ---- switching identity ----
 
     /** Switching identity stores the new session and opens the new identity's centre; once per tap, also after a footer opened a centre. */
     @Test
@@ -259,7 +259,7 @@ public class MeJobsTest extends ShopTest {
         assertEquals("3", user("6").get("type").getAsString());
     }
 
-    // ---- H3 ----
+    // ---- the support dialog ----
 
     /** The support dialog shows the shop's phone, QQ, WeChat and QR; dialling, QQ and saving the QR work. */
     @Test
@@ -287,7 +287,7 @@ public class MeJobsTest extends ShopTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", next().getDataString());
     }
 
-    // ---- H4 ----
+    // ---- the web screens ----
 
     /** HomeMeWebActivity: the page with the login cookie, links to native screens, sharing through the page's bridge, and the poster. */
     @Test
@@ -370,7 +370,7 @@ public class MeJobsTest extends ShopTest {
         }
     }
 
-    // ---- H5 ----
+    // ---- the business school ----
 
     /** From the shop keeper's centre: the school's sections as tabs of lessons, a lesson opened; the flat section pages on. */
     @Test
@@ -424,7 +424,7 @@ public class MeJobsTest extends ShopTest {
         until(() -> ShadowToast.showedToast("开始分享"));
     }
 
-    // ---- H6 ----
+    // ---- the material circle ----
 
     /** From the shop keeper's centre: material tabs and posts with paging; like, share, open, download; a refresh shows new posts with their pictures. */
     @Test

@@ -89,7 +89,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a1_firstRunOpensTheGuideOnceLaterRunsGoToTomain() throws Exception {
+    public void firstRunOpensTheGuideOnceLaterRunsGoToTomain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(GuideAct.class.getName(), launch().getComponent().getClassName());
         assertEquals(Tomain.class.getName(), launch().getComponent().getClassName());
@@ -97,13 +97,13 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a1_deniedStorageShowsItsToastAndStillGoesOn() throws Exception {
+    public void deniedStorageShowsItsToastAndStillGoesOn() throws Exception {
         assertEquals(GuideAct.class.getName(), launch().getComponent().getClassName());
         assertEquals("程序部分功能将无法正常使用！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void a2_guideEntersTomainFromItsLastPage() throws Exception {
+    public void guideEntersTomainFromItsLastPage() throws Exception {
         GuideAct guide = Robolectric.buildActivity(GuideAct.class, launch()).setup().get();
         View enter = guide.findViewById(R.id.guide_enter);
         assertFalse(enter.isShown());
@@ -117,7 +117,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a3_tabsSendALoggedOutUserToTheLoginForm() throws Exception {
+    public void tabsSendALoggedOutUserToTheLoginForm() throws Exception {
         Tomain main = tomain().get();
         assertTrue(showing(main, home_main.class));
         main.findViewById(R.id.bt_clss).performClick();
@@ -139,7 +139,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a3_tabsTakeALoggedInUserToTheCartAndTheCentreOfTheirIdentity() throws Exception {
+    public void tabsTakeALoggedInUserToTheCartAndTheCentreOfTheirIdentity() throws Exception {
         logIn("13900000001");
         Tomain main = tomain().get();
         main.findViewById(R.id.bt_shop).performClick();
@@ -153,7 +153,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a3_idExtrasFromOtherScreensReachTheSingleTaskTomain() throws Exception {
+    public void idExtrasFromOtherScreensReachTheSingleTaskTomain() throws Exception {
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, Tomain.class), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         ActivityController<Tomain> c = tomain();
@@ -174,7 +174,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a4_aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+    public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         Tomain main = tomain().get();
         waitFor(() -> dialog(R.id.simple_dia_upapp_update) instanceof SimpleDia_upapp);
         dialog(R.id.simple_dia_upapp_update).findViewById(R.id.simple_dia_upapp_update).performClick();
@@ -189,7 +189,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a4_noNewerVersionShowsNothing() throws Exception {
+    public void noNewerVersionShowsNothing() throws Exception {
         server.data.getAsJsonObject("app").addProperty("edition", Constants.app_edition);
         tomain();
         waitForNetwork();
@@ -197,7 +197,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a5_shopConfigFillsNameRoleAndContactsOfTheShopInUse() throws Exception {
+    public void shopConfigFillsNameRoleAndContactsOfTheShopInUse() throws Exception {
         tomain();
         waitFor(() -> "示例商城".equals(pref("shopname12")));
         assertEquals("4", pref("shenfen12"));
@@ -215,7 +215,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a6_promoThenSignInDialogWhoseImageLeadsToLoginOrTheTaskPage() throws Exception {
+    public void promoThenSignInDialogWhoseImageLeadsToLoginOrTheTaskPage() throws Exception {
         Tomain main = tomain().get();
         Dialog promo = dialog(R.id.dialog_img_hy);
         assertNull(dialog(R.id.sign_img_big));
@@ -239,7 +239,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a7_logOutClearsTheSessionAndEndsItOnTheServer() throws Exception {
+    public void logOutClearsTheSessionAndEndsItOnTheServer() throws Exception {
         String token = logIn("13900000003").get("cookie").getAsString();
         ActivityController<Tomain> c = tomain();
         home_basewebview page = Robolectric.buildActivity(home_basewebview.class,
@@ -253,7 +253,7 @@ public class StartJobsTest extends ShopTest {
     }
 
     @Test
-    public void a8_backTwiceLeaves() throws Exception {
+    public void backTwiceLeaves() throws Exception {
         Tomain main = tomain().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         main.findViewById(R.id.bt_clss).performClick();
