@@ -46,7 +46,6 @@ public class WorldClassifyAdapter extends BaseAdapter {
     private Context context;
     private List<HomeWorldBean> datas;
 
-    private  WorldGoodsBean goodsBean;
 
     private BassImageUtil bassImageUtil;
 
@@ -205,7 +204,6 @@ public class WorldClassifyAdapter extends BaseAdapter {
 
                 }
                 final WorldGoodsBean goodsBean = parsed;
-                WorldClassifyAdapter.this.goodsBean = goodsBean;
                 try {
                     // The pager is half the window width tall, e.g. 1080 px wide gives 540 px. The
                     // cast requires the context to be an Activity; otherwise the outer catch logs
