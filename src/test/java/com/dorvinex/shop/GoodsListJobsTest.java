@@ -207,6 +207,79 @@ public class GoodsListJobsTest extends ShopTest {
         assertTrue(!none.findViewById(R.id.popu_onClick2).isClickable());
     }
 
+    /** Picks the value in the attribute filter dialog and applies it. */
+    static void filter(ShangPin_YuLan list, String value) {
+        list.findViewById(R.id.glist_ll_select).performClick();
+        View pane = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> true);
+        clickText(pane, value);
+        pane.findViewById(R.id.goods_txt_agree).performClick();
+        settle();
+    }
+
+    /** The parameters of every request the app sends to path from now on. */
+    @SuppressWarnings("unchecked")
+    List<java.util.Map<String, String>> record(String path) throws Exception {
+        java.lang.reflect.Field f = shopserver.ShopServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        shopserver.ShopServer.Api real = ((java.util.Map<String, shopserver.ShopServer.Api>) f.get(server)).get(path);
+        List<java.util.Map<String, String>> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.route(path, req -> {
+            sent.add(new java.util.HashMap<>(req.params));
+            return real.handle(req);
+        });
+        return sent;
+    }
+
+    @Test
+    public void loadMoreGoesOnFromTheListThatPutItsGoodsFirst() throws Exception {
+        ShangPin_YuLan list = openList(list("cid", "0").putExtra("yl_gid", "1018"));
+        loadAll(list);
+        List<String> shown = names(list, 21);
+        assertEquals("哑光口红", shown.get(0));
+        assertEquals(21, new java.util.HashSet<>(shown).size());
+    }
+
+    @Test
+    public void aFilteredListKeepsThePriceOrderAndTheVolumeTabAsksForVolumeOrder() throws Exception {
+        ShangPin_YuLan shirts = openList(list("cid", "11"));
+        View price = shirts.findViewById(R.id.popu_onClick2);
+        price.performClick();
+        settle();
+        price.performClick();
+        settle();
+        List<String> dearFirst = Arrays.asList("牛津纺衬衫", "亚麻衬衫", "条纹T恤", "纯棉T恤");
+        assertEquals(dearFirst, names(shirts, 4));
+        filter(shirts, "M");
+        assertEquals(dearFirst, names(shirts, 4));
+        List<java.util.Map<String, String>> sent = record("/api/xgoods/xlist");
+        shirts.findViewById(R.id.popu_onClick1).performClick();
+        settle();
+        assertEquals("volume", sent.get(0).get("sort"));
+        assertEquals("1", sent.get(0).get("order"));
+        assertEquals(Arrays.asList("纯棉T恤", "条纹T恤", "亚麻衬衫", "牛津纺衬衫"), names(shirts, 4));
+    }
+
+    @Test
+    public void refreshOnTheVolumeSortAndTheSortTabsKeepTheFilter() throws Exception {
+        ShangPin_YuLan shirts = openList(list("cid", "11"));
+        filter(shirts, "XL");
+        assertEquals(1, goods(shirts));
+        List<java.util.Map<String, String>> sent = record("/api/xgoods/xlist");
+        pullToRefresh(shirts);
+        await(() -> !sent.isEmpty());
+        settle();
+        for (java.util.Map<String, String> asked : sent) {
+            assertEquals("both refresh requests ask for the filtered list", sent.get(0).get("attr"), asked.get("attr"));
+        }
+        assertTrue(sent.get(0).get("attr") != null);
+        assertEquals(1, goods(shirts));
+        shirts.findViewById(R.id.popu_onClick2).performClick();
+        settle();
+        assertEquals(1, goods(shirts));
+        assertEquals("亚麻衬衫", names(shirts, 1).get(0));
+    }
+
     static SouSuo openSearch(Intent intent) {
         return Robolectric.buildActivity(SouSuo.class, intent).setup().get();
     }

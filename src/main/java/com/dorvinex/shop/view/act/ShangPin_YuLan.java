@@ -120,8 +120,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
     private boolean isfood = false;
     private ImageView popu_img2;
     /**
-     * The current sort key and order, sent as "sort" and "order" by the load-more receiver. Both
-     * empty means the default order.
+     * The current sort key and order, sent as "sort" and "order" by recydata and the load-more
+     * receiver. Both empty means the default order.
      */
     private String shaixuan_key = "volume";
     private String shaixuan_valu = "1";
@@ -203,8 +203,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
         IntentFilter intentFilter1 = new IntentFilter();//创建IntentFilter对象
         intentFilter1.addAction("yulan_shangla");//把你的广播的Action保存起来
         // Loads the next page and appends it to data, but only while isfood is false. The request
-        // uses the current shaixuan_key and shaixuan_valu, so it follows the sort picked last.
-        // Unlike recydata, it sends neither gid nor attr.
+        // uses the current shaixuan_key and shaixuan_valu, so it follows the sort picked last, and
+        // sends gid and attr as recydata does, so it goes on from the same list.
         receiver1 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -226,6 +226,11 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
                     if (!shaixuan_key.equals("") || !shaixuan_valu.equals("")) {
                         map.put("order", shaixuan_valu);
                         map.put("sort", shaixuan_key);
+                    }
+                    map.put("gid", yl_gid);
+                    String shop_attr = AppPreferences.getString(getApplicationContext(), "search_info", "");
+                    if (!StringUtils.isEmpty(shop_attr)) {
+                        map.put("attr", shop_attr);
                     }
                     map.put("page", page + "");
                     map.put("shop_id", shop_id);
@@ -296,8 +301,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
     /**
      * Full reload: resets page to 1, replaces data with the first page and builds a new adapter.
-     * No sort or order is sent, so the list comes back in the server's default order whatever
-     * shaixuan_key holds. This is the only request that sends gid and the attr filter from
+     * It sends the current sort and order as load-more does, and gid and the attr filter from
      * search_info.
      */
     private void recydata() {
@@ -310,6 +314,10 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
         isfood = false;
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
+        if (!shaixuan_key.equals("") || !shaixuan_valu.equals("")) {
+            map.put("order", shaixuan_valu);
+            map.put("sort", shaixuan_key);
+        }
         map.put("page", page + "");
         map.put("shop_id", shop_id);
         map.put("shop_type", shop_type);
@@ -906,8 +914,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
     /**
      * Requests one page with the given sort and replaces data and the adapter's contents. The page
-     * parameter hides the field; load-more goes on from page 1 of the new order. gid, attr and the
-     * load state are left as they are, and failures are ignored. If no adapter exists yet, the exception is swallowed and nothing
+     * parameter hides the field; load-more goes on from page 1 of the new order. gid and attr are
+     * sent as recydata sends them; the load state is left as it is, and failures are ignored. If no adapter exists yet, the exception is swallowed and nothing
      * changes.
      */
     private void popu_XiaoLiang(String sort, String order, int page) {
@@ -919,6 +927,11 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
             map.put(key1, value1);
         } catch (Exception e) {
 
+        }
+        map.put("gid", yl_gid);
+        String shop_attr = AppPreferences.getString(getApplicationContext(), "search_info", "");
+        if (!StringUtils.isEmpty(shop_attr)) {
+            map.put("attr", shop_attr);
         }
         map.put("order", order);
         map.put("sort", sort);
