@@ -434,4 +434,60 @@ public class GoodsListJobsTest extends ShopTest {
         assertEquals(SourceMaterialCircle.class.getName(), opened[1].getComponent().getClassName());
         assertTab(opened[2], "classy");
     }
+
+    /** A page's share link runs on the WebView's bridge thread, not the screen's; the share board still opens and shares. */
+    @Test
+    public void webPageShareLinkOpensTheShareBoardFromTheBridgeThread() throws Exception {
+        logIn("13900000001");
+        String url = "http://www.mall.example/second/index.html";
+        WebView web = web(openPage(new Intent().putExtra("url", url)));
+        String share = href(webPage(url), "分享");
+        String pic = share.substring(share.indexOf("'', '") + 5, share.lastIndexOf("'"));
+        home_basewebview.JsInteration js = (home_basewebview.JsInteration) shadowOf(web).getJavascriptInterface("MobileLaw");
+        Thread bridge = new Thread(() -> js.share(url, "秒杀", "", pic), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        settle();
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue("the share board is open", board != null && board.isShowing());
+        clickText(board.getWindow().getDecorView(), "QQ");
+        await(() -> ShadowToast.showedToast("开始分享"));
+    }
+
+    /** A page's photo input without the camera permission or a camera app is answered empty at once; the page's next picture inputs still pick. */
+    @Test
+    public void webPageUploadWithoutTheCameraAnswersEmptyAndLaterUploadsPick() throws Exception {
+        logIn("13900000001");
+        home_basewebview page = openPage(new Intent().putExtra("url", "http://www.mall.example/second/index.html"));
+        WebView web = web(page);
+        shadowOf(app()).denyPermissions(android.Manifest.permission.CAMERA);
+        boolean[] capture = {true};
+        android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return capture[0]; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        android.net.Uri[][] sent = {{android.net.Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
+        assertEquals("no camera: the page hears nothing was picked", null, sent[0]);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        sent[0] = new android.net.Uri[]{android.net.Uri.EMPTY};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
+        assertEquals("no camera app: the same", null, sent[0]);
+        capture[0] = false;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(Arrays.asList(picture), Arrays.asList(sent[0]));
+        android.net.Uri[] one = {android.net.Uri.EMPTY};
+        ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.base_web)).getWebChromeClient()
+                .openFileChooser(uri -> one[0] = uri, "image/*", "");
+        pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, one[0]);
+    }
 }

@@ -285,6 +285,22 @@ public class HomeJobsTest extends ShopTest {
         assertEquals("the group activity's goods", "/goods/gid-1016.html", href(html, "咖啡豆1kg ¥119.00"));
     }
 
+    /** The group list's 分享 reaches the bridge on the page's JavaScript thread; the share board opens on the screen and shares. */
+    @Test
+    public void groupListSharesFromThePageBridge() throws Exception {
+        logIn("13900000003");
+        home_tuijian page = Robolectric.buildActivity(home_tuijian.class, new Intent().putExtra("typ", "pintuan")).setup().get();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView_me)).getView();
+        home_tuijian.JsInteration bridge = (home_tuijian.JsInteration) shadowOf(web).getJavascriptInterface("MobileLaw");
+        String url = shadowOf(web).getLastLoadedUrl();
+        Thread js = new Thread(() -> bridge.share(url, "拼团", "", "http://www.mall.example/images/logo.png"), "JavaBridge");
+        js.start();
+        js.join();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        await(() -> ShadowToast.showedToast("开始分享"));
+    }
+
     @Test
     public void partnerCodeScanAsksForTheCookieAndOpensTheScannerWithTheCamera() throws Exception {
         String cookie = "ECS_ID=" + logIn("13900000001").get("cookie").getAsString();

@@ -104,6 +104,24 @@ public class MeJobsTest extends ShopTest {
         assertEquals(AppPreferences.getString(ctx(), "cookie12"), CookieManager.getInstance().getCookie(url));
     }
 
+    /** The web centre `me`: the page's 分享 reaches the bridge on the page's JavaScript thread; the share board opens on the screen and shares. */
+    @Test
+    public void webCentreSharesFromThePageBridge() throws Exception {
+        logIn("13900000001");
+        Tomain tab = startApp();
+        AppPreferences.putString(ctx(), "zh_type12", "9");
+        click(tab.findViewById(R.id.bt_me));
+        android.webkit.WebView sys = system(tab.getSupportFragmentManager().findFragmentByTag("meFrag").getView().findViewById(R.id.webView_me));
+        me.JsInteration bridge = (me.JsInteration) shadowOf(sys).getJavascriptInterface("MobileLaw");
+        String url = shadowOf(sys).getLastLoadedUrl();
+        Thread js = new Thread(() -> bridge.share(url, "/offline", "", "http://www.mall.example/images/logo.png"), "JavaBridge");
+        js.start();
+        js.join();
+        until(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到好友") != null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        until(() -> ShadowToast.showedToast("开始分享"));
+    }
+
     /** The consumer centre: profile and level, the grids, nav groups and their entries' pages, settings and the footer. */
     @Test
     public void consumerCentreShowsProfileGridsNavAndFooter() throws Exception {
@@ -350,6 +368,34 @@ public class MeJobsTest extends ShopTest {
         shadowOf(sys).getOnLongClickListener().onLongClick(sys);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "webview_pt.jpg").length() > 0);
+    }
+
+    /** The group-buy page and HomeMeWebActivity: the page's 分享 reaches the bridge on the page's JavaScript thread; the share board opens on the screen and shares. */
+    @Test
+    public void webPagesShareFromTheBridgeThread() throws Exception {
+        logIn("13900000001");
+        String url = "http://www.mall.example/second/index.html";
+        Class<?>[] pages = {home_pintuanwebview.class, HomeMeWebActivity.class};
+        for (Class<?> page : pages) {
+            Activity web = open(new Intent(ctx(), page).putExtra("url", url));
+            android.webkit.WebView sys = system(web.findViewById(R.id.base_web));
+            Object bridge = shadowOf(sys).getJavascriptInterface("MobileLaw");
+            java.lang.reflect.Method share = bridge.getClass().getMethod("share", String.class, String.class, String.class, String.class);
+            Thread js = new Thread(() -> {
+                try {
+                    share.invoke(bridge, url, "秒杀", "", "http://www.mall.example/images/g1013.png");
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }, "JavaBridge");
+            js.start();
+            js.join();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+            until(() -> ShadowToast.showedToast("开始分享"));
+            ShadowDialog.getLatestDialog().dismiss();
+            ShadowToast.reset();
+        }
     }
 
     /** The group-buy page and HomeMeWebActivity: a page's picture input opens the gallery, and the picked picture goes back to the page. */

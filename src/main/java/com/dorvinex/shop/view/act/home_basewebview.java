@@ -570,11 +570,16 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
     public class JsInteration {
 
         @JavascriptInterface
-        public void share(String url, String title, String content, String img) {
-            shareTitle = title;
-            shareImage = img;
-            shareUrl = url;
-            FenXiang();
+        public void share(final String url, final String title, String content, final String img) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareTitle = title;
+                    shareImage = img;
+                    shareUrl = url;
+                    FenXiang();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -765,13 +770,20 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
                                     cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                 startActivityForResult(cameraIntent, FILECHOOSER_RESULTCODE);
+                            } else {
+                                mUploadCallbackAboveL.onReceiveValue(null);
+                                mUploadCallbackAboveL = null;
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Log.d(TAG, permission.name + " is denied. More info should be provided.");
                             ToastUtils.debugShow(home_basewebview.this, "拍照功能将无法正常使用");
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
                         } else {
                             Log.d(TAG, permission.name + " is denied.");
                             ToastUtils.debugShow(home_basewebview.this, "拍照功能将无法正常使用");
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
                         }
                     }
                 });
@@ -1046,6 +1058,7 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Log.d(TAG, "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+            mUploadMessage = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");

@@ -384,11 +384,17 @@ public class home_tuijian extends BassActivity implements View.OnClickListener {
 
     public class JsInteration {
         @JavascriptInterface
-        public void share(String url, String title, String content, String image) {
-            shareTitle = title;
-            shareImage = image;
-            shareUrl = url;
-            FenXiang();
+        public void share(final String url, final String title, String content, final String image) {
+            // JavaScript calls arrive on the WebView's bridge thread; the share board opens on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareTitle = title;
+                    shareImage = image;
+                    shareUrl = url;
+                    FenXiang();
+                }
+            });
         }
     }
 

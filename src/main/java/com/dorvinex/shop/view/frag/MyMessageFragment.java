@@ -333,11 +333,17 @@ public class MyMessageFragment extends Fragment implements View.OnClickListener{
     }
     public class JsInteration {
         @JavascriptInterface
-        public void share(String shareUrl1, String shareTitle1, String shareContent1, String shareImage1) {
-            shareTitle = shareTitle1;
-            shareImage = shareImage1;
-            shareUrl = shareUrl1;
-            FenXiang();
+        public void share(final String shareUrl1, final String shareTitle1, String shareContent1, final String shareImage1) {
+            // JavaScript calls arrive on the WebView's bridge thread; the share board opens on the UI thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareTitle = shareTitle1;
+                    shareImage = shareImage1;
+                    shareUrl = shareUrl1;
+                    FenXiang();
+                }
+            });
         }
     }
 

@@ -466,11 +466,17 @@ public class YsMySearchFragment extends Fragment implements View.OnClickListener
     }
     public class JsInteration {
         @JavascriptInterface
-        public void share(String shareUrl1,String shareTitle1,String shareContent,String ShareImage) {
-            shareTitle=shareTitle1;
-            shareImage=ShareImage;
-            shareUrl=shareUrl1;
-            FenXiang();
+        public void share(final String shareUrl1,final String shareTitle1,String shareContent,final String ShareImage) {
+            // JavaScript calls arrive on the WebView's bridge thread; the share board opens on the UI thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareTitle=shareTitle1;
+                    shareImage=ShareImage;
+                    shareUrl=shareUrl1;
+                    FenXiang();
+                }
+            });
 
         }
 

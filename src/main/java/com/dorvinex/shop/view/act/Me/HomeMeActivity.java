@@ -831,11 +831,16 @@ public class HomeMeActivity extends BassActivity implements View.OnClickListener
 
     public class JsInteration {
         @JavascriptInterface
-        public void share(String shareUrl1, String shareTitle1, String shareContent1, String shareImage1) {
-            HomeMeActivity.this.shareTitle = shareTitle1;
-            HomeMeActivity.this.shareImage = shareImage1;
-            HomeMeActivity.this.shareUrl =shareUrl1;
-            FenXiang();
+        public void share(final String shareUrl1, final String shareTitle1, String shareContent1, final String shareImage1) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeMeActivity.this.shareTitle = shareTitle1;
+                    HomeMeActivity.this.shareImage = shareImage1;
+                    HomeMeActivity.this.shareUrl =shareUrl1;
+                    FenXiang();
+                }
+            });
         }
         // 接口1
         @JavascriptInterface // 开启权限，否则无法调用该方法

@@ -933,11 +933,16 @@ public class home_pintuanwebview extends BassActivity implements View.OnClickLis
 
     public class JsInteration {
         @JavascriptInterface
-        public void share(String shareUrl1, String shareTitle1, String shareContent1, String shareImage1) {
-            shareTitle = shareTitle1;
-            shareImage = shareImage1;
-            shareUrl = shareUrl1; //分享的链接地址
-            FenXiang();
+        public void share(final String shareUrl1, final String shareTitle1, String shareContent1, final String shareImage1) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareTitle = shareTitle1;
+                    shareImage = shareImage1;
+                    shareUrl = shareUrl1; //分享的链接地址
+                    FenXiang();
+                }
+            });
         }
 
         @JavascriptInterface
