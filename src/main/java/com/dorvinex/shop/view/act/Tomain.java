@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +17,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -96,9 +96,9 @@ public class Tomain extends BassActivity implements View.OnClickListener, Loadin
     private static final int DOWNLOADED = 2;
     private static final int DOWNLOAD_FAILED = 3;
     /*保存升级APK的目录*/
-    private static final String savePath = "/sdcard/updateAPK/";
+    private static final String savePath = "updateAPK/";
     /*保存升级APK的文件名*/
-    private static final String saveFileName = "/sdcard/updateAPK/mgd.apk";
+    private static final String saveFileName = "updateAPK/mgd.apk";
     private FragmentManager mFragmentManager;
     private Dialog mLoadingDialog;
     private login mloginFrag;//登录  选择的哪个
@@ -928,7 +928,7 @@ public class Tomain extends BassActivity implements View.OnClickListener, Loadin
                         }
                     });
                 } catch (Exception e) {
-                    fenlei_data();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
@@ -1199,12 +1199,12 @@ public class Tomain extends BassActivity implements View.OnClickListener, Loadin
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
-                    File file = new File(savePath);
+                    File file = new File(getFilesDir(), savePath);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     String apkFile = saveFileName;
-                    File ApkFile = new File(apkFile);
+                    File ApkFile = new File(getFilesDir(), apkFile);
                     FileOutputStream fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     byte[] buf = new byte[64];
@@ -1236,13 +1236,13 @@ public class Tomain extends BassActivity implements View.OnClickListener, Loadin
             editor.commit();
         } catch (Exception e) {
         }
-        File apkFile = new File(saveFileName);
+        File apkFile = new File(getFilesDir(), saveFileName);
         if (!apkFile.exists()) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", apkFile), "application/vnd.android.package-archive");
         startActivity(intent);
     }
     private void shopname() {

@@ -42,7 +42,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
     }
 
     public void setDatas(ShangPin_XiangQing_info datas) {
-        this.datas_item = datas_item;
+        this.datas_item = datas.getData().getPiliang();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

@@ -44,7 +44,7 @@ public class GoodsTypeThreeAdapter extends RecyclerView.Adapter<GoodsTypeThreeAd
     }
 
     public void setDatas(ShangPin_XiangQing_info datas) {
-        this.datas_item = datas_item;
+        this.datas_item = datas.getData().getPiliang();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

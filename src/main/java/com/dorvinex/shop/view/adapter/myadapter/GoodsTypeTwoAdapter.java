@@ -42,7 +42,7 @@ public class GoodsTypeTwoAdapter extends RecyclerView.Adapter<GoodsTypeTwoAdapte
     }
 
     public void setDatas(ShangPin_XiangQing_info datas) {
-        this.datas_item = datas_item;
+        this.datas_item = datas.getData().getLife();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

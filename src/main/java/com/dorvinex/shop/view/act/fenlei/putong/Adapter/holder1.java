@@ -62,6 +62,17 @@ public class holder1 extends TypeAbstarctViewHolder {
         lp2.height = width;
         fenlei_item1_imgtitle.setLayoutParams(lp2);
         new BassImageUtil().ImageInitNet(context, img,fenlei_item1_imgtitle );
+        // The tag entries are the header's four name/img slots, looked up before the pager holds pages.
+        textViews = new ArrayList<>();
+        textViews.add((TextView) inflate.findViewById(R.id.name1));
+        textViews.add((TextView) inflate.findViewById(R.id.name2));
+        textViews.add((TextView) inflate.findViewById(R.id.name3));
+        textViews.add((TextView) inflate.findViewById(R.id.name4));
+        imageViews = new ArrayList<>();
+        imageViews.add((ImageView) inflate.findViewById(R.id.img1));
+        imageViews.add((ImageView) inflate.findViewById(R.id.img2));
+        imageViews.add((ImageView) inflate.findViewById(R.id.img3));
+        imageViews.add((ImageView) inflate.findViewById(R.id.img4));
         // Both requests start from the constructor, so each newly created holder fetches again.
         title(cid);
         xinpin(cid);
