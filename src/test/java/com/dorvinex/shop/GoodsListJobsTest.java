@@ -218,11 +218,8 @@ public class GoodsListJobsTest extends ShopTest {
     }
 
     /** The parameters of every request the app sends to path from now on. */
-    @SuppressWarnings("unchecked")
     List<java.util.Map<String, String>> record(String path) throws Exception {
-        java.lang.reflect.Field f = shopserver.ShopServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        shopserver.ShopServer.Api real = ((java.util.Map<String, shopserver.ShopServer.Api>) f.get(server)).get(path);
+        shopserver.ShopServer.Api real = realRoute(path);
         List<java.util.Map<String, String>> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
         server.route(path, req -> {
             sent.add(new java.util.HashMap<>(req.params));
@@ -443,15 +440,7 @@ public class GoodsListJobsTest extends ShopTest {
         WebView web = web(openPage(new Intent().putExtra("url", url)));
         String share = href(webPage(url), "分享");
         String pic = share.substring(share.indexOf("'', '") + 5, share.lastIndexOf("'"));
-        home_basewebview.JsInteration js = (home_basewebview.JsInteration) shadowOf(web).getJavascriptInterface("MobileLaw");
-        Thread bridge = new Thread(() -> js.share(url, "秒杀", "", pic), "JavaBridge");
-        bridge.start();
-        bridge.join();
-        settle();
-        Dialog board = ShadowDialog.getLatestDialog();
-        assertTrue("the share board is open", board != null && board.isShowing());
-        clickText(board.getWindow().getDecorView(), "QQ");
-        await(() -> ShadowToast.showedToast("开始分享"));
+        shareFromTheBridgeThread(web, url, "秒杀", pic);
     }
 
     /** A page's photo input without the camera permission or a camera app is answered empty at once; the page's next picture inputs still pick. */

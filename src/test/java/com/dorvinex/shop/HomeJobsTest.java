@@ -291,14 +291,7 @@ public class HomeJobsTest extends ShopTest {
         logIn("13900000003");
         home_tuijian page = Robolectric.buildActivity(home_tuijian.class, new Intent().putExtra("typ", "pintuan")).setup().get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView_me)).getView();
-        home_tuijian.JsInteration bridge = (home_tuijian.JsInteration) shadowOf(web).getJavascriptInterface("MobileLaw");
-        String url = shadowOf(web).getLastLoadedUrl();
-        Thread js = new Thread(() -> bridge.share(url, "拼团", "", "http://www.mall.example/images/logo.png"), "JavaBridge");
-        js.start();
-        js.join();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
-        await(() -> ShadowToast.showedToast("开始分享"));
+        shareFromTheBridgeThread(web, shadowOf(web).getLastLoadedUrl(), "拼团", "http://www.mall.example/images/logo.png");
     }
 
     @Test

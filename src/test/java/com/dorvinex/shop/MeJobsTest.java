@@ -112,14 +112,7 @@ public class MeJobsTest extends ShopTest {
         AppPreferences.putString(ctx(), "zh_type12", "9");
         click(tab.findViewById(R.id.bt_me));
         android.webkit.WebView sys = system(tab.getSupportFragmentManager().findFragmentByTag("meFrag").getView().findViewById(R.id.webView_me));
-        me.JsInteration bridge = (me.JsInteration) shadowOf(sys).getJavascriptInterface("MobileLaw");
-        String url = shadowOf(sys).getLastLoadedUrl();
-        Thread js = new Thread(() -> bridge.share(url, "/offline", "", "http://www.mall.example/images/logo.png"), "JavaBridge");
-        js.start();
-        js.join();
-        until(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到好友") != null);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
-        until(() -> ShadowToast.showedToast("开始分享"));
+        shareFromTheBridgeThread(sys, shadowOf(sys).getLastLoadedUrl(), "/offline", "http://www.mall.example/images/logo.png");
     }
 
     /** The consumer centre: profile and level, the grids, nav groups and their entries' pages, settings and the footer. */
@@ -378,23 +371,7 @@ public class MeJobsTest extends ShopTest {
         Class<?>[] pages = {home_pintuanwebview.class, HomeMeWebActivity.class};
         for (Class<?> page : pages) {
             Activity web = open(new Intent(ctx(), page).putExtra("url", url));
-            android.webkit.WebView sys = system(web.findViewById(R.id.base_web));
-            Object bridge = shadowOf(sys).getJavascriptInterface("MobileLaw");
-            java.lang.reflect.Method share = bridge.getClass().getMethod("share", String.class, String.class, String.class, String.class);
-            Thread js = new Thread(() -> {
-                try {
-                    share.invoke(bridge, url, "秒杀", "", "http://www.mall.example/images/g1013.png");
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }, "JavaBridge");
-            js.start();
-            js.join();
-            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
-            until(() -> ShadowToast.showedToast("开始分享"));
-            ShadowDialog.getLatestDialog().dismiss();
-            ShadowToast.reset();
+            shareFromTheBridgeThread(system(web.findViewById(R.id.base_web)), url, "秒杀", "http://www.mall.example/images/g1013.png");
         }
     }
 

@@ -11,6 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,18 +70,46 @@ public abstract class ShopTest {
         return data;
     }
 
-    /** Holds the server's answers on path until the latch is counted down (10 s at most). */
+    /** The stand-in's own handler for path. */
     @SuppressWarnings("unchecked")
-    protected java.util.concurrent.CountDownLatch hold(String path) throws Exception {
+    protected ShopServer.Api realRoute(String path) throws Exception {
         java.lang.reflect.Field f = ShopServer.class.getDeclaredField("routes");
         f.setAccessible(true);
-        ShopServer.Api real = ((java.util.Map<String, ShopServer.Api>) f.get(server)).get(path);
+        return ((java.util.Map<String, ShopServer.Api>) f.get(server)).get(path);
+    }
+
+    /** Holds the server's answers on path until the latch is counted down (10 s at most). */
+    protected java.util.concurrent.CountDownLatch hold(String path) throws Exception {
+        ShopServer.Api real = realRoute(path);
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         server.route(path, req -> {
             latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
             return real.handle(req);
         });
         return latch;
+    }
+
+    /**
+     * Calls the page's MobileLaw.share(url, title, "", picture) from a "JavaBridge" thread, as a WebView does; then waits
+     * for the share board it opens, taps QQ and waits for the share to start.
+     */
+    protected static void shareFromTheBridgeThread(android.webkit.WebView web, String url, String title, String picture) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("MobileLaw");
+        java.lang.reflect.Method share = bridge.getClass().getMethod("share", String.class, String.class, String.class, String.class);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        Thread js = new Thread(() -> {
+            try {
+                share.invoke(bridge, url, title, "", picture);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, "JavaBridge");
+        js.start();
+        js.join();
+        waitFor(Duration.ofMillis(50), () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        HomeJobsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
+        waitFor(Duration.ofMillis(50), () -> ShadowToast.showedToast("开始分享"));
     }
 
     /** Posts a form to the stand-in as the logged-in user: a path on the main host, or a whole URL. */
