@@ -8,6 +8,7 @@ import static com.dorvinex.shop.HomeJobsTest.next;
 import static com.dorvinex.shop.HomeJobsTest.scrollToEnd;
 import static com.dorvinex.shop.HomeJobsTest.startApp;
 import static com.dorvinex.shop.HomeJobsTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,6 +203,11 @@ public class GoodsListJobsTest extends ShopTest {
         pane.findViewById(R.id.goods_txt_agree).performClick();
         await(() -> goods(shirts) == 1);
         assertEquals("亚麻衬衫", names(shirts, 1).get(0));
+        shirts.findViewById(R.id.glist_ll_select).performClick();
+        View reset = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        reset.findViewById(R.id.goods_txt_reset).performClick();
+        reset.findViewById(R.id.goods_txt_agree).performClick();
+        await(() -> goods(shirts) == 4);
 
         ShangPin_YuLan none = Robolectric.buildActivity(ShangPin_YuLan.class, list("keywords", "火箭")).setup().get();
         await(() -> "没有想要的数据哦！".equals(ShadowToast.getTextOfLatestToast()));
@@ -432,6 +440,18 @@ public class GoodsListJobsTest extends ShopTest {
         assertTab(opened[2], "classy");
     }
 
+    /** A page whose location can't be found asks once more and loads once more, then stays as it is. */
+    @Test
+    public void webPageStopsAskingForTheLocationAfterItFailsAgain() throws Exception {
+        logIn("13900000001");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        WebView web = web(openPage(new Intent().putExtra("url", "http://www.mall.example/second/index.html")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        web.loadUrl("about:blank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** A page's share link runs on the WebView's bridge thread, not the screen's; the share board still opens and shares. */
     @Test
     public void webPageShareLinkOpensTheShareBoardFromTheBridgeThread() throws Exception {
@@ -466,6 +486,23 @@ public class GoodsListJobsTest extends ShopTest {
         sent[0] = new android.net.Uri[]{android.net.Uri.EMPTY};
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
         assertEquals("no camera app: the same", null, sent[0]);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Take";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps the folders it read in a static cache, and each test has its own storage folder.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
+        Intent take = shadowOf(page).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = take.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(photo)) {
+            out.write(1);
+        }
+        shadowOf(page).receiveResult(take, android.app.Activity.RESULT_OK, new Intent());
+        assertArrayEquals("a camera app that answers an empty intent: the photo it wrote", new android.net.Uri[]{photo}, sent[0]);
         capture[0] = false;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> sent[0] = uris, params);
         android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");

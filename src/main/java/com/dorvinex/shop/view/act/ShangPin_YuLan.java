@@ -1104,7 +1104,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
                     Gson gson = new Gson();
                     shouye_huodong_info = gson.fromJson(s, shouye_yulan_info.class);
                     data = shouye_huodong_info.getData().getList();
-                    home_yulan_adapter.setDatas(data, 2);
+                    home_yulan_adapter.setDatas(data, flg ? 2 : 1);
 
                     home_yulan_adapter.notifyDataSetChanged();
 
@@ -1126,6 +1126,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
         String shop_id = AppPreferences.getString(getApplicationContext(), "userid12", "1");
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
+        map.put("tag", num);
         try {
             map.put(key1, value1);
         } catch (Exception e) {
@@ -1144,7 +1145,7 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
                     shouye_huodong_info = gson.fromJson(s, shouye_yulan_info.class);
                     data = shouye_huodong_info.getData().getList();
 
-                    home_yulan_adapter.setDatas(data, 2);
+                    home_yulan_adapter.setDatas(data, flg ? 2 : 1);
 
                     home_yulan_adapter.notifyDataSetChanged();
 
@@ -1315,6 +1316,8 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        hideLoading();
+        handler.removeMessages(1);
         try {
 
             shangpin_yulan_recy.setAdapter(null);
@@ -1413,10 +1416,10 @@ public class ShangPin_YuLan extends BassActivity implements View.OnClickListener
 
                 // Strips one leading and one trailing ";" from the stored filter before reloading,
                 // e.g. ";a;b;" becomes "a;b". Only one is removed per side, so ";;a" becomes ";a".
-                // An empty string throws on substring, so the dialog closes without a reload.
+                // An empty filter is kept as it is and reloads the unfiltered list.
                 try {
                     // 去掉首尾多余的分号
-                    if (!info.substring(0, 1).equals(";") && !info.substring(info.length() - 1, info.length()).equals(";")) {
+                    if (info.isEmpty() || !info.substring(0, 1).equals(";") && !info.substring(info.length() - 1, info.length()).equals(";")) {
                         AppPreferences.putString(ShangPin_YuLan.this, "search_info", info);
                     } else {
                         int index = 0;

@@ -380,8 +380,11 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
 
                     } else {
                         locationUtil.stop();
-                        dingwei();
-                        tbsContent.loadUrl(url11);
+                        if (flg) {
+                            flg = false;
+                            dingwei();
+                            tbsContent.loadUrl(url11);
+                        }
                     }
                 }
             });
@@ -813,7 +816,7 @@ public class home_basewebview extends BassActivity implements View.OnClickListen
         }
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || data.getDataString() == null && data.getClipData() == null) {
                 //通过拍照获取图片
                 try {
                     File photoFile = new File(mCurrentPhotoPath);
